@@ -1,0 +1,104 @@
+package com.xiaomi.facephoto.brand;
+
+import android.text.TextUtils;
+
+import com.xiaomi.facephoto.brand.ui.ContactsViewModel;
+import com.xiaomi.facephoto.brand.ui.sortlistview.CharacterParser;
+import com.xiaomi.facephoto.brand.util.BrandUtils;
+
+import java.util.Comparator;
+
+/**
+ * 通讯录按照字母排序比较
+ *
+ */
+public class ContactComparator implements Comparator {
+
+    @Override
+    public int compare(Object l, Object r) {
+        ContactsViewModel.Contact ml = (ContactsViewModel.Contact) l;
+        ContactsViewModel.Contact mr = (ContactsViewModel.Contact) r;
+        return compareAtoZ(ml, mr);
+    }
+
+    /**
+     * 按字母顺序排序
+     */
+    private int compareAtoZ(ContactsViewModel.Contact ml, ContactsViewModel.Contact mr) {
+        int ret = 0;
+        if (ml == null && mr == null) {
+            return ret;
+        } else if (ml == null) {
+            return 1;
+        } else if (mr == null) {
+            return -1;
+        }
+        if (ml.userCard == null && mr.userCard == null) {
+            return ret;
+        } else if (ml.userCard == null) {
+            return 1;
+        } else if (mr.userCard == null) {
+            return -1;
+        }
+
+        String nameL =
+                BrandUtils.getDisplayMiliaoName(ml.userCard, ml.userCard.getUserId());
+        String nameR =
+                BrandUtils.getDisplayMiliaoName(mr.userCard, mr.userCard.getUserId());
+
+        if (TextUtils.isEmpty(nameL) && TextUtils.isEmpty(nameR)) {
+            return ret;
+        } else if (TextUtils.isEmpty(nameL)) {
+            return 1;
+        } else if (TextUtils.isEmpty(nameR)) {
+            return -1;
+        }
+
+        String pinyinL = CharacterParser.getInstance().getSelling(nameL);
+        String pinyinR = CharacterParser.getInstance().getSelling(nameR);
+
+        if (TextUtils.isEmpty(pinyinL) && (TextUtils.isEmpty(pinyinR))) {
+            return ret;
+        } else if (TextUtils.isEmpty(pinyinL)) {
+            return 1;
+        } else if (TextUtils.isEmpty(pinyinR)) {
+            return -1;
+        }
+
+        int count = 0;
+        while (true) {
+            if (count == pinyinL.length() && count == pinyinR.length()) {
+                break;
+            } else if (count == pinyinL.length()) {
+                return -1;
+            } else if (count == pinyinR.length()) {
+                return 1;
+            }
+
+            String l = pinyinL.substring(count, count + 1).toUpperCase();
+            String r = pinyinR.substring(count, count + 1).toUpperCase();
+            if (!l.matches("[A-Z]")) {
+                l = "#";
+            }
+            if (!r.matches("[A-Z]")) {
+                r = "#";
+            }
+
+            if (!l.equals(r)) {
+                if (l.equals("#")) {
+                    ret = 1;
+                } else if (r.equals("#")) {
+                    ret = -1;
+                } else {
+                    ret = l.charAt(0) - r.charAt(0);
+                }
+                break;
+            } else {
+                ret = 0;
+                count++;
+            }
+        }
+
+        return ret;
+    }
+}

@@ -1,0 +1,69 @@
+package com.xiaomi.facephoto.manager;
+
+import com.xiaomi.facephoto.data.PendingShareRecord;
+
+public abstract class BaseSender {
+
+    protected PendingShareRecord mPendingShareRecord;
+    protected SenderListener mSenderListener;
+
+    protected BaseSender(PendingShareRecord psr, SenderListener slistener) {
+        mPendingShareRecord = psr;
+        mSenderListener = slistener;
+    }
+
+    /**
+     * Returns null for any type not listed, so callers must check the result. Types 3 to 8 share
+     * through OwnedImageSender; types 1, 2 and 9 go through LocalFileSender.
+     */
+    public static BaseSender createSender(PendingShareRecord psr, SenderListener listenerl) {
+
+        BaseSender sender = null;
+        switch (psr.getType()) {
+            case 3:
+            case 4:
+            case 5:
+            case 6:
+            case 7:
+            case 8:
+                sender = new OwnedImageSender(psr, listenerl);
+                break;
+            case 1:
+            case 2:
+            case 9:
+                sender = new LocalFileSender(psr, listenerl);
+                break;
+        }
+        return sender;
+    }
+
+    public abstract void ackSend(boolean isSucceed, int imageDeleteCount);
+
+    public abstract void cancelSend(int errorCode);
+
+    public abstract void startSend();
+
+    /**
+     * The listener may be null, in which case start and finish notifications are dropped.
+     */
+    protected void notifyStart() {
+        if (mSenderListener != null) {
+            mSenderListener.onStart(this);
+        }
+    }
+
+    protected void notifyFinished(String reason) {
+        if (mSenderListener != null) {
+            mSenderListener.onFinished(this, reason);
+        }
+    }
+
+    /*
+     * 宿主监听发送过程
+     */
+    public interface SenderListener {
+        void onStart(BaseSender sender);
+
+        void onFinished(BaseSender sender, String reason);
+    }
+}

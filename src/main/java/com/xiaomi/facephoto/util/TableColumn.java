@@ -1,0 +1,17 @@
+package com.xiaomi.facephoto.util;
+
+/**
+ * Column index, name and type; the protected constructor limits creation to this package and
+ * subclasses.
+ */
+public class TableColumn {
+    public final int mIndex;
+    public final String mName;
+    public final String mColumType;
+
+    protected TableColumn(int ind, String nm, String type) {
+        mIndex = ind;
+        mName = nm;
+        mColumType = type;
+    }
+}
