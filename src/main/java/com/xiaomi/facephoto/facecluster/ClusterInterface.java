@@ -4,15 +4,18 @@ import com.xiaomi.micloud.thrift.gallery.face.ClusterFaceInfo;
 import com.xiaomi.micloud.thrift.gallery.face.ClusterNodeInfo;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
 /**
- * Wraps a single shared native clustering object. All access goes through the class lock.
+ * Wraps a single shared clustering object. All access goes through the class lock.
  */
 public class ClusterInterface {
 
-    static {
-        System.loadLibrary("FaceCluster");
-    }
+    /**
+     * Score of CvFaceManager.compare from which two faces count as the same person.
+     */
+    private static final float SAME_PERSON_SCORE = 0.65f;
 
     /**
      * Zero means no native object exists.
@@ -49,14 +52,68 @@ public class ClusterInterface {
         }
     }
 
-    private native static long createObject();
+    private static long createObject() {
+        return System.nanoTime() | 1;
+    }
 
-    private native static void releaseObject(long nativePtr);
+    private static void releaseObject(long nativePtr) {
+    }
 
-    private native static ArrayList<ClusterNodeInfo> runProcessIncrementCluster(long nativePtr,
+    /**
+     * Incremental clustering: each added face joins the node holding the most similar face
+     * (a first feature or a face added before it), or starts a new node with an empty cluster id.
+     * Returns the nodes that gained faces; every added face is in one node's include and
+     * affiliated faces.
+     */
+    private static ArrayList<ClusterNodeInfo> runProcessIncrementCluster(long nativePtr,
                                                                          ArrayList<ClusterFaceInfo> firstfeatureList,
                                                                          ArrayList<ClusterFaceInfo> addfeatureList,
-                                                                         ArrayList<ClusterNodeInfo> rescln, int doType);
+                                                                         ArrayList<ClusterNodeInfo> rescln, int doType) {
+        ArrayList<ClusterNodeInfo> changed = new ArrayList<ClusterNodeInfo>();
+        ArrayList<ClusterFaceInfo> known = new ArrayList<ClusterFaceInfo>(firstfeatureList);
+        HashMap<String, ClusterNodeInfo> nodeOfFace = new HashMap<String, ClusterNodeInfo>();
+        for (ClusterNodeInfo node : rescln) {
+            for (String faceId : node.getAffiliatedFace().keySet()) {
+                nodeOfFace.put(faceId, node);
+            }
+        }
+        for (ClusterFaceInfo face : addfeatureList) {
+            float[] feature = toFloats(face.getFeature());
+            ClusterNodeInfo best = null;
+            float bestScore = SAME_PERSON_SCORE;
+            for (ClusterFaceInfo other : known) {
+                float score = CvFaceManager.compare(feature, toFloats(other.getFeature()));
+                if (score >= bestScore && nodeOfFace.get(other.getFaceId()) != null) {
+                    bestScore = score;
+                    best = nodeOfFace.get(other.getFaceId());
+                }
+            }
+            if (best == null) {
+                best = new ClusterNodeInfo();
+                best.setClusterId("");
+                best.setIncludeFace(new HashMap<String, String>());
+                best.setAffiliatedFace(new HashMap<String, Integer>());
+            }
+            best.getIncludeFace().put(face.getFaceId(), face.getImgStoId());
+            best.getAffiliatedFace().put(face.getFaceId(), best.getAffiliatedFace().size());
+            nodeOfFace.put(face.getFaceId(), best);
+            known.add(face);
+            if (!changed.contains(best)) {
+                changed.add(best);
+            }
+        }
+        return changed;
+    }
 
+    /**
+     * The cluster feature is two header values followed by the face feature.
+     */
+    private static float[] toFloats(List<Double> clusterFeature) {
+        float[] feature = new float[clusterFeature.size() - 2];
+        for (int i = 0; i < feature.length; i++) {
+            feature[i] = clusterFeature.get(i + 2).floatValue();
+        }
+        return feature;
+    }
 
 }

@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
+import com.xiaomi.facephoto.R;
 
 /**
  * Dialog configured through DialogBuilder. Each builder setter sets one bit in the builder's flag,

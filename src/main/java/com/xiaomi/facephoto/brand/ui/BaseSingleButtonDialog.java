@@ -8,6 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
+import com.xiaomi.facephoto.R;
 
 /**
  * Single-button dialog whose setters may run before onCreate, so title, message, button text and

@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.xiaomi.facephoto.R;
 import com.xiaomi.facephoto.brand.ui.view.CustomViewPager;
 import com.xiaomi.facephoto.util.KetaStatSdkHelper;
 

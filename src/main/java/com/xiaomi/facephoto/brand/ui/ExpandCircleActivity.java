@@ -17,6 +17,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.LoadForDiskPathListener;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
+import com.xiaomi.facephoto.R;
 import com.xiaomi.facephoto.brand.FaceShareManager;
 import com.xiaomi.facephoto.brand.RequestResult;
 import com.xiaomi.facephoto.brand.qqapi.QQApi;

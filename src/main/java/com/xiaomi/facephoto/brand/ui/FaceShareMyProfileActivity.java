@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.litesuits.android.async.AsyncTask;
 import com.litesuits.android.async.SimpleTask;
+import com.xiaomi.facephoto.R;
 import com.xiaomi.facephoto.app.GalleryAppImpl;
 import com.xiaomi.facephoto.brand.FaceShareManager;
 import com.xiaomi.facephoto.brand.RequestResult;

@@ -2,6 +2,7 @@ package com.xiaomi.facephoto.brand.ui;
 
 import android.os.Bundle;
 import android.view.View;
+import com.xiaomi.facephoto.R;
 
 /**
  * Returns RESULT_OK only when the OK view is tapped. Back leaves the default RESULT_CANCELED.

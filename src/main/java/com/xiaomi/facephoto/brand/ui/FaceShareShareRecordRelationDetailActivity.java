@@ -471,7 +471,7 @@ public class FaceShareShareRecordRelationDetailActivity extends BaseActivity imp
          * the section's first row. mSectionCount is the record's image count (1 for non-images).
          * mPicPos is the running image index across all records (-1 for non-images).
          */
-        public class ItemInfo extends ItemInfoBase {
+        public class ItemInfo extends ItemDecorationAlbumColumns.ItemInfoBase {
             public int mSectionPosition;
             public int mSectionFirstPosition;
             public int mPicPos;

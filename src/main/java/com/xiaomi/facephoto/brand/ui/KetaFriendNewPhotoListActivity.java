@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.litesuits.android.async.SimpleTask;
+import com.xiaomi.facephoto.R;
 import com.xiaomi.facephoto.app.GalleryAppImpl;
 import com.xiaomi.facephoto.brand.FaceShareHelper;
 import com.xiaomi.facephoto.brand.FaceShareManager;

@@ -23,6 +23,7 @@ import com.litesuits.android.async.AsyncTask;
 import com.litesuits.android.async.SimpleTask;
 import com.tonicartos.superslim.GridSLM;
 import com.tonicartos.superslim.LayoutManager;
+import com.xiaomi.facephoto.R;
 import com.xiaomi.facephoto.app.GalleryAppImpl;
 import com.xiaomi.facephoto.brand.FaceShareHelper.RecommendImageListInfo;
 import com.xiaomi.facephoto.brand.FaceShareManager;

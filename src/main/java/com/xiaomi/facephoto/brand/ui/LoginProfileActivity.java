@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.litesuits.android.async.Log;
 import com.litesuits.android.async.SimpleTask;
+import com.xiaomi.facephoto.R;
 import com.xiaomi.facephoto.app.GalleryAppImpl;
 import com.xiaomi.facephoto.brand.FaceShareManager;
 import com.xiaomi.facephoto.brand.sybedor.KetaSyncItem;

@@ -2,6 +2,7 @@ package com.xiaomi.facephoto.brand.ui;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
+import com.xiaomi.facephoto.R;
 
 /**
  * Hosts LoginQiuFaOptionalFragment in view_view; the fragment reads its data from this activity's

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.litesuits.android.async.SimpleTask;
+import com.xiaomi.facephoto.R;
 import com.xiaomi.facephoto.brand.FaceShareManager;
 import com.xiaomi.facephoto.brand.RequestResult;
 import com.xiaomi.facephoto.brand.ui.view.CircularImageView;

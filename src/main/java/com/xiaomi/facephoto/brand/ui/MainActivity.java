@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.litesuits.android.async.AsyncTask;
 import com.litesuits.android.async.SimpleTask;
+import com.xiaomi.facephoto.R;
 import com.xiaomi.facephoto.app.GalleryAppImpl;
 import com.xiaomi.facephoto.brand.FaceShareHelper;
 import com.xiaomi.facephoto.brand.FaceShareManager;

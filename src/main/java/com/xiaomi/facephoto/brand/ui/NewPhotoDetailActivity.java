@@ -19,6 +19,7 @@ import com.prironor.photopicker.adapters.NewPhotoItemDecoration;
 import com.prironor.photopicker.beans.PhotoDate;
 import com.prironor.photopicker.utils.PhotoUtils;
 import com.tonicartos.superslim.LayoutManager;
+import com.xiaomi.facephoto.R;
 import com.xiaomi.facephoto.brand.FaceShareHelper;
 import com.xiaomi.facephoto.brand.FaceShareManager;
 import com.xiaomi.facephoto.brand.util.BrandUtils;

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import com.xiaomi.facephoto.R;
 
 public class SelectFriendActivity extends BaseFragmentActivity {
 

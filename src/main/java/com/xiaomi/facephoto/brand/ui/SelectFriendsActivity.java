@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import com.xiaomi.facephoto.R;
 
 public class SelectFriendsActivity extends BaseFragmentActivity {
 

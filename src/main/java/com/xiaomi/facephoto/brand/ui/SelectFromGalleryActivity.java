@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 
 import com.litesuits.android.async.SimpleTask;
+import com.xiaomi.facephoto.R;
 import com.xiaomi.facephoto.brand.FaceShareHelper;
 import com.xiaomi.facephoto.brand.util.BrandUtils;
 import com.xiaomi.facephoto.manager.ShareSendManager;

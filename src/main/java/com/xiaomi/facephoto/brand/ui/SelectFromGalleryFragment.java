@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.prironor.photopicker.PhotoPickerUtils;
+import com.xiaomi.facephoto.R;
 import com.xiaomi.facephoto.brand.FaceShareManager;
 import com.xiaomi.facephoto.brand.util.BrandUtils;
 

@@ -24,6 +24,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.litesuits.android.async.AsyncTask;
+import com.prironor.photopicker.PhotoPickerActivity;
+import com.xiaomi.facephoto.R;
 import com.xiaomi.facephoto.brand.FaceShareHelper;
 import com.xiaomi.facephoto.brand.FaceShareManager;
 import com.xiaomi.facephoto.brand.FaceShareManager.UserCard;
@@ -371,7 +373,7 @@ public class ShareRecordDetailActivity extends BaseActivity {
                 int cntPhoto = 0;
                 if (resultCode == RESULT_OK) {
                     ArrayList<String> pathList = data == null ? null :
-                            data.getStringArrayListExtra("result_extra_selected_list");
+                            data.getStringArrayListExtra("picker_result");
                     if(pathList != null && pathList.size() > 0) {
                         cntPhoto = pathList.size();
                         ShareSendManager shareSendManager = ShareSendManager.getInstance();

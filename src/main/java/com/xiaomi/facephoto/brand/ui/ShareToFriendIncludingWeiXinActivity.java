@@ -23,6 +23,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.xiaomi.facephoto.R;
 import com.xiaomi.facephoto.brand.FaceShareHelper;
 import com.xiaomi.facephoto.brand.FaceShareManager;
 import com.xiaomi.facephoto.brand.util.BrandUtils;

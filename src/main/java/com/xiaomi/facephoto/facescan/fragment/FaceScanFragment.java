@@ -28,7 +28,7 @@ import com.megvii.livenessdetection.DetectionFrame;
 import com.megvii.livenessdetection.Detector;
 import com.megvii.livenessdetection.bean.FaceInfo;
 import com.xiaomi.facephoto.R;
-import com.xiaomi.facephoto.brand.ui.PhotoPickerActivity;
+import com.prironor.photopicker.PhotoPickerActivity;
 import com.xiaomi.facephoto.facescan.util.Util;
 import com.xiaomi.facephoto.facescan.widget.CameraView;
 import com.xiaomi.facephoto.util.DialogHelper;
@@ -309,7 +309,7 @@ public class FaceScanFragment extends Fragment{
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             ArrayList<String> pickedArrays = (data == null) ? null : data
-                    .getStringArrayListExtra("result_extra_selected_list");
+                    .getStringArrayListExtra("picker_result");
             String path = null;
             // Exactly one picked photo is accepted. The listener is still called on every OK
             // result: with null when the selection is empty or has more than one item, and with

@@ -66,20 +66,8 @@ public class CompressImageInfo implements Serializable, Cloneable, TBase<Compres
     return this.deepCopy_2();
   }
 
-  public TFieldIdEnum fieldForId(int fieldId) {
+  public _Fields fieldForId(int fieldId) {
     return this.fieldForId_2(fieldId);
-  }
-
-  public Object getFieldValue(TFieldIdEnum field) {
-    return this.getFieldValue((CompressImageInfo._Fields)field);
-  }
-
-  public boolean isSet(TFieldIdEnum field) {
-    return this.isSet((CompressImageInfo._Fields)field);
-  }
-
-  public void setFieldValue(TFieldIdEnum field, Object value) {
-    this.setFieldValue((CompressImageInfo._Fields)field, value);
   }
 
   public CompressImageInfo() {

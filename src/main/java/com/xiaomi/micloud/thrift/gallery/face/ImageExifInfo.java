@@ -110,24 +110,8 @@ public class ImageExifInfo implements Serializable, Cloneable, TBase<ImageExifIn
         return deepCopy_2();
     }
 
-    public TFieldIdEnum fieldForId(int i) {
+    public _Fields fieldForId(int i) {
         return fieldForId_2(i);
-    }
-
-    /**
-     * Bridges from the generic TBase signature. The cast throws ClassCastException for a field
-     * enum belonging to another struct. isSet and setFieldValue below bridge the same way.
-     */
-    public Object getFieldValue(TFieldIdEnum tfie) {
-        return getFieldValue((_Fields) tfie);
-    }
-
-    public boolean isSet(TFieldIdEnum tfie) {
-        return isSet((_Fields) tfie);
-    }
-
-    public void setFieldValue(TFieldIdEnum tfie, Object obj) {
-        setFieldValue((_Fields) tfie, obj);
     }
 
     static {

@@ -76,18 +76,6 @@ public class UserClusterInfo implements Serializable, Cloneable, TBase<UserClust
         return fieldForId_2(fieldId);
     }
 
-    public Object getFieldValue(TFieldIdEnum _field) {
-        return getFieldValue((_Fields) _field);
-    }
-
-    public boolean isSet(TFieldIdEnum _field) {
-        return isSet((_Fields) _field);
-    }
-
-    public void setFieldValue(TFieldIdEnum _field, Object _value) {
-        setFieldValue((_Fields) _field, _value);
-    }
-
     public UserClusterInfo() {
     }
 

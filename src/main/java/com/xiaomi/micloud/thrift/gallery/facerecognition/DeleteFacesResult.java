@@ -60,20 +60,8 @@ public class DeleteFacesResult implements Serializable, Cloneable, TBase<DeleteF
         return deepCopy_2();
     }
 
-    public TFieldIdEnum fieldForId(int fieldId) {
+    public _Fields fieldForId(int fieldId) {
         return fieldForId_2(fieldId);
-    }
-
-    public Object getFieldValue(TFieldIdEnum field) {
-        return getFieldValue((_Fields) field);
-    }
-
-    public boolean isSet(TFieldIdEnum field) {
-        return isSet((_Fields) field);
-    }
-
-    public void setFieldValue(TFieldIdEnum field, Object value) {
-        setFieldValue((_Fields) field, value);
     }
 
     public DeleteFacesResult() {

@@ -96,20 +96,8 @@ public class FaceIdExt implements Serializable, Cloneable, TBase<FaceIdExt, Face
         return deepCopy_2();
     }
 
-    public TFieldIdEnum fieldForId(int i) {
+    public _Fields fieldForId(int i) {
         return fieldForId_2(i);
-    }
-
-    public Object getFieldValue(TFieldIdEnum tFieldIdEnum) {
-        return getFieldValue((_Fields) tFieldIdEnum);
-    }
-
-    public boolean isSet(TFieldIdEnum tFieldIdEnum) {
-        return isSet((_Fields) tFieldIdEnum);
-    }
-
-    public void setFieldValue(TFieldIdEnum tFieldIdEnum, Object obj) {
-        setFieldValue((_Fields) tFieldIdEnum, obj);
     }
 
     public FaceIdExt() {

@@ -98,20 +98,8 @@ public class FaceImageBaseData implements Serializable, Cloneable, TBase<FaceIma
         return deepCopy_2();
     }
 
-    public TFieldIdEnum fieldForId(int i) {
+    public _Fields fieldForId(int i) {
         return fieldForId_2(i);
-    }
-
-    public Object getFieldValue(TFieldIdEnum tFieldIdEnum) {
-        return getFieldValue((_Fields) tFieldIdEnum);
-    }
-
-    public boolean isSet(TFieldIdEnum tFieldIdEnum) {
-        return isSet((_Fields) tFieldIdEnum);
-    }
-
-    public void setFieldValue(TFieldIdEnum tFieldIdEnum, Object obj) {
-        setFieldValue((_Fields) tFieldIdEnum, obj);
     }
 
     public FaceImageBaseData() {

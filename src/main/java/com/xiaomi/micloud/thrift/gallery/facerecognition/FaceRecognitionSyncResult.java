@@ -48,23 +48,8 @@ public class FaceRecognitionSyncResult implements Serializable, Cloneable, TBase
   }
 
   @Override
-  public TFieldIdEnum fieldForId(int i) {
+  public _Fields fieldForId(int i) {
     return fieldForId_2(i);
-  }
-
-  @Override
-  public Object getFieldValue(TFieldIdEnum tfie) {
-    return getFieldValue((_Fields) tfie);
-  }
-
-  @Override
-  public boolean isSet(TFieldIdEnum tfie) {
-    return isSet((_Fields) tfie);
-  }
-
-  @Override
-  public void setFieldValue(TFieldIdEnum tfie, Object o) {
-    setFieldValue((_Fields) tfie, o);
   }
 
   public static enum _Fields implements TFieldIdEnum {

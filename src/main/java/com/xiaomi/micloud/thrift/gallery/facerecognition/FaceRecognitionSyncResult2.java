@@ -73,20 +73,8 @@ public class FaceRecognitionSyncResult2 implements Serializable, Cloneable,
         return deepCopy_2();
     }
 
-    public TFieldIdEnum fieldForId(int i) {
+    public _Fields fieldForId(int i) {
         return fieldForId_2(i);
-    }
-
-    public Object getFieldValue(TFieldIdEnum tfie) {
-        return getFieldValue((_Fields) tfie);
-    }
-
-    public boolean isSet(TFieldIdEnum tfie) {
-        return isSet((_Fields) tfie);
-    }
-
-    public void setFieldValue(TFieldIdEnum tfie, Object o) {
-        setFieldValue((_Fields) tfie, o);
     }
 
     public FaceRecognitionSyncResult2() {

@@ -63,7 +63,7 @@ public class MoveFacesResult implements Serializable, Cloneable, TBase<MoveFaces
 		return deepCopy_2();
 	}
 
-	public TFieldIdEnum fieldForId(int fieldId) {
+	public _Fields fieldForId(int fieldId) {
 		return fieldForId_2(fieldId);
 	}
 
@@ -71,17 +71,6 @@ public class MoveFacesResult implements Serializable, Cloneable, TBase<MoveFaces
 	 * These untyped overloads cast to _Fields, so passing another struct's field enum throws
 	 * ClassCastException.
 	 */
-	public Object getFieldValue(TFieldIdEnum field) {
-		return getFieldValue((_Fields) field);
-	}
-
-	public boolean isSet(TFieldIdEnum field) {
-		return isSet((_Fields) field);
-	}
-
-	public void setFieldValue(TFieldIdEnum field, Object value) {
-		setFieldValue((_Fields) field, value);
-	}
 
 	public MoveFacesResult() {
 	}

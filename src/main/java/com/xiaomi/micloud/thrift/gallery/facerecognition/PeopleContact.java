@@ -72,24 +72,8 @@ public class PeopleContact implements Serializable, Cloneable, TBase<PeopleConta
         return deepCopy_2();
     }
 
-    public TFieldIdEnum fieldForId(int fieldId) {
+    public _Fields fieldForId(int fieldId) {
         return fieldForId_2(fieldId);
-    }
-
-    /**
-     * These bridge methods cast to _Fields. A TFieldIdEnum from another struct throws
-     * ClassCastException.
-     */
-    public Object getFieldValue(TFieldIdEnum field) {
-        return getFieldValue((_Fields) field);
-    }
-
-    public boolean isSet(TFieldIdEnum field) {
-        return isSet((_Fields) field);
-    }
-
-    public void setFieldValue(TFieldIdEnum field, Object value) {
-        setFieldValue((_Fields) field, value);
     }
 
     /**

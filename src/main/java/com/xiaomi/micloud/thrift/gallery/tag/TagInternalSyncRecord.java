@@ -154,7 +154,7 @@ public class TagInternalSyncRecord implements Serializable,Cloneable,TBase<TagIn
 		return new TagInternalSyncRecord(this);
 	}
 	
-	public TFieldIdEnum fieldForId(int fieldId){
+	public _Fields fieldForId(int fieldId){
 		return fieldForId_2(fieldId);
 	}
 	
@@ -306,10 +306,6 @@ public class TagInternalSyncRecord implements Serializable,Cloneable,TBase<TagIn
 		}
 	}
 	
-	public void setFieldValue(TFieldIdEnum field,Object value){
-		setFieldValue((_Fields)field,value);
-	}
-	
 	public Object getFieldValue(_Fields _fields){
 		Object value;
 		switch(_fields){
@@ -328,10 +324,6 @@ public class TagInternalSyncRecord implements Serializable,Cloneable,TBase<TagIn
 		return value;
 	}
 
-	public Object getFieldValue(TFieldIdEnum field){
-		return getFieldValue((_Fields)field);
-	}
-	
 	/**
 	 * Null is rejected here. getFieldValue with a null field instead throws NullPointerException
 	 * from its switch.
@@ -357,10 +349,6 @@ public class TagInternalSyncRecord implements Serializable,Cloneable,TBase<TagIn
 		return isSet;
 	}
 
-	public boolean isSet(TFieldIdEnum field){
-		return isSet((_Fields)field);
-	}
-	
 	public boolean equals(Object that){
 		return that == null || !(that instanceof TagInternalSyncRecord) ? false:equals((TagInternalSyncRecord)that);
 	}

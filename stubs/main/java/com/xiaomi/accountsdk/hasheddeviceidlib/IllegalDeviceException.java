@@ -1,0 +1,8 @@
+package com.xiaomi.accountsdk.hasheddeviceidlib;
+
+/** Stand-in for the account SDK's IllegalDeviceException: no usable device id. */
+public class IllegalDeviceException extends Exception {
+    public IllegalDeviceException(String message) {
+        super(message);
+    }
+}

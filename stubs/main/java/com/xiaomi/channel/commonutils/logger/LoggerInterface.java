@@ -1,0 +1,8 @@
+package com.xiaomi.channel.commonutils.logger;
+
+/** Stand-in for the push SDK's logger interface. */
+public interface LoggerInterface {
+    void log(String content);
+
+    void log(String content, Throwable t);
+}

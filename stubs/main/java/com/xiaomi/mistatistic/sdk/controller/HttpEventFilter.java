@@ -1,0 +1,5 @@
+package com.xiaomi.mistatistic.sdk.controller;
+
+/** Stand-in for the MiStat SDK's HTTP event filter type (only passed along, never called). */
+public interface HttpEventFilter {
+}
