@@ -1,11 +1,18 @@
 /*
  * Replacement for the app's backend, which cannot be had: the photo-sharing service (user and anonymous APIs),
  * its file store (kss upload/commit/download), the account card lookup (pass/usersCard) and the update channel.
- * Host-side only: tests and the start run it in-process with start()/stop(). It listens on 127.0.0.1:443 with the
- * self-signed certificate build/server-cert.sh makes; the app keeps its https:// URLs and the JVM maps its hosts
- * to 127.0.0.1 (-Djdk.net.hosts.file) and trusts the certificate (-Djavax.net.ssl.trustStore).
+ * Host-side only: tests and the start run it in-process, once per JVM, with ensureStarted() (reset() forgets what
+ * clients sent, stop() ends it). It listens on port 443 of the address the hosts file build/server-cert.sh writes
+ * (127.0.0.1) gives the app's hosts, with the self-signed certificate that script makes; the app keeps its https://
+ * URLs, the JVM maps its hosts by that file (-Djdk.net.hosts.file) and trusts the certificate
+ * (-Djavax.net.ssl.trustStore; both set for surefire in pom.xml).
  * It starts empty, keeps in memory only what clients send, and computes every answer from that.
- * Wire details shared with the app's stand-ins (CloudUtils, MiCloudFileClient): /tmp/fx/kss-protocol.md.
+ * Callers: signed-in requests (CloudUtils) carry the userId and serviceToken cookies; anonymous ones Basic
+ * anonId:password; file requests (request-upload, commit, request-download) carry no user, so they belong to the
+ * creator they name, the bound anonymous user, or the user who called last. The bytes move with the file-client
+ * stand-in (stubs/main/java/com/xiaomi/opensdk/file/model/MiCloudFileClient): request-upload answers
+ * data.kss {uploadId, uploadUrl}, the client PUTs the bytes there and gets data.commitMeta, commit sends
+ * storage.kss {uploadId, commitMeta}; request-download answers data.kss.downloadUrl.
  */
 package host.server;
 
@@ -18,6 +25,7 @@ import com.sun.net.httpserver.HttpsServer;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -38,7 +46,10 @@ import javax.net.ssl.SSLContext;
 
 public final class ReplacementServer {
     static final String U = "/mic/keta/v1/user/", A = "/mic/keta/v1/anonymous/";
-    static final double MUST = 0.9, MAY = 0.75, PERHAPS = 0.6;
+    /** Face likeness (Faces.similarity): sure, a match (RecommendService's THRESHOLD_FACE_MATCH), perhaps (…_PERHAPS). */
+    static final double MUST = 0.8, MAY = 0.65, PERHAPS = 0.47;
+    /** The running server's HttpsServer, kept where every class loader (Robolectric sandboxes) sees it. */
+    private static final String RUNNING = "host.server.ReplacementServer.running";
     private static ReplacementServer running;
 
     final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -53,19 +64,33 @@ public final class ReplacementServer {
     final Faces faces = new Faces(this);
     private final SecureRandom random = new SecureRandom();
 
-    public static synchronized ReplacementServer start() {
+    /** Starts the server unless this class already runs it; one started by another class loader is replaced. */
+    public static synchronized ReplacementServer ensureStarted() {
         if (running == null) {
-            try {
-                running = new ReplacementServer();
-            } catch (Exception e) {
-                throw new IllegalStateException("replacement server cannot start", e);
+            synchronized (System.getProperties()) {
+                Object other = System.getProperties().remove(RUNNING);
+                if (other instanceof HttpsServer) ((HttpsServer) other).stop(0);
+                try {
+                    running = new ReplacementServer();
+                } catch (Exception e) {
+                    throw new IllegalStateException("replacement server cannot start", e);
+                }
+                System.getProperties().put(RUNNING, running.http);
             }
         }
         return running;
     }
 
+    /** Starts the server if needed and forgets everything clients have sent. */
+    public static ReplacementServer reset() {
+        ReplacementServer server = ensureStarted();
+        server.clear();
+        return server;
+    }
+
     public static synchronized void stop() {
         if (running != null) {
+            System.getProperties().remove(RUNNING, running.http);
             running.http.stop(0);
             running.pool.shutdownNow();
             running = null;
@@ -79,7 +104,7 @@ public final class ReplacementServer {
     }
 
     private ReplacementServer() throws Exception {
-        String trust = System.getProperty("javax.net.ssl.trustStore", "target/server-cert/trust.p12");
+        String trust = System.getProperty("javax.net.ssl.trustStore", "target/server/trust.p12");
         String store = System.getProperty("replacement.server.keystore",
                 new File(new File(trust).getAbsoluteFile().getParentFile(), "server.p12").getPath());
         char[] pw = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
@@ -92,7 +117,8 @@ public final class ReplacementServer {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
         routes();
-        http = HttpsServer.create(new InetSocketAddress("127.0.0.1",
+        // listens where the hosts file (-Djdk.net.hosts.file) sends the app's hosts
+        http = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("api.photoshare.example"),
                 Integer.getInteger("replacement.server.port", 443)), 64);
         http.setHttpsConfigurator(new HttpsConfigurator(ssl));
         http.setExecutor(pool);
@@ -186,6 +212,7 @@ public final class ReplacementServer {
 
     static final class Scan {
         long id, owner, image, created;
+        int chosen = -1;
         String status = "Choosing";
     }
 
@@ -297,15 +324,15 @@ public final class ReplacementServer {
     /** Who is calling; null when allowed, else the refusal. */
     private Object auth(char kind, Req r, HttpExchange x) {
         Long uid = null;
-        String cookie = x.getRequestHeaders().getFirst("Cookie");
+        String token = null, cookie = x.getRequestHeaders().getFirst("Cookie");
         if (cookie != null) {
             for (String c : cookie.split(";")) {
                 String[] kv = c.trim().split("=", 2);
                 if (kv.length == 2 && kv[0].equals("userId") && kv[1].matches("\\d+")) uid = Long.parseLong(kv[1]);
+                if (kv.length == 2 && kv[0].equals("serviceToken") && !kv[1].isEmpty()) token = kv[1];
             }
         }
-        String xu = x.getRequestHeaders().getFirst("X-Keta-User");
-        if (uid == null && xu != null && xu.matches("\\d+")) uid = Long.parseLong(xu);
+        if (token == null) uid = null;
         String basic = x.getRequestHeaders().getFirst("Authorization");
         if (basic != null && basic.startsWith("Basic ")) {
             String[] ip = new String(Base64.getDecoder().decode(basic.substring(6).trim()), StandardCharsets.UTF_8)
@@ -696,7 +723,7 @@ public final class ReplacementServer {
         touch(c);
         for (long uid : c.members) {
             user(uid);
-            if (uid != creator) push(uid, creator, 33, name(creator) + " added you to a circle", c.id, 0, 0,
+            if (uid != creator && type.equals("circle")) push(uid, creator, 33, name(creator) + " added you to a circle", c.id, 0, 0,
                     m("type", "addMember", "circleId", c.id));
         }
         return c;
@@ -983,15 +1010,16 @@ public final class ReplacementServer {
         if (up == null || up.data == null) return invalid("storage");
         if (!up.sha1.isEmpty() && !up.sha1.equalsIgnoreCase(sha1(up.data))) return invalid("sha1 of the uploaded bytes");
         Image i = s.images.get(up.image);
+        List<Faces.Face> found = faces.detect(up.data);
         if (up.kind.equals("matchface")) {
-            double[] v = faces.vector(up.data);
-            if (v == null) return new Err(86071, "no face");
-            Image old = up.person.matchFace == null ? null : s.images.get(up.person.matchFace);
-            if (old != null && !up.overwrite && faces.similarity(v, faces.vector(s.blobs.get(old.blob))) < MAY) {
+            if (found.isEmpty()) return new Err(86071, "no face");
+            if (found.size() > 1) return new Err(86069, "too many faces");
+            Faces.Face old = face(up.person);
+            if (old != null && !up.overwrite && Faces.similarity(found.get(0), old) < MAY) {
                 return new Err(86070, "face changed");
             }
         }
-        if (up.kind.equals("scan") && faces.vector(up.data) == null) return new Err(86100, "no face in the image");
+        if (up.kind.equals("scan") && found.isEmpty()) return new Err(86100, "no face in the image");
         s.uploads.remove(up.id);
         long blob = next();
         s.blobs.put(blob, up.data);
@@ -1028,8 +1056,21 @@ public final class ReplacementServer {
     }
 
     Map<String, Object> scanRecord(Scan sc) {
+        List<Object> infos = faces.of(s.images.get(sc.image).blob).stream().map(f -> m("facePos", facePos(f)))
+                .collect(Collectors.toList());
         return m("id", sc.id, "createTime", sc.created, "status", sc.status, "face", m("galleryInfo", m("id", String.valueOf(sc.image)),
-                "faceInfo", m("faceInfos", List.of(m("facePos", m("faceXScale", 0.0, "faceYScale", 0.0, "faceWScale", 1.0, "faceHScale", 1.0))))));
+                "faceInfo", m("faceInfos", infos)));
+    }
+
+    static Map<String, Object> facePos(Faces.Face f) {
+        return m("faceXScale", f.x, "faceYScale", f.y, "faceWScale", f.w, "faceHScale", f.h);
+    }
+
+    /** The face of a person's matchface image (its largest), or null when they have none. */
+    Faces.Face face(Person p) {
+        Image i = p == null || p.matchFace == null ? null : s.images.get(p.matchFace);
+        List<Faces.Face> found = i == null || i.blob == 0 ? List.of() : faces.of(i.blob);
+        return found.isEmpty() ? null : found.get(0);
     }
 
     static String sha1(byte[] b) throws Exception {

@@ -122,7 +122,7 @@ final class Social {
             User asker = sv.user(r.id(1));
             Map<String, List<Object>> byDay = new LinkedHashMap<>();
             for (Image i : x.forAsker(r.u, asker, false, MAY)) {
-                byDay.computeIfAbsent(day(i.dateTaken), k -> new ArrayList<>()).add(x.item(i, String.valueOf(asker.uid)));
+                byDay.computeIfAbsent(day(i.dateTaken), k -> new ArrayList<>()).add(x.item(i, String.valueOf(asker.uid), sv.face(asker)));
             }
             List<Object> records = new ArrayList<>();
             byDay.forEach((d, list) -> records.add(m("date", d, "images", list)));
@@ -154,7 +154,10 @@ final class Social {
         sv.route("GET", U + "scanface/progress", 'U', r -> m("result", x.gallery(r.u.uid).isEmpty() ? "0" : "100"));
         sv.route("POST", U + "scanface/(\\d+)/faces/(\\d+)", 'U', r -> {
             Scan sc = sv.s.scans.get(r.id(1));
-            if (sc == null || sc.owner != r.u.uid || r.id(2) != 0) return invalid("scan face");
+            if (sc == null || sc.owner != r.u.uid || r.id(2) >= sv.faces.of(sv.s.images.get(sc.image).blob).size()) {
+                return invalid("scan face");
+            }
+            sc.chosen = (int) r.id(2);
             sc.status = "Searching";
             return m();
         });
@@ -162,16 +165,15 @@ final class Social {
             Scan sc = sv.s.scans.get(r.id(1));
             if (sc == null || sc.owner != r.u.uid) return new Err(86100, "no such scan");
             Map<String, Object> rec = sv.scanRecord(sc);
-            if (!sc.status.equals("Choosing")) {
-                Person face = new Person();
-                face.matchFace = sc.image;
+            if (sc.chosen >= 0) {
+                Faces.Face face = sv.faces.of(sv.s.images.get(sc.image).blob).get(sc.chosen);
                 List<Image> all = x.gallery(r.u.uid).stream().filter(i -> x.likeness(i, face) >= PERHAPS).collect(Collectors.toList());
                 List<Image> sure = all.stream().filter(i -> x.likeness(i, face) >= MAY).collect(Collectors.toList());
                 all.removeAll(sure);
                 sc.status = "Searched";
                 rec.put("status", sc.status);
-                rec.put("images", x.recommends(String.valueOf(sc.id), "", "MustBe", sure));
-                rec.put("perhapsImages", x.recommends(String.valueOf(sc.id), "", "Perhaps", all));
+                rec.put("images", x.recommends(String.valueOf(sc.id), "", "MustBe", sure, face));
+                rec.put("perhapsImages", x.recommends(String.valueOf(sc.id), "", "Perhaps", all, face));
             }
             return m("record", rec);
         });
@@ -193,10 +195,9 @@ final class Social {
         sv.route("POST", U + "anonymous/([^/]+)/copy", 'U', r -> {
             Anon a = sv.s.anons.get(r.g(1));
             if (a == null || !a.pwd.equals(r.p("password"))) return new Err(401, "anonymous user unknown");
-            Image mine = r.u.matchFace == null ? null : sv.s.images.get(r.u.matchFace);
             Image theirs = a.matchFace == null ? null : sv.s.images.get(a.matchFace);
-            if (mine != null && theirs != null && !r.b("confirmOverwrite")
-                    && sv.faces.similarity(sv.faces.of(mine.blob), sv.faces.of(theirs.blob)) < MAY) {
+            Faces.Face mine = sv.face(r.u), face = sv.face(a);
+            if (mine != null && face != null && !r.b("confirmOverwrite") && Faces.similarity(mine, face) < MAY) {
                 return new Err(86070, "face changed");
             }
             if (theirs != null) {
@@ -311,9 +312,11 @@ final class Social {
                 .sorted(Comparator.comparingLong((Image i) -> i.dateTaken).reversed()).collect(Collectors.toList());
     }
 
-    double likeness(Image i, Person p) {
-        Image face = p.matchFace == null ? null : sv.s.images.get(p.matchFace);
-        return face == null || face.id == i.id ? -1 : sv.faces.similarity(sv.faces.of(i.blob), sv.faces.of(face.blob));
+    /** How much the face of person p (or face) shows in image i: its best face's similarity, 0 when none. */
+    double likeness(Image i, Person p) { return likeness(i, sv.face(p)); }
+
+    double likeness(Image i, Faces.Face face) {
+        return Faces.similarity(Faces.best(sv.faces.of(i.blob), face), face);
     }
 
     /** The owner's images showing the asker at least min alike, not yet shared with the asker nor (unless shown) ignored. */
@@ -324,20 +327,24 @@ final class Social {
                 && likeness(i, asker) >= min).collect(Collectors.toList());
     }
 
-    Map<String, Object> item(Image i, String peopleId) {
-        return m("imgId", String.valueOf(i.id), "faceId", String.valueOf(i.id), "orientation", i.orientation, "dateTaken", i.dateTaken,
-                "peopleId", peopleId, "faceXScale", 0.0, "faceYScale", 0.0, "faceWScale", 1.0, "faceHScale", 1.0,
-                "displayInfo", m("width", i.width, "length", i.length));
+    /** Image i as a recommendation of the face: the box of its face most like it. */
+    Map<String, Object> item(Image i, String peopleId, Faces.Face face) {
+        Faces.Face f = Faces.best(sv.faces.of(i.blob), face);
+        Map<String, Object> out = m("imgId", String.valueOf(i.id), "faceId", String.valueOf(i.id),
+                "orientation", i.orientation, "dateTaken", i.dateTaken, "peopleId", peopleId);
+        if (f != null) out.putAll(facePos(f));
+        out.put("displayInfo", m("width", i.width, "length", i.length));
+        return out;
     }
 
     List<Object> recommends(User asker, String tag, List<Image> imgs) {
-        return recommends(String.valueOf(asker.uid), asker.name, tag, imgs);
+        return recommends(String.valueOf(asker.uid), asker.name, tag, imgs, sv.face(asker));
     }
 
-    List<Object> recommends(String peopleId, String name, String tag, List<Image> imgs) {
+    List<Object> recommends(String peopleId, String name, String tag, List<Image> imgs, Faces.Face face) {
         if (imgs.isEmpty()) return new ArrayList<>();
         return new ArrayList<>(List.of(m("recommendId", peopleId, "peopleName", name, "similarityTag", tag,
-                "imgs", m("imgList", imgs.stream().map(i -> item(i, peopleId)).collect(Collectors.toList())))));
+                "imgs", m("imgList", imgs.stream().map(i -> item(i, peopleId, face)).collect(Collectors.toList())))));
     }
 
     private static Object compute(Person p) {
@@ -406,9 +413,12 @@ final class Social {
         List<Object> people = new ArrayList<>();
         for (long b : sv.s.rels.getOrDefault(r.u.uid, Map.of()).keySet()) {
             if (!sv.friends(r.u.uid, b)) continue;
-            User friend = sv.user(b);
-            List<Object> detail = imgs.stream().filter(i -> likeness(i, friend) >= MAY).map(i -> m("galleryId", i.id,
-                    "faceXScale", 0.0, "faceYScale", 0.0, "faceWScale", 1.0, "faceHScale", 1.0)).collect(Collectors.toList());
+            Faces.Face face = sv.face(sv.user(b));
+            List<Object> detail = imgs.stream().filter(i -> likeness(i, face) >= MAY).map(i -> {
+                Map<String, Object> d = m("galleryId", i.id);
+                d.putAll(facePos(Faces.best(sv.faces.of(i.blob), face)));
+                return d;
+            }).collect(Collectors.toList());
             if (!detail.isEmpty()) people.add(m("peopleId", String.valueOf(b), "peopleDetail", detail));
         }
         return m("recordDate", cal.getTimeInMillis(), "imageList", imgs.stream().map(i -> m("id", i.id, "imageContent",

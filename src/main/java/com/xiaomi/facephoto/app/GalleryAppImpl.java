@@ -76,7 +76,7 @@ public class GalleryAppImpl extends Application {
                 if (day < 7) {
                     KetaStatSdkHelper.recordEvent("NO_BUBBLE_RETAINED",
                             "NO_BUBBLE_LAUNCH_DAY_" + day,
-                            Pair.<String, Object> create("userId", userId));
+                            Pair.create("userId", userId));
                     PreferenceHelper.RecordPreferenceHelper
                             .setNoBubbleLastRecordTime(this,
                                     System.currentTimeMillis());

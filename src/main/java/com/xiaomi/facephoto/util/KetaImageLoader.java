@@ -455,6 +455,22 @@ public class KetaImageLoader {
         }
     }
     /**
+     * Shows the image at uri turned by its EXIF orientation (null or 0: as decoded), with the given
+     * options (null: defaults) and listener (may be null).
+     */
+    public static void displayImage(String uri, ImageView imageView, Integer orientation,
+                                    DisplayImageOptions options, ImageLoadingListener listener) {
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        if (options != null) {
+            builder.cloneFrom(options);
+        }
+        if (orientation != null && orientation != 0) {
+            builder.preProcessor(new PreProcessor(orientation));
+        }
+        ImageLoader.getInstance().displayImage(uri, imageView, builder.build(), listener);
+    }
+
+    /**
      * Blur is applied to the whole bitmap before the face clip, so pixels outside the face still
      * influence blurred edges. Each step may return a new bitmap.
      */

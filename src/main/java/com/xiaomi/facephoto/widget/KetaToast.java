@@ -30,7 +30,7 @@ public class KetaToast extends Toast {
         return makeText(context, context.getText(resId), iconType);
     }
 
-    private static KetaToast makeText(Context context, CharSequence text, IconType iconType) {
+    public static KetaToast makeText(Context context, CharSequence text, IconType iconType) {
         KetaToast toast = new KetaToast(context);
         TextView view = new TextView(context);
         view.setText(text);

@@ -9,6 +9,10 @@ public final class Log {
         return android.util.Log.d(tag, msg);
     }
 
+    public static int d(String tag, String msg, Throwable tr) {
+        return android.util.Log.d(tag, msg, tr);
+    }
+
     public static int w(String tag, String msg) {
         return android.util.Log.w(tag, msg);
     }

@@ -15,12 +15,21 @@ public interface IXiaomiAccountService extends IInterface {
     abstract class Stub extends android.os.Binder implements IXiaomiAccountService {
         private static final String DESCRIPTOR = "com.xiaomi.accountsdk.account.IXiaomiAccountService";
 
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
         public static IXiaomiAccountService asInterface(IBinder binder) {
             if (binder == null) {
                 return null;
             }
             IInterface local = binder.queryLocalInterface(DESCRIPTOR);
             return local instanceof IXiaomiAccountService ? (IXiaomiAccountService) local : null;
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
         }
     }
 }

@@ -130,7 +130,7 @@ public class BubbleShareActivity extends BaseFragmentActivity implements View.On
      * Only called from doInBackground, so the link request runs off the main thread.
      */
     private void requestShareUrl() {
-        mUrl = FaceShareManager.getMyShareLink(BubbleShareActivity.this, "Ask");
+        mUrl = FaceShareManager.getAskImageShareLink(BubbleShareActivity.this, false);
     }
 
     private boolean sendSuccessfullyAsked() {
@@ -149,7 +149,7 @@ public class BubbleShareActivity extends BaseFragmentActivity implements View.On
         }
         // The tag is echoed back in WXShareSuccessEvent, which is how onEvent tells this share
         // apart from others.
-        mShare.sendKetaInvite(BubbleShareActivity.this, url, null, false, 1, BUBBLE_SHARE_ASKEE_TAG, mPersonId, null, null);
+        mShare.send(BubbleShareActivity.this, url, null, null, false, 1, BUBBLE_SHARE_ASKEE_TAG, mPersonId, null, null);
     }
 
     @Override

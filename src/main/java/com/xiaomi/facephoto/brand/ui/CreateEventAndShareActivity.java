@@ -319,7 +319,7 @@ public class CreateEventAndShareActivity extends BaseFragmentActivity implements
                     // task to the failure toast below.
                     if (!mImageIds.contains("upload_error"))
                     {
-                        PhotoEventRecord photoEventRecord = FaceShareManager.createEvent(mCircleId, mEventName, mDescription,
+                        PhotoEventRecord photoEventRecord = FaceShareManager.createEvent(CreateEventAndShareActivity.this, mCircleId, mEventName, mDescription,
                                 mEventTime);
                         // An event id of 0 or less counts as failure and also ends at the failure
                         // toast.
@@ -342,7 +342,7 @@ public class CreateEventAndShareActivity extends BaseFragmentActivity implements
                             // The record is saved locally and marked as sent only after the images
                             // were attached on the server. A failed insert falls through to the
                             // failure toast.
-                            if (FaceShareManager.insertImgsToEvent(String.valueOf(mCircleId),
+                            if (FaceShareManager.insertImgsToEvent(CreateEventAndShareActivity.this, String.valueOf(mCircleId),
                                     String.valueOf(photoEventRecord.getEventId()), mImageIds, true).isSuccessful())
                             {
                                 FaceShareHelper.savePhotoEventRecordToDb(CreateEventAndShareActivity.this, photoEventRecord);
@@ -517,7 +517,7 @@ public class CreateEventAndShareActivity extends BaseFragmentActivity implements
 
     private void requestShareUrl()
     {
-        String shareUrl = FaceShareManager.generateEventShareLink(mCircleId, String.valueOf(mCreatedEventId));
+        String shareUrl = FaceShareManager.getEventJoinCircleLink(this, Long.parseLong(mCircleId), mCreatedEventId);
         mUrl = shareUrl;
 
     }

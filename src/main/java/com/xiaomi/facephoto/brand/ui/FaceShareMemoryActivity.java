@@ -27,7 +27,7 @@ import com.xiaomi.facephoto.brand.FaceShareHelper;
 import com.xiaomi.facephoto.brand.FaceShareHelper.RecommendImageListInfo;
 import com.xiaomi.facephoto.brand.FaceShareManager;
 import com.xiaomi.facephoto.brand.data.CircleDetailRecord;
-import com.xiaomi.facephoto.brand.data.CircleRecord;
+import com.xiaomi.facephoto.data.CircleRecord;
 import com.xiaomi.facephoto.brand.data.EventBus.EventBusListener;
 import com.xiaomi.facephoto.brand.data.EventBus.UpdateNotifiCenterWithoutAskPhotoEvent;
 import com.xiaomi.facephoto.brand.ui.view.LoadingDialog;

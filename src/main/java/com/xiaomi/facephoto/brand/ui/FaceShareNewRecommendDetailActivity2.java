@@ -311,7 +311,7 @@ public class FaceShareNewRecommendDetailActivity2 extends BaseFragmentActivity i
             user.setUserId(userId);
             ArrayList<User> users = new ArrayList<>();
             users.add(user);
-            FaceShareHelper.sendFaceNewWithUserId(this, this, users, null, imageIdsToSend, true, false, mShareType);
+            FaceShareHelper.sendFaceNewWithUserId(this, users, null, imageIdsToSend, null, null, true, false, mShareType, null);
         } else {
             Intent intent = new Intent(this, SelectFriendsActivity.class);
             startActivityForResult(intent, 0);

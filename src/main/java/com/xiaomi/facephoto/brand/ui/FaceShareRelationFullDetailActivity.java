@@ -40,6 +40,7 @@ import com.xiaomi.facephoto.brand.data.CommentType;
 import com.xiaomi.facephoto.brand.ui.view.BadgeView;
 import com.xiaomi.facephoto.brand.ui.view.ResizeFrameLayout;
 import com.xiaomi.facephoto.brand.util.BrandUtils;
+import com.xiaomi.facephoto.util.KetaImageLoader;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -619,8 +620,8 @@ public class FaceShareRelationFullDetailActivity extends BaseFragmentActivity
 
             BadgeView bv = null;    // make a local reference to bv so it can be used in the anonymous class below
             ImageLoader imageLoader = ImageLoader.getInstance();
-            imageLoader.displayImage(Uri.fromFile(BrandUtils.getFileFromCache(mFaceSentListInfo.imageServerIds.get(position), 0)).toString(),
-                    holder.pic, mFaceSentListInfo.tryGetOrientationByIndex(position));
+            KetaImageLoader.displayImage(Uri.fromFile(BrandUtils.getFileFromCache(mFaceSentListInfo.imageServerIds.get(position), 0)).toString(),
+                    holder.pic, mFaceSentListInfo.tryGetOrientationByIndex(position), null, null);
 
             // Images whose read flag is false get a badge; the click listener hides it after
             // marking the image read.

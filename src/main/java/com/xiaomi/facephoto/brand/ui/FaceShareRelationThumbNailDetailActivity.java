@@ -28,6 +28,7 @@ import com.xiaomi.facephoto.brand.ui.view.DownloadImageNoWifiDialog;
 import com.xiaomi.facephoto.brand.ui.view.ExtendedViewPager;
 import com.xiaomi.facephoto.brand.ui.view.TouchImageView;
 import com.xiaomi.facephoto.brand.util.BrandUtils;
+import com.xiaomi.facephoto.util.KetaImageLoader;
 
 import java.io.File;
 
@@ -106,8 +107,8 @@ public class FaceShareRelationThumbNailDetailActivity extends BaseFragmentActivi
             if (GalleryAppImpl.sApplicationDelegate.sImageRelationListInfo.isLocal) {
                 // exifOrientation may be null. When present, it is indexed like imageServerIds and
                 // must be at least as long.
-                ImageLoader.getInstance().displayImage(Uri.fromFile(new File(GalleryAppImpl.sApplicationDelegate.sImageRelationListInfo.imageServerIds.get(position))).toString(), imageView,
-                        GalleryAppImpl.sApplicationDelegate.sImageRelationListInfo.exifOrientation != null ? GalleryAppImpl.sApplicationDelegate.sImageRelationListInfo.exifOrientation.get(position) : null, options);
+                KetaImageLoader.displayImage(Uri.fromFile(new File(GalleryAppImpl.sApplicationDelegate.sImageRelationListInfo.imageServerIds.get(position))).toString(), imageView,
+                        GalleryAppImpl.sApplicationDelegate.sImageRelationListInfo.exifOrientation != null ? GalleryAppImpl.sApplicationDelegate.sImageRelationListInfo.exifOrientation.get(position) : null, options, null);
             } else {
 
                 long circleId;

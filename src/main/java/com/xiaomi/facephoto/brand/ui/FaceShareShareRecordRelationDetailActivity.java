@@ -55,6 +55,7 @@ import com.xiaomi.facephoto.data.PhotoEventRecord;
 import com.xiaomi.facephoto.data.PhotoRecord;
 import com.xiaomi.facephoto.util.KetaDateUtils;
 import com.xiaomi.facephoto.util.KetaStatSdkHelper;
+import com.xiaomi.facephoto.util.KetaImageLoader;
 
 import java.io.File;
 import java.io.IOException;
@@ -533,7 +534,7 @@ public class FaceShareShareRecordRelationDetailActivity extends BaseActivity imp
                             .bitmapConfig(Bitmap.Config.RGB_565)
                             .showImageForEmptyUri(R.drawable.ic_photo_loading_fail)
                             .build();
-                    ImageLoader.getInstance().displayImage(Uri.fromFile(new File(serverImageId)).toString(), holder.pic, shareRecord.tryGetOrientationByIndex(position), options);
+                    KetaImageLoader.displayImage(Uri.fromFile(new File(serverImageId)).toString(), holder.pic, shareRecord.tryGetOrientationByIndex(position), options, null);
 
                     // shared pictures
                     if (Long.valueOf(shareRecord.getTargetUsers().getTargetUsers().get(position).getUserId()) > 100) {

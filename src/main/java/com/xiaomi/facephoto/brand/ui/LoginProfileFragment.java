@@ -198,7 +198,7 @@ public class LoginProfileFragment extends BaseFragment {
                     bitmapConfig(Bitmap.Config.RGB_565).showImageForEmptyUri(2130837748)
                     .displayer(new FadeInBitmapDisplayer(0)).build();
             ImageLoader.getInstance()
-                .displayImage(Uri.fromFile(BrandUtils.getFileFromCache(mImgId, 0)).toString(), mAvatar, 0, options);
+                .displayImage(Uri.fromFile(BrandUtils.getFileFromCache(mImgId, 0)).toString(), mAvatar, options);
         } else {
             mChangeAvatar.setVisibility(View.VISIBLE);
             mAvatarLayout.setOnClickListener(new View.OnClickListener() {

@@ -21,6 +21,8 @@ import com.litesuits.android.async.SimpleTask;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.xiaomi.facephoto.R;
 import com.xiaomi.facephoto.brand.FaceShareHelper;
@@ -180,12 +182,12 @@ public class NewPhotoActivity extends BaseActivity {
                             .cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY)
                             .showImageOnLoading(R.drawable.ic_album_loading)
                             .bitmapConfig(Bitmap.Config.RGB_565).showImageForEmptyUri(R.drawable.ic_album_retry)
-                            .setTargetSize(1000, 1000)
+                            .considerExifParams(true)
                             .build();
-                    ImageLoader.getInstance().displayImageWithListener(Uri.fromFile(
+                    ImageLoader.getInstance().displayImage(Uri.fromFile(
                             new File(photoInfo.getPhotoRecord().getLocalFilePath())).toString(),
-                            vh.civAvatar, photoInfo.getPhotoRecord().getOrientation(),
-                            defaultOptions, new SimpleImageLoadingListener(){
+                            new ImageViewAware(vh.civAvatar),
+                            defaultOptions, new ImageSize(1000, 1000), new SimpleImageLoadingListener(){
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             // The face box fields are fractions of the image size, so they are
@@ -227,7 +229,7 @@ public class NewPhotoActivity extends BaseActivity {
                                 vh.civAvatar.setImageResource(R.drawable.ic_album_loading);
                             }
                         }
-                    });
+                    }, null);
                 } else {
                     KetaImageLoader.loadOwnedImage(vh.civAvatar, photoInfo.getImageId(),
                             photoInfo.getOrientation(), size, size, loadBigThumbnail, 0,
@@ -271,10 +273,10 @@ public class NewPhotoActivity extends BaseActivity {
                             .cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY)
                             .showImageOnLoading(KetaImageLoader.getDefaultLoadingDrawable())
                             .bitmapConfig(Bitmap.Config.RGB_565).showImageForEmptyUri(R.drawable.ic_album_retry)
-                            .build();
+                            .considerExifParams(true).build();
                     ImageLoader.getInstance().displayImage(Uri.fromFile(
                             new File(photoInfo.getPhotoRecord().getLocalFilePath())).toString(),
-                            sivs.get(i), photoInfo.getPhotoRecord().getOrientation(), defaultOptions);
+                            sivs.get(i), defaultOptions);
                 } else {
                     KetaImageLoader.loadOwnedImage(sivs.get(i), photoInfo.getImageId(),
                             photoInfo.getOrientation(), size, size, false);

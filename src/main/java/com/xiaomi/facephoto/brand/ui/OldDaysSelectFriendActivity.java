@@ -110,10 +110,8 @@ public class OldDaysSelectFriendActivity extends BaseFragmentActivity
             }
         };
 
-        // The new ImageView is only a load target so the listener gets the bitmap. Only
-        // onLoadingComplete starts the share, so a failed load sends nothing.
-        ImageLoader.getInstance().displayImageWithListener(imageUrl, new ImageView(this), 0,
-                getThumbnailDisplayOptions(), imageLoadingListener);
+        // Only onLoadingComplete starts the share, so a failed load sends nothing.
+        ImageLoader.getInstance().loadImage(imageUrl, getThumbnailDisplayOptions(), imageLoadingListener);
     }
 
     /**
@@ -125,7 +123,7 @@ public class OldDaysSelectFriendActivity extends BaseFragmentActivity
         ketaExtraInfo.imageFrom = 0;
         return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565)
-                .extraForDownloader(ketaExtraInfo).useCachedOnLoading(true).build();
+                .extraForDownloader(ketaExtraInfo).build();
     }
 
     @Override
@@ -226,7 +224,7 @@ public class OldDaysSelectFriendActivity extends BaseFragmentActivity
                     shareTitle = getString(R.string.old_days_share_title, recordMonth, recordDay);
                     shareSummary = getString(R.string.old_days_share_description);
                 }
-                wxShare.sendKetaInvite(context, link, null, mBitmap, mIsTimelineShare, 3, shareKey, "", shareTitle,
+                wxShare.send(context, link, null, mBitmap, mIsTimelineShare, 3, shareKey, "", shareTitle,
                         shareSummary);
             }
         }

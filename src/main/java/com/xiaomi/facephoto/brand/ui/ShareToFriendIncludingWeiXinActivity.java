@@ -416,8 +416,7 @@ public class ShareToFriendIncludingWeiXinActivity extends BaseFragmentActivity {
             }
         };
 
-        ImageLoader.getInstance().displayImageWithListener(imageKey, new ImageView(ShareToFriendIncludingWeiXinActivity.this), 0,
-                getThumbnailDisplayOptions(), listener);
+        ImageLoader.getInstance().loadImage(imageKey, getThumbnailDisplayOptions(), listener);
     }
 
     /**
@@ -434,7 +433,6 @@ public class ShareToFriendIncludingWeiXinActivity extends BaseFragmentActivity {
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .extraForDownloader(ketaImageDownloadInfo)
-                .useCachedOnLoading(true)
                 .build();
     }
 

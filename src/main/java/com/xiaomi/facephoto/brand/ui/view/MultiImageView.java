@@ -411,7 +411,7 @@ public class MultiImageView extends FrameLayout {
             }
         };
 
-        ImageLoader.getInstance().displayImageWithListener(Uri.fromFile(file).toString(),
+        KetaImageLoader.displayImage(Uri.fromFile(file).toString(),
                 imv,
                 orientation,
                 options,

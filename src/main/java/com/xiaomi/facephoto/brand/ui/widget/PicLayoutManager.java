@@ -154,6 +154,8 @@ public class PicLayoutManager extends RecyclerView.LayoutManager {
     public void onAdapterChanged(RecyclerView.Adapter oldAdapter, RecyclerView.Adapter newAdapter) {
         mAdapter = newAdapter instanceof PicAdapter ? (PicAdapter) newAdapter : null;
         mRows.clear();
+        // Forces onLayoutChildren to rebuild the rows for the new adapter.
+        mRowOfPosition = new int[0];
         mAnchorRow = 0;
         mAnchorOffset = 0;
     }
