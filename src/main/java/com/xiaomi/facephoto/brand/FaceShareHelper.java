@@ -97,6 +97,18 @@ public class FaceShareHelper {
     public ArrayList<String> peopleIds = new ArrayList<>();
 
     public long recentTimeMillis;
+    public String geoHash;
+    public long pieceId;
+    public com.xiaomi.facephoto.brand.data.CommentResult commentResult;
+    // the other photos of the same day, offered besides the recommended ones
+    public RecommendImageListInfo todayImages;
+    // index of the group this single-image item belongs to
+    public int parentPosition;
+    public boolean isLocal;
+
+    public int tryGetOrientationByIndex(int i) {
+      return secureGetIntValue(exifOrientation, i, 0);
+    }
 
     /**
      * Appends the server ids of selected entries in list order; a null list adds nothing. Throws
@@ -1836,5 +1848,178 @@ public class FaceShareHelper {
 	                                      List<CircleCollectFacesRecord> circleCollectFacesRecords) {
     return DatabaseHelper.bulkInsert(context, DatabaseHelper.Tables.CircleCollectFaces.CONTENT_URI,
 	    circleCollectFacesRecords);
+  }
+
+  static final String LOCAL_SHARE_RECORD_PREFIX = "local_share_record_";
+
+  public static void deleteLocalShareRecord(long shareId) {
+    PreferenceManager.getDefaultSharedPreferences(GalleryAppImpl.sGetAndroidContext()).edit()
+        .remove(LOCAL_SHARE_RECORD_PREFIX + shareId).commit();
+  }
+
+  /** The pending local shares of the circle stored by FaceShareManager.insertLocalShareRecord. */
+  public static List<com.xiaomi.facephoto.brand.data.ShareRecord> getLocalShareRecords(Long circleId) {
+    List<com.xiaomi.facephoto.brand.data.ShareRecord> result = new ArrayList<>();
+    Map<String, ?> all = PreferenceManager.getDefaultSharedPreferences(GalleryAppImpl.sGetAndroidContext()).getAll();
+    for (Map.Entry<String, ?> entry : all.entrySet()) {
+      if (entry.getKey().startsWith(LOCAL_SHARE_RECORD_PREFIX)) {
+        com.xiaomi.facephoto.brand.data.ShareRecord record = new com.google.gson.Gson().fromJson(
+            (String) entry.getValue(), com.xiaomi.facephoto.brand.data.ShareRecord.class);
+        if (record.circleId == circleId) {
+          result.add(record);
+        }
+      }
+    }
+    return result;
+  }
+
+  /** The stored shares of the circle, newest first, as the brand screens' records. */
+  public static List<com.xiaomi.facephoto.brand.data.ShareRecord> getShareRecords(Long circleId) {
+    List<com.xiaomi.facephoto.brand.data.ShareRecord> result = new ArrayList<>();
+    for (ShareRecord r : getShareRecordsFromDBByCircleId(GalleryAppImpl.sGetAndroidContext(), circleId, Integer.MAX_VALUE)) {
+      com.xiaomi.facephoto.brand.data.ShareRecord b = new com.xiaomi.facephoto.brand.data.ShareRecord();
+      b.setShareId(r.getShareId());
+      b.circleId = r.circleId;
+      b.setCreateTime(r.getCreateTime());
+      b.setModifyTime(r.getSortTime());
+      b.setFromUser(r.getFromUser());
+      b.setImageIds(r.getImageIds());
+      b.setTargetUsers(r.getTargetUsers());
+      b.setShareStatus(r.getShareStatus());
+      b.setExtraId(r.getExtraId());
+      b.setShareType(r.getShareType());
+      b.setTagName(r.getTagName());
+      result.add(b);
+    }
+    return result;
+  }
+
+  public static com.xiaomi.facephoto.brand.data.CircleRecord getCircleRecord(String circleId) {
+    CircleRecord r = getCircleRecordFromDB(circleId);
+    if (r == null) {
+      return null;
+    }
+    com.xiaomi.facephoto.brand.data.CircleRecord b = new com.xiaomi.facephoto.brand.data.CircleRecord();
+    b.setCircleId(r.getCircleId());
+    b.setETag(r.getETag());
+    b.setCreateTime(r.getCreateTime());
+    b.setModifyTime(r.getModifyTime());
+    b.setStatus(r.getStatus());
+    b.setCreator(r.getCreator());
+    b.setMembers(r.getMembers());
+    b.setLatestShareRecord(r.getLatestShareRecord());
+    b.setCircleName(r.getCircleName());
+    b.setType(r.getType());
+    return b;
+  }
+
+  /** Every image of the stored shares of all circles, one record per image. */
+  public static List<com.xiaomi.facephoto.brand.data.CircleDetailRecord> getAllCircleDetailRecords() {
+    List<com.xiaomi.facephoto.brand.data.CircleDetailRecord> result = new ArrayList<>();
+    for (CircleRecord circle : getCircleRecords()) {
+      for (ShareRecord share : getShareRecordsFromDBByCircleId(GalleryAppImpl.sGetAndroidContext(), circle.getCircleId(), Integer.MAX_VALUE)) {
+        if (ShareRecord.SHARE_STATUS_DELETED.equals(share.getShareStatus()) || share.getImageIds() == null) {
+          continue;
+        }
+        List<String> ids = share.getImageIds().getImageIds();
+        for (int i = 0; i < ids.size(); i++) {
+          com.xiaomi.facephoto.brand.data.CircleDetailRecord d = new com.xiaomi.facephoto.brand.data.CircleDetailRecord();
+          d.setId(Long.parseLong(ids.get(i)));
+          d.setCircleId(share.circleId);
+          d.shareId = share.getShareId();
+          d.modifyTime = share.getSortTime();
+          com.xiaomi.facephoto.brand.data.ImageContent content = new com.xiaomi.facephoto.brand.data.ImageContent();
+          com.xiaomi.facephoto.brand.data.ExifInfo exif = new com.xiaomi.facephoto.brand.data.ExifInfo();
+          List<Integer> orientations = share.getImageIds().orientationsList;
+          exif.setOrientation(orientations != null && orientations.size() > i ? orientations.get(i) : 0);
+          content.setExifInfo(exif);
+          List<Long> dateTakens = share.getImageIds().dateTakens;
+          content.setDateTaken(dateTakens != null && dateTakens.size() > i ? dateTakens.get(i) : share.getCreateTime());
+          com.xiaomi.facephoto.brand.data.CreatorInfo creator = new com.xiaomi.facephoto.brand.data.CreatorInfo();
+          creator.setCreatorId(Long.parseLong(share.getFromUser().getUserId()));
+          content.setCreatorInfo(creator);
+          d.setImageContent(content);
+          result.add(d);
+        }
+      }
+    }
+    return result;
+  }
+
+  /** Groups the images by the day they were taken, newest day first. */
+  public static List<RecommendImageListInfo> getRelationDetailTimeLocationInfo(List<com.xiaomi.facephoto.brand.data.CircleDetailRecord> records) {
+    List<com.xiaomi.facephoto.brand.data.CircleDetailRecord> sorted = new ArrayList<>(records);
+    java.util.Collections.sort(sorted, new java.util.Comparator<com.xiaomi.facephoto.brand.data.CircleDetailRecord>() {
+      @Override
+      public int compare(com.xiaomi.facephoto.brand.data.CircleDetailRecord a, com.xiaomi.facephoto.brand.data.CircleDetailRecord b) {
+        return Long.compare(b.getImageContent().getDateTaken(), a.getImageContent().getDateTaken());
+      }
+    });
+    java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US);
+    List<RecommendImageListInfo> result = new ArrayList<>();
+    RecommendImageListInfo group = null;
+    for (com.xiaomi.facephoto.brand.data.CircleDetailRecord d : sorted) {
+      long taken = d.getImageContent().getDateTaken();
+      String date = day.format(new java.util.Date(taken));
+      if (group == null || !date.equals(group.date)) {
+        group = new RecommendImageListInfo();
+        group.date = date;
+        group.recentTimeMillis = taken;
+        result.add(group);
+      }
+      group.imageServerIds.add(String.valueOf(d.getId()));
+      group.circleIds.add(d.getCircleId());
+      group.creatorUserIdList.add(d.getImageContent().getCreatorInfo().getCreatorId());
+      group.exifOrientation.add(d.getImageContent().getExifInfo().getOrientation());
+      group.dateModified.add(taken);
+      group.selected.add(false);
+    }
+    return result;
+  }
+
+  /** One item per image of the group, each pointing back to the group by its index. */
+  public static List<RecommendImageListInfo> getMemoryTimeLocationInfo(RecommendImageListInfo group, int parent) {
+    List<RecommendImageListInfo> result = new ArrayList<>();
+    for (int i = 0; i < group.imageServerIds.size(); i++) {
+      RecommendImageListInfo item = new RecommendImageListInfo();
+      item.date = group.date;
+      item.geoHash = group.geoHash;
+      item.parentPosition = parent;
+      item.imageServerIds.add(group.imageServerIds.get(i));
+      item.circleIds.add(group.circleIds.get(i));
+      item.creatorUserIdList.add(group.creatorUserIdList.get(i));
+      item.exifOrientation.add(group.exifOrientation.get(i));
+      item.dateModified.add(group.dateModified.get(i));
+      result.add(item);
+    }
+    return result;
+  }
+
+  /** Orders the images newest first, keeping the per-image lists in step. */
+  public static void sortImageInfobyDateModified(final RecommendImageListInfo info) {
+    Integer[] order = new Integer[info.dateModified.size()];
+    for (int i = 0; i < order.length; i++) {
+      order[i] = i;
+    }
+    Arrays.sort(order, new java.util.Comparator<Integer>() {
+      @Override
+      public int compare(Integer a, Integer b) {
+        return Long.compare(info.dateModified.get(b), info.dateModified.get(a));
+      }
+    });
+    for (List list : new List[] {info.imageServerIds, info.circleIds, info.creatorUserIdList, info.exifOrientation,
+        info.dateModified, info.selected, info.widths, info.heights}) {
+      if (list.size() == order.length) {
+        List copy = new ArrayList(list);
+        for (int i = 0; i < order.length; i++) {
+          list.set(i, copy.get(order[i]));
+        }
+      }
+    }
+  }
+
+  /** The place name of a location. The synced share records carry no position, so there is none. */
+  public static String getLocationSmart(String geoHash) {
+    return null;
   }
 }

@@ -1071,6 +1071,7 @@ public class FaceShareManager {
         public long circleId;
         public BigImageDownloadManager.BigImageDownloadListener mDownloadListener;
         public boolean useMobile;
+        public android.view.View downloadLayout;
     }
 
     private static Map<String, String> sMicroThumbnailUrlCache = new ConcurrentHashMap<String, String>();
@@ -1501,6 +1502,8 @@ public class FaceShareManager {
         public boolean isKetaUser;
         public boolean askeeImgUpdated;
         public boolean newContactAdded;
+        // set while an ask request for this askee is running
+        public boolean requesting;
 
         public boolean isFriendOrKetaUser() {
             return TYPE_FRIEND.equals(type) || isKetaUser;
@@ -3107,5 +3110,152 @@ public class FaceShareManager {
             }
         }
         return s;
+    }
+
+    /** A link that shares the images with whoever opens it; it comes back as the share's "result". */
+    private static String getImagesShareLink(Context context, List<String> imageIds, int recommendType) {
+        RequestResult result = sendShare(context, imageIds, Collections.singletonList(new User()), null, null, recommendType);
+        return result.isSuccessful() && result.getData() != null ? result.getData().optString("result", null) : null;
+    }
+
+    public static String getOldDaysShareLink(Context context, String oldDaysKey, ArrayList<String> imageIds) {
+        return getImagesShareLink(context, imageIds, 7);
+    }
+
+    public static String getFriendNewPhotosShareLink(Context context, ArrayList<String> imageIds) {
+        return getImagesShareLink(context, imageIds, 8);
+    }
+
+    /** Syncs the circle's shares; FaceShareHelper.getAllCircleDetailRecords reads their images. */
+    public static void getCircle(Context context, long circleId, boolean cancelled) {
+        if (!cancelled) {
+            getShareRecordsFromCloud(context, circleId);
+        }
+    }
+
+    public static com.xiaomi.facephoto.brand.data.CircleRecord getCircleInfo(Context context, String circleId) {
+        return FaceShareHelper.getCircleRecord(circleId);
+    }
+
+    /** Unread events of others, from the server when online, else from the last cached answer. */
+    public static List<PhotoEventRecord> getAllEventsInCircle(Context context, String circleId) {
+        List<PhotoEventRecord> records = getEventsInCircleFromCloud(context, circleId);
+        return records != null ? records : getEventsInCircleFromDB(context, circleId);
+    }
+
+    /** The comments of every share in the circle; fromCache reads the last answer of the server. */
+    public static ArrayList<com.xiaomi.facephoto.brand.data.CommentResult> getAllShareComments(Context context, String circleId, boolean fromCache) {
+        Account account = BrandUtils.getXiaomiAccount();
+        if (account == null || TextUtils.isEmpty(circleId)) return null;
+        String key = "getAllShareComments_" + circleId + "_" + account.name;
+        String response = (String) BrandUtils.readObject(key);
+        if (!fromCache) {
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("circleId", circleId);
+            JSONObject json = RequestUtils.getFromXiaomi(context, "allShareComments", params);
+            if (RequestResult.create(json).isSuccessful()) {
+                response = json.toString();
+                BrandUtils.saveObject(response, key);
+            }
+        }
+        com.xiaomi.facephoto.brand.data.CommentResponse parsed = response == null ? null
+                : new Gson().fromJson(response, com.xiaomi.facephoto.brand.data.CommentResponse.class);
+        return parsed == null || parsed.getData() == null ? null : parsed.getData().getCommentResults();
+    }
+
+    /** Syncs the circle's shares and returns them newest share first, or null when the sync failed. */
+    public static List<com.xiaomi.facephoto.brand.data.ShareRecord> getShareRecordsByCircleIdOrderByShareId(Context context, Long circleId, boolean cancelled) {
+        if (cancelled || getShareRecordsFromCloud(context, circleId) == null) return null;
+        List<com.xiaomi.facephoto.brand.data.ShareRecord> records = FaceShareHelper.getShareRecords(circleId);
+        Collections.sort(records, new java.util.Comparator<com.xiaomi.facephoto.brand.data.ShareRecord>() {
+            @Override
+            public int compare(com.xiaomi.facephoto.brand.data.ShareRecord a, com.xiaomi.facephoto.brand.data.ShareRecord b) {
+                return Long.compare(b.getShareId(), a.getShareId());
+            }
+        });
+        return records;
+    }
+
+    public static RequestResult postPieces(Context context, String comment, String circleId, String pieceId) {
+        return postShareComment(context, CommentRecord.TYPE_COMMENT, comment, 0, circleId, pieceId);
+    }
+
+    private static final Object sReadImagesLock = new Object();
+
+    public static void markImageHasBeenRead(Context context, String imageId) {
+        synchronized (sReadImagesLock) {
+            SharedPreferences sp = context.getSharedPreferences("read_image_ids", Context.MODE_PRIVATE);
+            Set<String> imageIds = new HashSet<String>(sp.getStringSet("read_image_ids", new HashSet<String>()));
+            imageIds.add(imageId);
+            sp.edit().putStringSet("read_image_ids", imageIds).commit();
+        }
+    }
+
+    public static Map<String, Boolean> getImageHasBeenReadMap(Context context, String[] imageIds) {
+        synchronized (sReadImagesLock) {
+            Set<String> read = context.getSharedPreferences("read_image_ids", Context.MODE_PRIVATE)
+                    .getStringSet("read_image_ids", new HashSet<String>());
+            Map<String, Boolean> result = new HashMap<String, Boolean>();
+            for (String id : imageIds) {
+                result.put(id, read.contains(id));
+            }
+            return result;
+        }
+    }
+
+    /** The asker's other photos of the date that info does not hold, unselected. */
+    public static FaceShareHelper.RecommendImageListInfo getAskerImagesByGivenDate(Context context, String date, FaceShareHelper.RecommendImageListInfo info) {
+        FaceShareHelper.RecommendImageListInfo today = new FaceShareHelper.RecommendImageListInfo();
+        today.date = date;
+        today.peopleInfo = info.peopleInfo;
+        List<String> ids = getAskerImagesByGivenDate(context, date, new HashSet<String>(info.imageServerIds));
+        if (ids != null && !ids.isEmpty()) {
+            for (PhotoRecord record : getDisplayInfo(context, ids)) {
+                today.imageServerIds.add(String.valueOf(record.getImgId()));
+                today.widths.add(record.getWidth());
+                today.heights.add(record.getHeight());
+                today.exifOrientation.add(record.getOrientation());
+                today.dateModified.add(record.getDateTaken());
+                today.selected.add(false);
+            }
+        }
+        return today;
+    }
+
+    /**
+     * Stores a pending local share (the paths and their upload states) so that its uploads can
+     * resume; FaceShareHelper.getLocalShareRecords reads it back.
+     */
+    public static void insertLocalShareRecord(Context context, long shareId, long circleId, List<String> paths,
+                                              List<Integer> orientations, List<Integer> widths, List<Integer> heights,
+                                              List<Long> dateTakens, List<User> states, long extraId, String tagName) {
+        com.xiaomi.facephoto.brand.data.ShareRecord record = new com.xiaomi.facephoto.brand.data.ShareRecord();
+        record.setShareId(shareId);
+        record.circleId = circleId;
+        record.setCreateTime(shareId);
+        record.setModifyTime(shareId);
+        User self = new User();
+        self.setUserId(BrandUtils.getXiaomiAccount().name);
+        record.setFromUser(self);
+        com.xiaomi.facephoto.brand.data.ImageIds imageIds = new com.xiaomi.facephoto.brand.data.ImageIds();
+        imageIds.setImageIds(new ArrayList<String>(paths));
+        imageIds.orientationsList = new ArrayList<Integer>(orientations);
+        if (widths != null) imageIds.widths = new ArrayList<Integer>(widths);
+        if (heights != null) imageIds.heights = new ArrayList<Integer>(heights);
+        if (dateTakens != null) imageIds.dateTakens = new ArrayList<Long>(dateTakens);
+        record.setImageIds(imageIds);
+        com.xiaomi.facephoto.brand.data.TargetUsers targetUsers = new com.xiaomi.facephoto.brand.data.TargetUsers();
+        targetUsers.setTargetUsers(new ArrayList<User>(states));
+        record.setTargetUsers(targetUsers);
+        record.setExtraId(extraId);
+        record.setTagName(tagName);
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString(FaceShareHelper.LOCAL_SHARE_RECORD_PREFIX + shareId, new Gson().toJson(record)).commit();
+    }
+
+    public static void insertLocalShareRecord(long shareId, long circleId, ArrayList<String> paths, ArrayList<Integer> orientations,
+                                              ArrayList<User> states, long extraId, String tagName) {
+        insertLocalShareRecord(GalleryAppImpl.sGetAndroidContext(), shareId, circleId, paths, orientations, null, null, null,
+                states, extraId, tagName);
     }
 }

@@ -17,14 +17,17 @@ import com.litesuits.android.async.Log;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.LoadForBitmapListener;
 import com.nostra13.universalimageloader.core.listener.LoadForDiskPathListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.process.BitmapProcessor;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.xiaomi.facephoto.R;
 import com.xiaomi.facephoto.app.GalleryAppImpl;
@@ -35,6 +38,7 @@ import com.xiaomi.facephoto.data.FacePosition;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -127,8 +131,8 @@ public class KetaImageLoader {
 
         // The memory check is for the requested target size. A big image cached on disk also
         // counts, so the small step is skipped and no network round trip happens for it.
-        boolean isBigImgInCache = imgLoader.isInMemoryCache(bigImgUri, targetWidth, targetHeight)
-                    || imgLoader.isInDiskCache(bigImgUri);
+        boolean isBigImgInCache = imgLoader.getMemoryCache().get(MemoryCacheUtils.generateKey(bigImgUri, new ImageSize(targetWidth, targetHeight))) != null
+                    || DiskCacheUtils.findInCache(bigImgUri, imgLoader.getDiskCache()) != null;
 
         DisplayImageOptions.Builder optionsBuilder = createOptionBuilder(targetWidth, targetHeight, orientation, blurRadius,
                 facePosition);
@@ -149,7 +153,7 @@ public class KetaImageLoader {
         }
         DisplayImageOptions options = optionsBuilder.build();
         if (isBigImgInCache) {
-            imgLoader.displayImage(bigImgUri, imv, options, imageLoadingListener, null);
+            imgLoader.displayImage(bigImgUri, new ImageViewAware(imv), options, targetSize(targetWidth, targetHeight), imageLoadingListener, null);
         } else {
             // Without showBigThumbnail, the caller's listener receives the small image's events
             // and no big load follows.
@@ -172,7 +176,7 @@ public class KetaImageLoader {
                                 .build();
 
                         // load big img
-                        imgLoader.displayImage(bigImgUri, imv, options, imageLoadingListener, null);
+                        imgLoader.displayImage(bigImgUri, new ImageViewAware(imv), options, targetSize(targetWidth, targetHeight), imageLoadingListener, null);
                     }
 
                     @Override
@@ -185,7 +189,7 @@ public class KetaImageLoader {
             }
 
             // load small img
-            imgLoader.displayImage(smallImgUri, imv, options, bigImgLoadingListener, null);
+            imgLoader.displayImage(smallImgUri, new ImageViewAware(imv), options, targetSize(targetWidth, targetHeight), bigImgLoadingListener, null);
         }
     }
 
@@ -216,7 +220,7 @@ public class KetaImageLoader {
         ImageLoader imgLoader = ImageLoader.getInstance();
         DisplayImageOptions options = createOptionBuilder(avatarImgTargetSize, avatarImgTargetSize,
                 0, 0, null).cacheInMemory(false).build();
-        imgLoader.loadForBitmap(imgUri, options, loadForBitmapListener);
+        loadForBitmap(imgUri, targetSize(avatarImgTargetSize, avatarImgTargetSize), options, loadForBitmapListener);
     }
 
     public static void loadSelfDetectFaceAvatarImage(ImageView imv) {
@@ -287,7 +291,7 @@ public class KetaImageLoader {
         }
         DisplayImageOptions options = optionsBuilder.build();
 
-        imgLoader.displayImage(imgUri, imv, options, imageLoadingListener, null);
+        imgLoader.displayImage(imgUri, new ImageViewAware(imv), options, targetSize(targetWidth, targetHeight), imageLoadingListener, null);
     }
 
     public static int getAvatarDefaultImgRes() {
@@ -316,7 +320,7 @@ public class KetaImageLoader {
 
         DisplayImageOptions options = createOptionBuilder().build();
         ImageLoader imageLoader = ImageLoader.getInstance();
-        imageLoader.loadForDiskPath(targetURI, options, loadForDiskPathListener);
+        loadForDiskPath(targetURI, options, loadForDiskPathListener);
     }
 
 
@@ -328,7 +332,7 @@ public class KetaImageLoader {
         DisplayImageOptions.Builder optionsBuilder = createOptionBuilder(targetWidth, targetHeight,
                 0, 0, null);
         DisplayImageOptions options = optionsBuilder.build();
-        imgLoader.loadForBitmap(imgUri, options, loadForBitmapListener);
+        loadForBitmap(imgUri, targetSize(targetWidth, targetHeight), options, loadForBitmapListener);
     }
 
 
@@ -346,7 +350,7 @@ public class KetaImageLoader {
                 orientation, blurRadius, facePosition)
                 .cacheInMemory(false)
                 .build();
-        imageLoader.loadForBitmap(targetURI, options, loadForBitmapListener);
+        loadForBitmap(targetURI, targetSize(targetWidth, targetHeight), options, loadForBitmapListener);
     }
 
 
@@ -435,10 +439,9 @@ public class KetaImageLoader {
                         // The shared builder is mutated only after the preview's options were
                         // built, so the first pass keeps its 360px settings. The full-size image
                         // is not written to disk cache and shows no placeholder over the preview.
-                        displayOptionsBuilder.setTargetSize(4096, 4096).cacheOnDisk(false).showImageOnLoading(null)
-                                .useCachedOnLoading(false);
+                        displayOptionsBuilder.cacheOnDisk(false).showImageOnLoading(null);
                         imageLoader.displayImage(ub.build().toString(), imageViewAware, displayOptionsBuilder.build(),
-                                imageLoadingListener, null);
+                                new ImageSize(4096, 4096), imageLoadingListener, null);
                     }
 
                     @Override
@@ -451,7 +454,7 @@ public class KetaImageLoader {
             }
 
             imageLoader.displayImage(localFileUri, imageViewAware, displayOptionsBuilder.build(),
-                    imageLoadingListener2, null);
+                    targetSize(targetWidth, targetHeight), imageLoadingListener2, null);
         }
     }
     /**
@@ -468,6 +471,99 @@ public class KetaImageLoader {
             builder.preProcessor(new PreProcessor(orientation));
         }
         ImageLoader.getInstance().displayImage(uri, imageView, builder.build(), listener);
+    }
+
+    /**
+     * The decode size for one load (universal-image-loader takes it per call, not in the options);
+     * null, the size of the view, unless both sides are given.
+     */
+    private static ImageSize targetSize(int width, int height) {
+        return width > 0 && height > 0 ? new ImageSize(width, height) : null;
+    }
+
+    /**
+     * Loads the bitmap of uri without a view and hands it to the listener; a cancelled load counts
+     * as failed.
+     */
+    private static void loadForBitmap(String uri, ImageSize targetSize, DisplayImageOptions options,
+                                      final LoadForBitmapListener listener) {
+        ImageLoader.getInstance().loadImage(uri, targetSize, options, new SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingStarted(String imageUri, View view) {
+                listener.onLoadingStarted(imageUri);
+            }
+
+            @Override
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                listener.onLoadingFailed(imageUri, failReason);
+            }
+
+            @Override
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                listener.onLoadingComplete(imageUri, loadedImage);
+            }
+
+            @Override
+            public void onLoadingCancelled(String imageUri, View view) {
+                listener.onLoadingFailed(imageUri, new FailReason(FailReason.FailType.UNKNOWN, null));
+            }
+        });
+    }
+
+    /**
+     * Loads uri into the disk cache and hands the path of the cached file to the listener.
+     */
+    private static void loadForDiskPath(String uri, DisplayImageOptions options, final LoadForDiskPathListener listener) {
+        loadForBitmap(uri, null, options, new LoadForBitmapListener() {
+            @Override
+            public void onLoadingStarted(String imageUri) {
+                listener.onLoadingStarted(imageUri);
+            }
+
+            @Override
+            public void onLoadingFailed(String imageUri, FailReason failReason) {
+                listener.onLoadingFailed(imageUri, failReason);
+            }
+
+            @Override
+            public void onLoadingComplete(String imageUri, Bitmap loadedImage) {
+                File file = DiskCacheUtils.findInCache(imageUri, ImageLoader.getInstance().getDiskCache());
+                if (file == null) {
+                    listener.onLoadingFailed(imageUri, new FailReason(FailReason.FailType.IO_ERROR, null));
+                } else {
+                    listener.onLoadingComplete(imageUri, file.getAbsolutePath());
+                }
+            }
+        });
+    }
+
+    /**
+     * The loader's downloader: the app's own URIs (CIRCLE:/…, OWNED:/…, the avatar schemes) are
+     * resolved to a link by the server and that link is fetched; file://origin/<path> is the
+     * plain file.
+     */
+    public static class CloudImageDownloader extends BaseImageDownloader {
+        public CloudImageDownloader(Context context) {
+            super(context);
+        }
+
+        @Override
+        protected InputStream getStreamFromFile(String imageUri, Object extra) throws IOException {
+            Uri uri = Uri.parse(imageUri);
+            if ("origin".equals(uri.getAuthority())) {
+                imageUri = Scheme.FILE.wrap(uri.getPath());
+            }
+            return super.getStreamFromFile(imageUri, extra);
+        }
+
+        @Override
+        protected InputStream getStreamFromOtherSource(String imageUri, Object extra) throws IOException {
+            String link = getImageLinkByUriFromCloud(imageUri);
+            if (TextUtils.isEmpty(link)) {
+                throw new IOException("no link for " + imageUri);
+            }
+            return getStream(link, extra);
+        }
     }
 
     /**
@@ -786,9 +882,7 @@ public class KetaImageLoader {
                 .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .setTargetSize(targetWidth, targetHeight)
-                .showImageOnLoading(getDefaultLoadingDrawable())
-                .useCachedOnLoading(true);
+                .showImageOnLoading(getDefaultLoadingDrawable());
 
         // The pre-processor rotates before the post-processor runs, so the face box must be
         // converted to the rotated frame here. Otherwise the clip would land on the wrong region.
@@ -800,11 +894,9 @@ public class KetaImageLoader {
         }
 
         // A post-processor is attached only when there is something to do. This is what makes
-        // shouldPostProcess() true in loadImage and loadAvatar. Cached-on-loading is switched off
-        // whenever post-processing is on.
+        // shouldPostProcess() true in loadImage and loadAvatar.
         if (blurRadius > 0 || fp != null) {
             b.postProcessor(new PostProcess(blurRadius, fp));
-            b.useCachedOnLoading(false);
         }
 
         return b;
@@ -1102,7 +1194,8 @@ public class KetaImageLoader {
         String targetURI = isBigThumbnail ? bigImgUri : smallImgUri;
 
         ImageLoader imageLoader = ImageLoader.getInstance();
-        return imageLoader == null ? null : imageLoader.getDiskCachePath(targetURI);
+        File file = imageLoader == null ? null : DiskCacheUtils.findInCache(targetURI, imageLoader.getDiskCache());
+        return file == null ? null : file.getAbsolutePath();
     }
 
     public static void clearCache(ImageDownloadInfo.CloudImageType cloudImageType, long imageId, long circleId, boolean isBigThumbnail) {

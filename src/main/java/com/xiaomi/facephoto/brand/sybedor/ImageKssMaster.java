@@ -14,6 +14,13 @@ import java.io.File;
  */
 public class ImageKssMaster {
 
+    /** Uploads into info.circleId; the requestor sets info.imgId to the committed image id. */
+    public static void upload(KetaSyncItem info, File loadFile, MiCloudFileListener listener)
+            throws RetriableException, UnretriableException, AuthenticationException,
+            InterruptedException {
+        GalleryAppImpl.sApplicationDelegate.getImageUploadDownloadMasterRef().upload(info, loadFile, listener);
+    }
+
     /**
      * Downloads through the image master supplied by the application delegate. Exceptions from the
      * master propagate unchanged; nothing is caught or retried here.

@@ -18,9 +18,9 @@ import com.xiaomi.facephoto.brand.FaceShareManager;
 import com.xiaomi.facephoto.brand.data.User;
 import com.xiaomi.facephoto.brand.sybedor.ImageKssMaster;
 import com.xiaomi.facephoto.brand.sybedor.KetaSyncItem;
-import com.xiaomi.facephoto.brand.ui.ShareRecordAdapter;
+import com.xiaomi.facephoto.brand.ui.FaceShareShareRecordRelationDetailActivity;
 import com.xiaomi.facephoto.cloud.CloudUtils;
-import com.xiaomi.facephoto.data.ShareRecord;
+import com.xiaomi.facephoto.brand.data.ShareRecord;
 import com.xiaomi.opensdk.exception.AuthenticationException;
 import com.xiaomi.opensdk.exception.RetriableException;
 import com.xiaomi.opensdk.exception.UnretriableException;
@@ -72,6 +72,11 @@ public class LocalImageUploadTask extends SimpleTask {
         this.mPostion = position;
         this.mOutPosition = outPosition;
     }
+
+    public LocalImageUploadTask(RecyclerView recyclerView, ShareRecord shareRecord, long circleId, List<String> paths,
+                                List<Integer> orientations, List<User> uploadStates, int position, int outPosition) {
+        this(recyclerView, shareRecord, circleId, paths, orientations, null, null, null, uploadStates, position, outPosition);
+    }
     /**
      * Later progress and finish updates look up their row in this view, so a replaced view must be
      * set here.
@@ -121,8 +126,8 @@ public class LocalImageUploadTask extends SimpleTask {
                             GalleryAppImpl.runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ShareRecordAdapter.ViewHolder holder =
-                                            (ShareRecordAdapter.ViewHolder) recyclerView.findViewHolderForAdapterPosition(mOutPosition);
+                                    FaceShareShareRecordRelationDetailActivity.ImageViewHolder holder =
+                                            (FaceShareShareRecordRelationDetailActivity.ImageViewHolder) recyclerView.findViewHolderForAdapterPosition(mOutPosition);
                                     if(holder != null) {
                                         if (holder.picMask != null && holder.donutProgress != null) {
                                             holder.picMask.setVisibility(View.VISIBLE);
@@ -198,8 +203,8 @@ public class LocalImageUploadTask extends SimpleTask {
             GalleryAppImpl.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    ShareRecordAdapter.ViewHolder holder =
-                            (ShareRecordAdapter.ViewHolder) recyclerView.findViewHolderForAdapterPosition(mOutPosition);
+                    FaceShareShareRecordRelationDetailActivity.ImageViewHolder holder =
+                            (FaceShareShareRecordRelationDetailActivity.ImageViewHolder) recyclerView.findViewHolderForAdapterPosition(mOutPosition);
                     if(holder != null) {
                         if (holder.picMask != null && holder.donutProgress != null) {
                             holder.picMask.setVisibility(View.INVISIBLE);
@@ -233,7 +238,7 @@ public class LocalImageUploadTask extends SimpleTask {
                             // A share with an event id and tag name adds its images to that event.
                             // Otherwise they are sent as a new share.
                             if (mShareRecord.getExtraId() > 0 && !TextUtils.isEmpty(mShareRecord.getTagName())) {
-                                FaceShareManager.insertImgsToEvent(String.valueOf(mCircleId), String.valueOf(mShareRecord.getExtraId()), imageIds, false);
+                                FaceShareManager.insertImgsToEvent(GalleryAppImpl.sGetAndroidContext(), String.valueOf(mCircleId), String.valueOf(mShareRecord.getExtraId()), imageIds, false);
                             } else {
                                 FaceShareManager.sendShare(GalleryAppImpl.sGetAndroidContext(), imageIds, null, String.valueOf(mCircleId), null, 3);
                             }

@@ -47,6 +47,26 @@ import org.json.JSONException;
 
 public class NewPhotoSendHelper {
 
+    /** The photos of a new-photo record, each marked to send or to ignore. */
+    public static class ShareAndIgnoreInfo {
+        public final ArrayList<PendingShareRecord.SharePhotoInfo> shares;
+
+        public ShareAndIgnoreInfo(ArrayList<PendingShareRecord.SharePhotoInfo> shares) {
+            this.shares = shares;
+        }
+
+        /** Cloud ids of the photos to send. */
+        public ArrayList<String> getAllSelectedImages() {
+            ArrayList<String> ids = new ArrayList<String>();
+            for (PendingShareRecord.SharePhotoInfo info : shares) {
+                if (info.isToSend()) {
+                    ids.add(String.valueOf(info.getPhoto().getImgId()));
+                }
+            }
+            return ids;
+        }
+    }
+
     public static void shareToUsers(final Context context, final ArrayList<Long> selectUserIds, final ArrayList<PendingShareRecord.SharePhotoInfo> shares,
                                     final NewPhotoRecord.DisplayRecord item, final boolean isGroupPhotoShare, final boolean needShowSendShareActivity,
                                     final String newCircleName, final String peopleId, final boolean shareToOthers) {
