@@ -1,7 +1,10 @@
 package com.xiaomi.facephoto.app;
 
+import android.content.BroadcastReceiver;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.preference.PreferenceManager;
 
 import com.litesuits.android.async.SimpleTask;
@@ -22,8 +25,10 @@ import com.xiaomi.facephoto.brand.util.LocalRequestEnv;
 import com.xiaomi.facephoto.brand.util.MIUIUtils;
 import com.xiaomi.facephoto.common.Log;
 import com.xiaomi.facephoto.local.FileObserverService;
+import com.xiaomi.facephoto.service.LiveService;
 import com.xiaomi.facephoto.util.GalleryDBHelper;
 import com.xiaomi.facephoto.util.KetaDateUtils;
+import com.xiaomi.facephoto.util.KetaImageLoader;
 import com.xiaomi.facephoto.util.KetaStatSdkHelper;
 import com.xiaomi.facephoto.util.PerfLog;
 import com.xiaomi.facephoto.util.ThreadPool;
@@ -61,6 +66,20 @@ public class GalleryApplicationDelegate {
     public List<FaceShareHelper.RecommendImageListInfo> sFacePerhapsListInfos =
             new ArrayList<FaceShareHelper.RecommendImageListInfo>();
     public FaceShareHelper.RecommendImageListInfo sImageRecommendListInfo = null;
+    public FaceShareHelper.RecommendImageListInfo sImageRelationListInfo = null;
+    public FaceShareHelper.RecommendImageListInfo sMoreTodayListInfo = null;
+    public String sDirectlySendToUserId = null;
+    public boolean returnFromBubbleShareDontRefreshBubblePage = false;
+    public boolean sSelfieActivityNeedCameraImmediately = false;
+
+    /**
+     * Hook of the page on screen that reloads its content when a push arrives (PushReceiver).
+     */
+    public interface RefreshOnPush {
+        void handle(String eventMessage);
+    }
+
+    public volatile RefreshOnPush sRefreshPageContentRunnable = null;
     public String userPhone = null;
     public boolean confirmOverwrite = false;
 
@@ -144,7 +163,8 @@ public class GalleryApplicationDelegate {
             // Create global configuration and initialize ImageLoader with this
             // config
             ImageLoader imageLoader = ImageLoader.getInstance();
-            imageLoader.init(ImageLoaderConfiguration.createDefault(sContext));
+            imageLoader.init(new ImageLoaderConfiguration.Builder(sContext)
+                    .imageDownloader(new KetaImageLoader.CloudImageDownloader(sContext)).build());
             FaceShareManager.initUserInfoCache();
             try {
                 // A missing or unparsable stored state throws JSONException and falls back to an
@@ -204,6 +224,14 @@ public class GalleryApplicationDelegate {
                     + spend_time);
 
             FileObserverService.startFileObserver(sContext);
+            // Each finished recommend pass hands its results on to the new-photo processing.
+            sContext.registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    context.startService(new Intent(context, LiveService.class)
+                            .setAction("com.xiaomi.facephoto.service.CMD_PROCESS_NEWPHOTOS"));
+                }
+            }, new IntentFilter("com.xiaomi.facephoto.facecluster.ACTION_RECOMMEND_FINISHED"));
 
             sPerfLog.event("onCreate finish");
         }

@@ -520,6 +520,14 @@ public class NewPhotoRecord extends BaseRecord {
             }
         }
 
+        public void setAllPhotosSent() {
+            for (NewPhotoRecord record : newPhotoRecords) {
+                for (NewPhotoInfo info : record.photos) {
+                    info.setPhotoSent();
+                }
+            }
+        }
+
         public ArrayList<Long> getGroupPhotoUserIds(){
             ArrayList<Long> ids = new ArrayList<>();
             Set<Long> users = new HashSet<>();

@@ -390,6 +390,32 @@ public class PreferenceHelper {
         }
     }
 
+    public static class AutoSendSuccessLastPushTimeHelper extends PreferenceHelper {
+        private static final String SP_AUTO_SEND_SUCCESS_LAST_PUSH_TIME = "sp_auto_send_success_last_push_time";
+
+        public static synchronized void setLastPushTime(Context context, long key, long pushTime) {
+            context.getSharedPreferences(SP_AUTO_SEND_SUCCESS_LAST_PUSH_TIME, Context.MODE_PRIVATE)
+                    .edit().putLong(String.valueOf(key), pushTime).commit();
+        }
+
+        public static long getLastPushTime(Context context, long key) {
+            return context.getSharedPreferences(SP_AUTO_SEND_SUCCESS_LAST_PUSH_TIME, Context.MODE_PRIVATE)
+                    .getLong(String.valueOf(key), 0);
+        }
+    }
+
+    public static class ShareWXByLinkDialogIsShown extends PreferenceHelper {
+        private static final String KEY_SHARE_WX_BY_LINK_DIALOG_SHOWN = "share_wx_by_link_dialog_shown";
+
+        public static void setDialogIsShown(Context context, boolean shown) {
+            putBoolean(context, KEY_SHARE_WX_BY_LINK_DIALOG_SHOWN, shown);
+        }
+
+        public static boolean getDialogIsShown(Context context) {
+            return getBoolean(context, KEY_SHARE_WX_BY_LINK_DIALOG_SHOWN);
+        }
+    }
+
     public static class UnDetectedPhotoHelper extends PreferenceHelper {
 
         private static final String KEY_LAST_DETECT_TIME = "last_detect_time";

@@ -326,6 +326,22 @@ public class KetaStatSdkHelper {
         recordEvent("OLD_DAYS", "CHOOSE_PEOPLE_AND_SHARE");
     }
 
+    public static void recordOldDaysShareToWeixin() {
+        recordEvent("OLD_DAYS", "SHARE_TO_WEIXIN");
+    }
+
+    public static void recordOldDaysShareToWeixinTimeline() {
+        recordEvent("OLD_DAYS", "SHARE_TO_WEIXIN_TIMELINE");
+    }
+
+    public static void recordOldDaysShareToFriend() {
+        recordEvent("OLD_DAYS", "SHARE_TO_FRIEND");
+    }
+
+    public static void recordOldDaysShareToCircle() {
+        recordEvent("OLD_DAYS", "SHARE_TO_CIRCLE");
+    }
+
     // 新增照片
     public static void recordEnterNewPhotoActivity() {
         recordEvent("NEW_PHOTOS", "ENTER_NEW_PHOTO_ACTIVITY");
@@ -349,6 +365,18 @@ public class KetaStatSdkHelper {
 
     public static void recordFriendNewPhotoDetailShowMorePhoto() {
         recordEvent("NEW_PHOTOS", "FRIEND_NEW_PHOTO_DETAIL_SHOW_MORE_PHOTO");
+    }
+
+    public static void recordStrangerNewPhotoDetailSendByWeixin() {
+        recordEvent("NEW_PHOTOS", "STRANGER_NEW_PHOTO_DETAIL_SEND_BY_WEIXIN");
+    }
+
+    public static void recordStrangerNewPhotoDetailSendByWeixinLink() {
+        recordEvent("NEW_PHOTOS", "STRANGER_NEW_PHOTO_DETAIL_SEND_BY_WEIXIN_LINK");
+    }
+
+    public static void recordStrangerNewPhotoDetailSendByWeixinDirectly() {
+        recordEvent("NEW_PHOTOS", "STRANGER_NEW_PHOTO_DETAIL_SEND_BY_WEIXIN_DIRECTLY");
     }
 
     private static Pair<String, String> getPairAccountName() {

@@ -11,6 +11,7 @@ import android.util.Log;
 import com.prironor.photopicker.beans.PhotoDate;
 import com.prironor.photopicker.utils.PhotoUtils;
 import com.xiaomi.facephoto.brand.ui.BubbleActivity;
+import com.xiaomi.facephoto.brand.util.BrandUtils;
 import com.xiaomi.facephoto.data.PreferenceHelper;
 import com.xiaomi.facephoto.util.KetaDateUtils;
 import com.xiaomi.facephoto.util.KetaStatSdkHelper;
@@ -54,7 +55,7 @@ public class AlarmHandleService extends IntentService {
                     PendingIntent pendingIntent = PendingIntent.getActivity(this,
                             4097,
                             bubbleIntent,
-                            PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     showNotification(getString(2131231418), getString(2131231417), pendingIntent);
                 }
             }
@@ -69,7 +70,7 @@ public class AlarmHandleService extends IntentService {
         Log.d("AlarmHandleService", "showNotification()");
         //推送的统计的一些信息
         KetaStatSdkHelper.recordTodayEventPush();
-        Notification.Builder builder = new Notification.Builder(this);
+        Notification.Builder builder = BrandUtils.newNotificationBuilder(this);
         builder.setSmallIcon(2130903040);
         builder.setWhen(System.currentTimeMillis());
         builder.setContentTitle(title);

@@ -58,7 +58,7 @@ public class AlarmHelper {
         Intent intent = new Intent(ACTION_SCAN_EVENT);
         intent.setClass(context, AlarmHandleService.class);
         PendingIntent pendingIntent = PendingIntent.getService(context,
-                0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         return pendingIntent;
     }
 }

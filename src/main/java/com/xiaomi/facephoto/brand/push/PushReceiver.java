@@ -9,6 +9,8 @@ import android.text.TextUtils;
 
 import com.litesuits.android.async.Log;
 import com.xiaomi.accountsdk.hasheddeviceidlib.HashedDeviceIdUtil;
+import com.xiaomi.facephoto.app.GalleryAppImpl;
+import com.xiaomi.facephoto.app.GalleryApplicationDelegate;
 import com.xiaomi.facephoto.brand.FaceShareHelper;
 import com.xiaomi.facephoto.brand.FaceShareManager;
 import com.xiaomi.facephoto.brand.data.EventBus.CommonPushEvent;
@@ -216,7 +218,7 @@ public class PushReceiver extends PushMessageReceiver {
                     ShareRecordDetailActivity.startActivity(context, b,
                             Intent.FLAG_ACTIVITY_NEW_TASK);
                 } else if (isPassThrough) {
-                    Intent intent = new Intent();
+                    Intent intent = new Intent(context, ShareRecordDetailActivity.class);
                     intent.putExtra("extra_circle_id", circleId);
                     createPushNotification(context, title, description, intent, pushId);
                 }
@@ -239,7 +241,7 @@ public class PushReceiver extends PushMessageReceiver {
                     ShareRecordDetailActivity.startActivity(context, b,
                             Intent.FLAG_ACTIVITY_NEW_TASK);
                 } else if (isPassThrough) {
-                    Intent intent = new Intent();
+                    Intent intent = new Intent(context, ShareRecordDetailActivity.class);
                     intent.putExtra("extra_circle_id", circleId);
                     intent.putExtra("extra_scroll_to_share_id", shareId);
                     intent.putExtra("extra_show_comment_on_share_record",
@@ -291,7 +293,7 @@ public class PushReceiver extends PushMessageReceiver {
                     KetaStatSdkHelper.recordEvent("GET_EVENT",
                             "EVENT_RECEIVE_PUSH");
                     if (isPassThrough) {
-                        Intent intent = new Intent();
+                        Intent intent = new Intent(context, ShareRecordDetailActivity.class);
                         intent.putExtra("extra_circle_id",
                                 Long.parseLong(circleId));
                         createPushNotification(context, title, description, intent, pushId);
@@ -350,7 +352,7 @@ public class PushReceiver extends PushMessageReceiver {
 
                         ShareRecordDetailActivity.startActivity(context, b, Intent.FLAG_ACTIVITY_NEW_TASK);
                     } else if (isPassThrough) {
-                        Intent intent = new Intent();
+                        Intent intent = new Intent(context, ShareRecordDetailActivity.class);
                         intent.putExtra("extra_circle_id", circleId);
                         createPushNotification(context, title, description, intent, pushId);
                     }
@@ -409,6 +411,11 @@ public class PushReceiver extends PushMessageReceiver {
     private void handleRefreshOnPush(String type, JSONObject notification) {
         if (notification != null && !TextUtils.isEmpty(type)) {
             EventBus.getDefault().post(new CommonPushEvent(type, notification));
+            GalleryApplicationDelegate.RefreshOnPush refresh =
+                    GalleryAppImpl.sApplicationDelegate.sRefreshPageContentRunnable;
+            if (refresh != null) {
+                refresh.handle(type);
+            }
         }
     }
 
@@ -425,7 +432,7 @@ public class PushReceiver extends PushMessageReceiver {
             Intent intent, long pushId) {
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification.Builder builder = new Notification.Builder(context);
+        Notification.Builder builder = BrandUtils.newNotificationBuilder(context);
         builder.setSmallIcon(2130903040);
         builder.setWhen(System.currentTimeMillis());
         builder.setShowWhen(true);
@@ -446,14 +453,14 @@ public class PushReceiver extends PushMessageReceiver {
                             new Intent[] {
                                 intentMainActivity
                             },
-                            PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
             pendingIntent = PendingIntent
                     .getActivities(context, 2130903040,
                             new Intent[] {
                                     intentMainActivity, intent
                             },
-                            PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
         builder.setContentIntent(pendingIntent);
         // The notification id is pushId truncated to int. A repeated pushId replaces the earlier

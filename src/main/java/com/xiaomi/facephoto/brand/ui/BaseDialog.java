@@ -41,7 +41,7 @@ public class BaseDialog extends AlertDialog {
         private Context context;
         /**
          * Bit map: 0 title, 1 message, 2 positive button, 3 negative button, 4 cancelable, 5 edit
-         * box. onCreate also tests bit 6 for the check box.
+         * box, 6 check box.
          */
         private int flag;
         private String checkedBoxString;
@@ -123,6 +123,15 @@ public class BaseDialog extends AlertDialog {
             this.editHint = editHint;
             this.dialogTextWatcher = dialogTextWatcher;
             this.flag = this.flag | (1 << 5);
+            return this;
+        }
+
+        public DialogBuilder setCheckBoxButton(String text, boolean checked,
+                                               CompoundButton.OnCheckedChangeListener listener) {
+            this.checkedBoxString = text;
+            this.checked = checked;
+            this.onCheckedChangeListener = listener;
+            this.flag = this.flag | (1 << 6);
             return this;
         }
     }
@@ -303,6 +312,13 @@ public class BaseDialog extends AlertDialog {
 
     public Button getBtnPositive() {
         return mBtnPositive;
+    }
+
+    /**
+     * The check box's state; before onCreate, the state the builder set.
+     */
+    public boolean isChecked() {
+        return mCheckBox != null ? mCheckBox.isChecked() : mBuilder.checked;
     }
 
     public interface OnBtnClickListener {

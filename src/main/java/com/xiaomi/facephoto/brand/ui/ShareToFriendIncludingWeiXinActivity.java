@@ -190,7 +190,9 @@ public class ShareToFriendIncludingWeiXinActivity extends BaseFragmentActivity {
                 protected Void doInBackground() {
                     markSentStatusOfNewFriendPhotos();
                     mNewPhotoRecordToShare.setAllPhotosSent();
-                    FaceShareHelper.saveNewPhotoRecordToDB(ShareToFriendIncludingWeiXinActivity.this, mNewPhotoRecordToShare);
+                    for (NewPhotoRecord record : mNewPhotoRecordToShare.getNewPhotoRecords()) {
+                        FaceShareHelper.saveNewPhotoRecordToDB(ShareToFriendIncludingWeiXinActivity.this, record);
+                    }
                     return null;
                 }
             }.execute();

@@ -434,12 +434,7 @@ public class BrandUtils {
     public static void createLocalRecommendNotification(Context context, String text, String switchDesc,
                                                         Intent intent, int id, Bitmap largeIcon) {
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification.Builder builder = new Notification.Builder(context);
-        if (Build.VERSION.SDK_INT >= 26) {
-            nm.createNotificationChannel(new NotificationChannel(NOTIFICATION_CHANNEL,
-                    context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
-            builder.setChannelId(NOTIFICATION_CHANNEL);
-        }
+        Notification.Builder builder = newNotificationBuilder(context);
         builder.setSmallIcon(2130903040);
         builder.setWhen(System.currentTimeMillis());
         builder.setContentTitle(text);
@@ -454,6 +449,18 @@ public class BrandUtils {
         builder.setContentIntent(PendingIntent.getActivities(context, id, intents,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         nm.notify(id, builder.build());
+    }
+
+    /** A builder on the app's notification channel, without which API 26+ drops the notification. */
+    public static Notification.Builder newNotificationBuilder(Context context) {
+        Notification.Builder builder = new Notification.Builder(context);
+        if (Build.VERSION.SDK_INT >= 26) {
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel(NOTIFICATION_CHANNEL, context.getString(R.string.app_name),
+                            NotificationManager.IMPORTANCE_DEFAULT));
+            builder.setChannelId(NOTIFICATION_CHANNEL);
+        }
+        return builder;
     }
 
     public static void setLoadingStatusTitle(boolean loading, TextView textView, String title,

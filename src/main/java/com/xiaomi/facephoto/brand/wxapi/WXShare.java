@@ -24,6 +24,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
+
 import miui.log.RequestLogger;
 
 public class WXShare {
@@ -163,6 +165,17 @@ public class WXShare {
         // A false return from sendReq is reported with the same toast as a failed registration.
         if (!invoked) {
             showShareErrorToast(context);
+        } else {
+            // WeChat's answer would come to a WXEntryActivity; here WeChat taking the request is the success.
+            final WXShareSuccessEvent event = WXShareSuccessEvent.fromTransaction(req.transaction);
+            if (event != null) {
+                GalleryAppImpl.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        EventBus.getDefault().post(event);
+                    }
+                });
+            }
         }
     }
 
