@@ -2,10 +2,10 @@
 //   mvn -B -q test -Dtest=StartApp [-Dstart.user=<id>] [-Dstart.activity=<class>]
 //       [-Dstart.extra.<name>=[int:|long:|boolean:]<value>] [-Dstart.steps=<class>,<class>] [-Dstart.wait=<ms>]
 // It starts the replacement server; Robolectric creates the manifest's application. With start.user it first
-// signs in through the app's login screen (privacy box, login button; the sign-in stand-in takes the id). Then,
-// for each step (default: the manifest's launcher), it opens the activity with the extras, follows the activities
-// the app itself starts, drives the main looper, prints the view tree of the screen on top and writes
-// target/start/<activity>.png. The server and the app's data last for all steps of one run.
+// signs in on the launcher's pages as a new user does (intro button, privacy box, login button; the sign-in
+// stand-in takes the id). Then, for each step (default: the manifest's launcher), it opens the activity with the
+// extras, follows the activities the app itself starts, drives the main looper, prints the view tree of the
+// screen on top and writes target/start/<activity>.png. The server and the app's data last for the whole run.
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -52,9 +52,10 @@ public class StartApp {
             String user = System.getProperty("start.user");
             if (user != null) {
                 System.setProperty("facephoto.userId", user);
-                Activity login = open(new Intent().setClassName(app, "com.xiaomi.facephoto.brand.ui.LoginActivity"));
-                login.findViewById(id("checkbox_yinsi")).performClick();
-                login.findViewById(id("bt_login")).performClick();
+                Activity launcher = open(intentFor(""));
+                for (String button : new String[] {"next", "checkbox_yinsi", "bt_login"}) {
+                    launcher.findViewById(id(button)).performClick();
+                }
                 System.out.println("signed in as " + user + ", the app is on " + follow().getClass().getName());
             }
             for (String step : System.getProperty("start.steps", System.getProperty("start.activity", "")).split(",")) {

@@ -27,8 +27,21 @@ public abstract class AsyncTask<Params, Progress, Result> {
     }
 
     public final AsyncTask<Params, Progress, Result> execute(Params... params) {
-        mWorker.executeOnExecutor(EXECUTOR, params);
+        mWorker.executeOnExecutor(EXECUTOR, params.length == 0 ? noParams() : params);
         return this;
+    }
+
+    /** An empty array of the subclass's own Params type: a raw execute() makes an Object[] its doInBackground cannot take. */
+    @SuppressWarnings("unchecked")
+    private Params[] noParams() {
+        for (Class<?> c = getClass(); c != AsyncTask.class; c = c.getSuperclass()) {
+            for (java.lang.reflect.Method m : c.getDeclaredMethods()) {
+                if (m.getName().equals("doInBackground") && !m.isBridge() && m.getParameterTypes().length == 1) {
+                    return (Params[]) java.lang.reflect.Array.newInstance(m.getParameterTypes()[0].getComponentType(), 0);
+                }
+            }
+        }
+        return (Params[]) new Object[0];
     }
 
     public final boolean cancel(boolean mayInterruptIfRunning) {

@@ -129,6 +129,9 @@ public class ContactChooseList extends BaseFragmentActivity {
                                 users.add(user);
                                 FaceShareHelper.sendFaceNewWithUserId(ContactChooseList.this, users, null, false, true, 2);
                             }
+                            // RegisterStep1Fragment started this screen for result and closes its
+                            // host on RESULT_OK once an invite has been sent.
+                            setResult(RESULT_OK);
 
                             return null;
                         }

@@ -158,7 +158,8 @@ public class FaceShareShareRecordRelationDetailActivity extends BaseActivity imp
                 Log.d(TAG, "loadData() begin.");
                 try {
                     // One load at a time. The permit is held across the local task and the online
-                    // refresh it starts, and is released in the online task's onPostExecute.
+                    // refresh it starts, and is released in the online task's onPostExecute
+                    // (or at once when offline).
                     mSemaphore.acquire();
                 } catch (InterruptedException e) {
                     Log.e(TAG, "loadData()", e);
@@ -262,6 +263,7 @@ public class FaceShareShareRecordRelationDetailActivity extends BaseActivity imp
         // When offline, only local data is shown.
         if (!BrandUtils.isOnline(GalleryAppImpl.sGetAndroidContext())) {
             XLogger.log("don't satisfy condition");
+            mSemaphore.release();
             return;
         }
         mFetchOnlineRecordAsyncTask = new SimpleTask<List<ShareRecord>>() {
@@ -319,9 +321,9 @@ public class FaceShareShareRecordRelationDetailActivity extends BaseActivity imp
             @Override
             protected void onPostExecute(List<ShareRecord> shareRecordList) {
                 Log.d(TAG, "online refresh end.");
-                // This is the only place the permit taken in loadData is given back, so a later
-                // loadData or saveCurrentComment waits until this online refresh has delivered its
-                // result.
+                // The permit taken in loadData is given back here (or in refreshWhenOnline when
+                // offline), so a later loadData or saveCurrentComment waits until this online
+                // refresh has delivered its result.
                 mSemaphore.release();
                 setUI(shareRecordList);
             }
@@ -661,7 +663,7 @@ public class FaceShareShareRecordRelationDetailActivity extends BaseActivity imp
                         mSelfCommentNum = 0;
                         mSelftCommentShareId = shareRecord.getShareId();
                         Intent i = new Intent(FaceShareShareRecordRelationDetailActivity.this, ShareCommentLikeActivity.class);
-                        i.putExtra("key_circle_id", mCircleId);
+                        i.putExtra("key_circle_id", Long.parseLong(mCircleId));
                         i.putExtra("key_user_id", shareRecord.getFromUser().getUserId());
                         i.putExtra("key_share_id", mSelftCommentShareId);
                         i.putExtra("key_title", fromWho + content);

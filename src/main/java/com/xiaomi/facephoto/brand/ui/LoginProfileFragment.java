@@ -303,7 +303,12 @@ public class LoginProfileFragment extends BaseFragment {
                                         int mode = appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_CAMERA,
                                             android.os.Process.myUid(), activity.getPackageName());
                                         if (mode == AppOpsManager.MODE_IGNORED) {
-                                            DialogHelper.createCameraPermissionDialog(activity).show();
+                                            activity.runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    DialogHelper.createCameraPermissionDialog(activity).show();
+                                                }
+                                            });
                                             return null;
                                         }
                                     } catch (Exception e) {
@@ -338,7 +343,12 @@ public class LoginProfileFragment extends BaseFragment {
                                     int mode = appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_CAMERA,
                                         android.os.Process.myUid(), activity.getPackageName());
                                     if (mode == AppOpsManager.MODE_IGNORED) {
-                                        DialogHelper.createCameraPermissionDialog(activity).show();
+                                        activity.runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                DialogHelper.createCameraPermissionDialog(activity).show();
+                                            }
+                                        });
                                         return null;
                                     }
                                 } catch (Exception e) {

@@ -86,7 +86,7 @@ public class NewPhotoDetailActivity extends BaseActivity {
                     sendLocalImages(false);
                     break;
 
-                case R.id.iv_menu:
+                case R.id.base_right_action:
                     showPopupMenu();
                     break;
 

@@ -333,8 +333,7 @@ public class NotificationCenterActivity extends BaseActivity implements
                         }
                     }
 
-                    // Request code 0 is handled in onActivityResult: RESULT_OK from the detail
-                    // screen closes this activity too.
+                    // The third argument is the intent flags (0: none), not a request code.
                     ShareRecordDetailActivity.startActivity(NotificationCenterActivity.this,
                             builder, 0);
 
@@ -513,8 +512,8 @@ public class NotificationCenterActivity extends BaseActivity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // This matches request code 0 from the share record launches in the 5/10/11/16 and 33
-        // cases.
+        // The share record launches pass 0 as intent flags and start no request, so they never
+        // arrive here.
         if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
             finish();
         }

@@ -136,8 +136,6 @@ public class SendShareActivity extends BaseActivity {
                             mFriendRecord.setUserConfig(newConfig);
                             FaceShareHelper.saveFriendsInfoToDb(context, mFriendRecord);
                         } else {
-                            KetaToast.makeText(context, R.string.face_service_error,
-                                    KetaToast.IconType.ERROR).show();
                             Log.d(TAG, "update auto send failed");
                         }
                         return result;
@@ -150,6 +148,8 @@ public class SendShareActivity extends BaseActivity {
                             buttonView.setChecked(newValue);
                         } else {
                             buttonView.setChecked(oldValue);
+                            KetaToast.makeText(SendShareActivity.this, R.string.face_service_error,
+                                    KetaToast.IconType.ERROR).show();
                         }
                     }
                 }.execute();

@@ -1,6 +1,7 @@
 package com.xiaomi.facephoto.brand.ui;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -80,6 +81,7 @@ public class ShareCommentLikeActivity extends BaseFragmentActivity implements Vi
     private InputMethodManager mInputMethodManager;
     private int mUsableHeightPrevious;
     private long mReplyTo;
+    private int mNewAddNum;
 
     // 处理通知主动推送的刷新请求
     private EventBusListener<CommonPushEvent> mRefreshListener = new EventBusListener<CommonPushEvent>() {
@@ -374,6 +376,8 @@ public class ShareCommentLikeActivity extends BaseFragmentActivity implements Vi
                         // resetEditText then sets mReplyTo back to 0 so the next comment is
                         // top-level.
                         mShareComment.appendComment(commentRecord);
+                        // The caller reads how many comments were added here under key_new_add_num.
+                        setResult(RESULT_OK, new Intent().putExtra("key_new_add_num", ++mNewAddNum));
                         loadListView();
                         resetEditText();
                     } else {

@@ -421,7 +421,7 @@ public class ShareRecordDetailActivity extends BaseActivity {
                                     leftMargin + width,
                                     topMargin - header.getHeight() + height);
 
-                            ImageView imageView = (ImageView) view.findViewById(R.id.img_left);
+                            ImageView imageView = (ImageView) view.findViewById(R.id.imv_photo);
                             if (imageView != null && imageView.getDrawable() instanceof BitmapDrawable) {
                                 Rect rect = new Rect();
                                 view.getGlobalVisibleRect(rect);
