@@ -52,7 +52,7 @@ public class StartApp {
             String user = System.getProperty("start.user");
             if (user != null) {
                 System.setProperty("facephoto.userId", user);
-                Activity launcher = open(intentFor(""));
+                Activity launcher = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
                 for (String button : new String[] {"next", "checkbox_yinsi", "bt_login"}) {
                     launcher.findViewById(id(button)).performClick();
                 }

@@ -117,6 +117,8 @@ public final class ReplacementServer {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
         routes();
+        // answers without Nagle's delay (else each request with a body waits ~40 ms for a delayed ACK)
+        System.setProperty("sun.net.httpserver.nodelay", "true");
         // listens where the hosts file (-Djdk.net.hosts.file) sends the app's hosts
         http = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("api.photoshare.example"),
                 Integer.getInteger("replacement.server.port", 443)), 64);
