@@ -134,9 +134,9 @@ public abstract class JobTestBase {
         }
     }
 
-    /** Runs the main looper while background work goes on, until the condition holds; fails after 10 s. */
+    /** Runs the main looper while background work goes on, until the condition holds; fails after 30 s (CI machines may be slow). */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

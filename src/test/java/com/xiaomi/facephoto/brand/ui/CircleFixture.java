@@ -167,5 +167,4 @@ public abstract class CircleFixture extends JobTestBase {
         });
         return id[0];
     }
-
 }

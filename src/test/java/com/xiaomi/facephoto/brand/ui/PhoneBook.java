@@ -7,6 +7,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.robolectric.Robolectric;
 
@@ -31,11 +32,16 @@ public class PhoneBook extends ContentProvider {
         String[] columns = {ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME,
                 ContactsContract.Contacts.HAS_PHONE_NUMBER, ContactsContract.CommonDataKinds.Phone.CONTACT_ID,
                 ContactsContract.CommonDataKinds.Phone.NUMBER};
-        MatrixCursor c = new MatrixCursor(columns);
+        List<String> all = Arrays.asList(columns);
+        MatrixCursor c = new MatrixCursor(projection != null ? projection : columns);
         boolean one = uri.getPath().startsWith("/contacts/");
         for (String[] k : contacts) {
             String wanted = one ? uri.getLastPathSegment() : args != null && args.length > 0 ? args[0] : k[0];
-            if (k[0].equals(wanted)) c.addRow(new Object[]{k[0], k[1], "1", k[0], k[2]});
+            if (!k[0].equals(wanted)) continue;
+            Object[] values = {k[0], k[1], "1", k[0], k[2]};
+            Object[] row = new Object[c.getColumnCount()];
+            for (int i = 0; i < row.length; i++) row[i] = values[all.indexOf(c.getColumnName(i))];
+            c.addRow(row);
         }
         return c;
     }
