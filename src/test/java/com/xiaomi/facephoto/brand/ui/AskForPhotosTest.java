@@ -2,6 +2,7 @@ package com.xiaomi.facephoto.brand.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -59,6 +60,20 @@ public class AskForPhotosTest extends JobTestBase {
         shadowIdle();
         assertNull(ShadowToast.getLatestToast());
         assertEquals(1, asks(BOB));
+    }
+
+    /** Job 20: once WeChat takes the invite from a person's ask sheet, the person is asked and the sheet closes. */
+    @Test
+    public void weChatInviteFromAskSheetAsksThePerson() {
+        asOtherUser(BOB, () -> FaceShareManager.updateProfile(app, "Bob"));
+        signIn(ME);
+        // the intent BubbleViewHelper builds for a bubble tapped (nothing in the tree starts that helper yet)
+        BubbleShareActivity sheet = open(new Intent(app, BubbleShareActivity.class)
+                .putExtra("personUserId", String.valueOf(BOB)).putExtra("name", "Bob"));
+        sheet.findViewById(R.id.share_weixin).performClick();
+        waitFor(sheet::isFinishing);
+        // (an ask page still registered for share events asks too)
+        assertTrue(asks(BOB) > 0);
     }
 
     /** Asks for photos the user has been sent, as the app fetches them for that user. */

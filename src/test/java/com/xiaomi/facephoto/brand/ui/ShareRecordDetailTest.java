@@ -1,10 +1,16 @@
 package com.xiaomi.facephoto.brand.ui;
 
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import com.xiaomi.facephoto.R;
 import com.xiaomi.facephoto.brand.FaceShareManager;
+import com.xiaomi.facephoto.util.RequestUtils;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,5 +39,30 @@ public class ShareRecordDetailTest extends CircleFixture {
         rowOf(withText(list, "Me"), R.id.txv_callback).findViewById(R.id.txv_callback).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
         waitFor(() -> withText(list, "Me撤回了分享") != null);
+    }
+
+    /** Job 11: a push that comes while the circle's relation detail is open makes it fetch the new share. */
+    @Test
+    public void pushWhileRelationDetailIsOpenShowsTheNewShare() throws Exception {
+        long circle = circleSharedBy(BOB, "Bob", 1, ME);
+        signIn(ME);
+        // the only screen that takes pushes this way; nothing in the tree starts it, so its own extra is used
+        FaceShareShareRecordRelationDetailActivity detail = open(new Intent(app,
+                FaceShareShareRecordRelationDetailActivity.class).putExtra("circleId", String.valueOf(circle)));
+        RecyclerView list = detail.findViewById(R.id.faceshare_recyclerview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        long loaded = System.currentTimeMillis() + 3000; // the online refresh after the local load
+        waitFor(() -> System.currentTimeMillis() > loaded);
+        int before = list.getAdapter().getItemCount();
+        asOtherUser(BOB, () -> send(circle, 7, 8));
+
+        // the push service hands the server's push for the new share on as a pass-through message
+        JSONArray pushes = RequestUtils.getFromXiaomi(app, "push", null).getJSONObject("data").getJSONArray("result");
+        JSONObject push = pushes.getJSONObject(pushes.length() - 1);
+        app.sendBroadcast(new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").setPackage(app.getPackageName())
+                .putExtra("kind", "passThrough").putExtra("content", new JSONObject().put("type", "imgFromFriend")
+                        .put("pushId", push.getLong("pushId")).put("data", push.getJSONObject("data")).toString()));
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> list.getAdapter().getItemCount() == before + 3);
     }
 }
