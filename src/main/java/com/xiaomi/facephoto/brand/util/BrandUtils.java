@@ -715,7 +715,7 @@ public class BrandUtils {
         return out.toString("UTF-8");
     }
 
-    private static void copy(InputStream in, OutputStream out) throws IOException {
+    static void copy(InputStream in, OutputStream out) throws IOException {
         try {
             byte[] buf = new byte[8192];
             int n;

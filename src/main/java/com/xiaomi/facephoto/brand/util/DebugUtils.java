@@ -11,8 +11,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Debug switches, on in daily builds only.
@@ -29,18 +27,7 @@ public class DebugUtils {
         File db = context.getDatabasePath("gallery.db");
         File target = new File(Environment.getExternalStorageDirectory(), db.getName());
         try {
-            InputStream in = new FileInputStream(db);
-            OutputStream out = new FileOutputStream(target);
-            try {
-                byte[] buf = new byte[8192];
-                int n;
-                while ((n = in.read(buf)) > 0) {
-                    out.write(buf, 0, n);
-                }
-            } finally {
-                in.close();
-                out.close();
-            }
+            BrandUtils.copy(new FileInputStream(db), new FileOutputStream(target));
         } catch (IOException e) {
             Log.e("DebugUtils", "extractDBToSdcard", e);
         }
