@@ -2,10 +2,7 @@ package com.xiaomi.stats;
 
 import com.xiaomi.push.thrift.StatsEvent;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** Stand-in for the push SDK's StatsHelper: collects the channel's statistics events; nothing is uploaded. */
+/** Stand-in for the push SDK's StatsHelper: takes the channel's statistics events and records nothing. */
 public class StatsHelper {
     /** The connection's statistics: the last error it saw, if any. */
     public static class ConnectionStats {
@@ -18,7 +15,6 @@ public class StatsHelper {
 
     private static final StatsHelper sInstance = new StatsHelper();
     private static final ConnectionStats sConnectionStats = new ConnectionStats();
-    private final List<StatsEvent> mEvents = new ArrayList<StatsEvent>();
 
     public static StatsHelper getInstance() {
         return sInstance;
@@ -32,7 +28,6 @@ public class StatsHelper {
         return new StatsEvent();
     }
 
-    public synchronized void add(StatsEvent event) {
-        mEvents.add(event);
+    public void add(StatsEvent event) {
     }
 }

@@ -18,7 +18,7 @@ public class ClusterInterface {
     private static final float SAME_PERSON_SCORE = 0.65f;
 
     /**
-     * Zero means no native object exists.
+     * Zero means no clustering object exists.
      */
     private static long mNativePtr = 0;
 
