@@ -333,7 +333,8 @@ public class NotificationCenterActivity extends BaseActivity implements
                         }
                     }
 
-                    // The third argument is the intent flags (0: none), not a request code.
+                    // Request code 0 is handled in onActivityResult: RESULT_OK from the detail
+                    // screen closes this activity too.
                     ShareRecordDetailActivity.startActivity(NotificationCenterActivity.this,
                             builder, 0);
 
@@ -512,8 +513,8 @@ public class NotificationCenterActivity extends BaseActivity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The share record launches pass 0 as intent flags and start no request, so they never
-        // arrive here.
+        // This matches request code 0 from the share record launches in the 5/10/11/16 and 33
+        // cases.
         if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
             finish();
         }
