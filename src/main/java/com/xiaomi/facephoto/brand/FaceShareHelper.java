@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.location.Address;
+import android.location.Geocoder;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
@@ -41,6 +43,7 @@ import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.passport.accountmanager.MiAccountManager;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -2018,8 +2021,24 @@ public class FaceShareHelper {
     }
   }
 
-  /** The place name of a location. The synced share records carry no position, so there is none. */
+  /** The place name of a geohash, through the platform's Geocoder; null when it knows none. */
   public static String getLocationSmart(String geoHash) {
-    return null;
+    double[] lat = {-90, 90};
+    double[] lon = {-180, 180};
+    boolean even = true;
+    for (char c : geoHash.toCharArray()) {
+      int bits = "0123456789bcdefghjkmnpqrstuvwxyz".indexOf(c);
+      for (int mask = 16; mask > 0; mask >>= 1, even = !even) {
+        double[] range = even ? lon : lat;
+        range[(bits & mask) != 0 ? 0 : 1] = (range[0] + range[1]) / 2;
+      }
+    }
+    try {
+      List<Address> found = new Geocoder(GalleryAppImpl.sGetAndroidContext())
+          .getFromLocation((lat[0] + lat[1]) / 2, (lon[0] + lon[1]) / 2, 1);
+      return found == null || found.isEmpty() ? null : found.get(0).getLocality();
+    } catch (IOException e) {
+      return null;
+    }
   }
 }
