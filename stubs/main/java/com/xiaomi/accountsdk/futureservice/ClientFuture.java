@@ -4,8 +4,8 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
 /**
- * Stand-in for the account SDK's ClientFuture: a future completed with data from a service,
- * converted to the client's type; the callback runs when it is done.
+ * Stand-in for the account SDK's ClientFuture: a future of data from a service, converted to the
+ * client's type; the callback runs when it is done. No account service runs here to complete one.
  */
 public abstract class ClientFuture<S, C> extends FutureTask<C> {
     public interface ClientCallback<C> {
@@ -17,21 +17,13 @@ public abstract class ClientFuture<S, C> extends FutureTask<C> {
     protected ClientFuture(ClientCallback<C> callback) {
         super(new Callable<C>() {
             public C call() {
-                throw new IllegalStateException("completed only by setServerData");
+                throw new IllegalStateException("no account service completes it here");
             }
         });
         mCallback = callback;
     }
 
     protected abstract C convertServerDataToClientData(S serverData) throws Throwable;
-
-    public void setServerData(S serverData) {
-        try {
-            set(convertServerDataToClientData(serverData));
-        } catch (Throwable t) {
-            setException(t);
-        }
-    }
 
     @Override
     protected void done() {

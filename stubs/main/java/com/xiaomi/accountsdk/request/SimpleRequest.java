@@ -16,21 +16,15 @@ public class SimpleRequest {
         return map;
     }
 
-    /** A response body with its headers; cookie values are also readable as headers. */
+    /** A response's headers; cookie values are also readable as headers. */
     public static class StringContent {
-        private final String mBody;
         private final Map<String, String> mHeaders = new HashMap<String, String>();
         private final Set<String> mCookieKeys;
 
-        public StringContent(String body, Map<String, String> headers, Map<String, String> cookies) {
-            mBody = body;
+        public StringContent(Map<String, String> headers, Map<String, String> cookies) {
             mHeaders.putAll(headers);
             mHeaders.putAll(cookies);
             mCookieKeys = cookies.keySet();
-        }
-
-        public String getBody() {
-            return mBody;
         }
 
         public Set<String> getCookieKeys() {

@@ -1,8 +1,6 @@
 package com.xiaomi.accountsdk.request;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpCookie;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -14,7 +12,7 @@ import java.util.Map;
 
 /**
  * Stand-in for the account SDK's SimpleRequestForAccount: a plain GET with the given query
- * parameters and cookies. HTTP 403 becomes AccessDeniedException, 401 AuthenticationFailureException.
+ * parameters and cookies, answering the response's headers (no caller reads a body). HTTP 403 becomes AccessDeniedException, 401 AuthenticationFailureException.
  */
 public class SimpleRequestForAccount {
     public static SimpleRequest.StringContent getAsString(String url, Map<String, String> params,
@@ -58,20 +56,7 @@ public class SimpleRequestForAccount {
                     }
                 }
             }
-            String body = null;
-            if (readBody) {
-                InputStream in = status >= 400 ? conn.getErrorStream() : conn.getInputStream();
-                if (in != null) {
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    byte[] buf = new byte[8192];
-                    for (int n; (n = in.read(buf)) != -1; ) {
-                        out.write(buf, 0, n);
-                    }
-                    in.close();
-                    body = out.toString("UTF-8");
-                }
-            }
-            return new SimpleRequest.StringContent(body, headers, SimpleRequest.parseCookies(setCookies));
+            return new SimpleRequest.StringContent(headers, SimpleRequest.parseCookies(setCookies));
         } finally {
             conn.disconnect();
         }
