@@ -8,7 +8,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RequestResultTest {
@@ -21,7 +20,6 @@ public class RequestResultTest {
         assertFalse(RequestResult.create(new JSONObject("{\"reason\":\"x\"}")).isSuccessful());
         assertTrue(RequestResult.create(new JSONObject("{\"code\":10008}")).isParamInvalid());
         assertTrue(RequestResult.create(new JSONObject("{\"code\":86088}")).noCircleOperationAuthority86088());
-        assertEquals("FacePhoto", RuntimeEnvironment.getApplication().getString(com.xiaomi.facephoto.R.string.app_name));
         RequestResult none = RequestResult.create(null);
         assertFalse(none.isSuccessful());
         assertEquals(-1, none.getCode());

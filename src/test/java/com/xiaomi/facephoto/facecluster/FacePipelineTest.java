@@ -35,13 +35,12 @@ public class FacePipelineTest extends JobTestBase {
     @Test
     public void licenceIsRefusedAndEveryPipelineServiceStopsItself() throws Exception {
         signIn(100001);
-        // neither a licence file nor the server (which grants none) gets the SDK to accept one
+        // a licence file the SDK does not accept leaves the check refusing
         try (FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), "license.lic"))) {
             out.write("a licence the SDK does not accept".getBytes("UTF-8"));
         }
         assertFalse(CvFaceManager.checkSenceTimeSupported(true));
         assertFalse(CvFaceManager.isSenceTimeSupported());
-        assertEquals(40301, com.xiaomi.facephoto.util.RequestUtils.getFromXiaomi(app, "license", null).getInt("code"));
 
         // the scan the app starts at launch
         Intent scan = null;

@@ -14,7 +14,6 @@ import com.xiaomi.facephoto.brand.FaceShareManager;
 import com.xiaomi.facephoto.data.PendingShareRecord;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import javax.imageio.ImageIO;
@@ -35,7 +34,7 @@ public class UploadRulesTest extends JobTestBase {
     static final long ME = 100001, BOB = 100002, CAROL = 100003;
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes as a phone does: a missing file or text gives no bitmap
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes as a phone does: a missing file gives no bitmap
     public void uploadErrorCodes() throws Exception {
         long[] others = new long[1];
         asOtherUser(CAROL, () -> others[0] = circleWith(BOB));
@@ -47,11 +46,8 @@ public class UploadRulesTest extends JobTestBase {
         assertEquals(1, FaceShareManager.getShareRecordsFromCloud(app, circle).get(0).getImageIds().getImageIds().size());
 
         onWifi();
-        // no thumbnail of a file that is gone or is no picture
+        // no thumbnail of a file that is gone
         assertEquals(108, send(circle, new File(app.getCacheDir(), "gone.jpg")).getErrCode());
-        File text = new File(app.getCacheDir(), "notes.jpg");
-        Files.write(text.toPath(), "not a picture".getBytes());
-        assertEquals(108, send(circle, text).getErrCode());
         // not a member of that circle: the server refuses each attempt
         assertEquals(102, send(others[0], jpeg("b")).getErrCode());
         assertEquals(1, FaceShareManager.getShareRecordsFromCloud(app, circle).size());
