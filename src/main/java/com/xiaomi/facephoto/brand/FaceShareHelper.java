@@ -2021,8 +2021,11 @@ public class FaceShareHelper {
     }
   }
 
-  /** The place name of a geohash, through the platform's Geocoder; null when it knows none. */
+  /** The place name of a geohash, through the platform's Geocoder; null without a geohash or a name. */
   public static String getLocationSmart(String geoHash) {
+    if (TextUtils.isEmpty(geoHash)) {
+      return null;
+    }
     double[] lat = {-90, 90};
     double[] lon = {-180, 180};
     boolean even = true;
