@@ -13,6 +13,7 @@
  * stand-in (stubs/main/java/com/xiaomi/opensdk/file/model/MiCloudFileClient): request-upload answers
  * data.kss {uploadId, uploadUrl}, the client PUTs the bytes there and gets data.commitMeta, commit sends
  * storage.kss {uploadId, commitMeta}; request-download answers data.kss.downloadUrl.
+ * It also stands in for the push service (deliver): each push it records goes to the phone, the app in this JVM.
  */
 package host.server;
 
@@ -21,6 +22,11 @@ import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -43,6 +49,8 @@ import java.util.stream.Collectors;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+
+import org.robolectric.RuntimeEnvironment;
 
 public final class ReplacementServer {
     static final String U = "/mic/keta/v1/user/", A = "/mic/keta/v1/anonymous/";
@@ -209,6 +217,7 @@ public final class ReplacementServer {
     static final class Push {
         long pushId, to, time;
         int type, status;
+        boolean delivered;
         Map<String, Object> data;
     }
 
@@ -239,7 +248,7 @@ public final class ReplacementServer {
         final List<Push> pushes = new ArrayList<>();
         final Map<Long, Scan> scans = new LinkedHashMap<>();
         final Map<String, Code> codes = new HashMap<>();
-        final Map<String, Long> phones = new HashMap<>(), contactIds = new HashMap<>();
+        final Map<String, Long> phones = new HashMap<>(), contactIds = new HashMap<>(), regIds = new HashMap<>();
     }
 
     // ------------------------------------------------------------------ http
@@ -448,16 +457,52 @@ public final class ReplacementServer {
 
     static Err invalid(String what) { return new Err(10008, "param invalid: " + what); }
 
-    void push(long to, long from, int type, String title, long circle, long share, long piece, Map<String, Object> extra) {
+    /** The names PushReceiver switches on for the numeric push types this server records (PushCommandType's). */
+    static final Map<Integer, String> PUSH_TYPES = Map.of(5, "imgFromFriend", 10, "comment", 15, "friendRequestWithoutImg",
+            16, "friendAcceptWithoutImg", 19, "askImages", 25, "memberRemoved", 29, "askeeWillSendYourImagesLater",
+            31, "dayOfLastYearUpdate", 32, "sendImgUpdatedV2", 33, "circleUpdate");
+
+    /**
+     * Records a push to user to and delivers it. Ids of 0 are left out (an ask without them is a plain ask);
+     * extraJson holds extra and the Description the notification shows.
+     */
+    void push(long to, long from, int type, String title, String description, long circle, long share, long piece,
+            Map<String, Object> extra) {
         Push p = new Push();
         p.pushId = next();
         p.to = to;
         p.type = type;
         p.time = System.currentTimeMillis();
-        p.data = m("from", from, "to", to, "title", title, "extraJson", extra == null ? "" : gson.toJson(extra),
-                "circleId", circle, "shareId", share, "pieceId", piece);
+        Map<String, Object> x = extra == null ? m() : new LinkedHashMap<>(extra);
+        x.put("Description", description);
+        p.data = m("from", from, "to", to, "title", title, "extraJson", gson.toJson(x));
+        if (circle > 0) p.data.put("circleId", circle);
+        if (share > 0) p.data.put("shareId", share);
+        if (piece > 0) p.data.put("pieceId", piece);
         s.pushes.add(p);
+        deliver(user(to));
     }
+
+    /**
+     * The push service's part: hands the user's unread pushes not yet delivered, composed as PushReceiver reads them,
+     * to the phone of the registration id the user bound (push/bind) while no other user has bound it since (the user
+     * signed in there): a pass-through broadcast to the app, on its main thread. That phone is the app this JVM runs.
+     */
+    void deliver(User u) {
+        if (u.regId == null || !Long.valueOf(u.uid).equals(s.regIds.get(u.regId))) return;
+        Context phone = RuntimeEnvironment.getApplication();
+        for (Push p : s.pushes) {
+            if (p.to != u.uid || p.delivered || p.status != 0) continue;
+            p.delivered = true;
+            Intent intent = new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").setPackage(phone.getPackageName())
+                    .putExtra("kind", "passThrough").putExtra("content",
+                            gson.toJson(m("type", PUSH_TYPES.get(p.type), "pushId", p.pushId, "data", p.data)));
+            new Handler(Looper.getMainLooper()).post(() -> phone.sendBroadcast(intent));
+        }
+    }
+
+    /** Where the circle is, for a push's description. */
+    static String in(Circle c) { return c.name.isEmpty() ? "Tap to see the circle" : "In the circle " + c.name; }
 
     Code code(Req r, String type, long circle, long share, long event) {
         Code c = new Code();
@@ -725,8 +770,8 @@ public final class ReplacementServer {
         touch(c);
         for (long uid : c.members) {
             user(uid);
-            if (uid != creator && type.equals("circle")) push(uid, creator, 33, name(creator) + " added you to a circle", c.id, 0, 0,
-                    m("type", "addMember", "circleId", c.id));
+            if (uid != creator && type.equals("circle")) push(uid, creator, 33, name(creator) + " added you to a circle", in(c),
+                    c.id, 0, 0, m("type", "addMember", "circleId", c.id));
         }
         return c;
     }
@@ -744,10 +789,11 @@ public final class ReplacementServer {
             if (add && c.members.add(uid)) {
                 c.former.remove(uid);
                 user(uid);
-                push(uid, r.u.uid, 33, name(r.u.uid) + " added you to a circle", c.id, 0, 0, m("type", "addMember", "circleId", c.id));
+                push(uid, r.u.uid, 33, name(r.u.uid) + " added you to a circle", in(c), c.id, 0, 0,
+                        m("type", "addMember", "circleId", c.id));
             } else if (!add && c.members.contains(uid)) {
                 leave(c, uid);
-                if (uid != r.u.uid) push(uid, r.u.uid, 25, name(r.u.uid) + " removed you from a circle", c.id, 0, 0, null);
+                if (uid != r.u.uid) push(uid, r.u.uid, 25, name(r.u.uid) + " removed you from a circle", in(c), c.id, 0, 0, null);
             }
         }
         touch(c);
@@ -863,7 +909,8 @@ public final class ReplacementServer {
             rl.newImg += known.size();
             rl.ver = bump();
             push(uid, r.u.uid, v2 ? 32 : 5, name(r.u.uid) + " shared " + known.size() + " photos",
-                    c.id, x.id, 0, e == null ? null : m("pushType", "event", "description", e.description, "circleName", c.name));
+                    e == null ? in(c) : e.eventName, c.id, x.id, 0,
+                    e == null ? null : m("pushType", "event", "description", e.description, "circleName", c.name));
         }
         return x;
     }
@@ -943,7 +990,7 @@ public final class ReplacementServer {
         s.comments.stream().filter(o -> o.share == x.id).forEach(o -> to.add(o.from));
         to.remove(r.u.uid);
         to.retainAll(c.members);
-        for (long uid : to) push(uid, r.u.uid, 10, name(r.u.uid) + ": " + k.content, c.id, 0, x.id, null);
+        for (long uid : to) push(uid, r.u.uid, 10, name(r.u.uid) + " commented", k.content, c.id, 0, x.id, null);
         return m();
     }
 

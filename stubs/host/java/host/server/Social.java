@@ -66,7 +66,8 @@ final class Social {
         });
         sv.route("POST", U + "friend/(\\d+)/share/empty", 'U', r -> {
             if (!sv.s.users.containsKey(r.id(1))) return invalid("user");
-            sv.push(r.id(1), r.u.uid, 29, sv.name(r.u.uid) + " will send you photos of you later", 0, 0, 0, null);
+            sv.push(r.id(1), r.u.uid, 29, sv.name(r.u.uid) + " will send you photos of you later", "They have none of you yet",
+                    0, 0, 0, null);
             return m();
         });
         sv.route("GET", U + "client", 'U', r -> {
@@ -223,6 +224,8 @@ final class Social {
         sv.route("POST", U + "push/bind", 'U', r -> {
             r.u.regId = r.p("regId");
             r.u.deviceId = r.p("deviceId");
+            sv.s.regIds.put(r.u.regId, r.u.uid);
+            sv.deliver(r.u);
             return m();
         });
         sv.route("POST", U + "push/(\\d+)", 'U', r -> {
@@ -254,9 +257,10 @@ final class Social {
                 Circle d = sv.newCircle(a, List.of(b), null, "dialog");
                 ab.dialog = ba.dialog = d.id;
             }
-            sv.push(b, a, 16, sv.name(a) + " accepted your friend request", 0, 0, 0, null);
+            sv.push(b, a, 16, sv.name(a) + " accepted your friend request", "You can share photos with each other now",
+                    0, 0, 0, null);
         } else {
-            sv.push(b, a, 15, sv.name(a) + " wants to be your friend", 0, 0, 0, null);
+            sv.push(b, a, 15, sv.name(a) + " wants to be your friend", "Accept to share photos with each other", 0, 0, 0, null);
         }
     }
 
@@ -397,7 +401,8 @@ final class Social {
         p.asked.put(id, sv.s.seq);
         long uid = L(id);
         if (r.u != null && uid != r.u.uid && sv.s.users.containsKey(uid)) {
-            sv.push(uid, r.u.uid, 19, sv.name(r.u.uid) + " asks you for photos of them", 0, 0, 0, null);
+            sv.push(uid, r.u.uid, 19, sv.name(r.u.uid) + " asks you for photos of them", "Send them the photos of them you have",
+                    0, 0, 0, null);
         }
     }
 
@@ -433,7 +438,7 @@ final class Social {
         if (circle != null && !circle.status.equals("deleted") && circle.members.add(r.u.uid)) {
             circle.former.remove(r.u.uid);
             sv.touch(circle);
-            sv.push(c.creator, r.u.uid, 33, sv.name(r.u.uid) + " joined your circle", circle.id, 0, 0,
+            sv.push(c.creator, r.u.uid, 33, sv.name(r.u.uid) + " joined your circle", in(circle), circle.id, 0, 0,
                     m("type", "addMember", "circleId", circle.id));
         } else if (c.circleId == 0 && c.creator != r.u.uid) {
             know(r.u.uid, c.creator);

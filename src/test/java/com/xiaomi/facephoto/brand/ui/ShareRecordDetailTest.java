@@ -8,9 +8,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import com.xiaomi.facephoto.R;
 import com.xiaomi.facephoto.brand.FaceShareManager;
-import com.xiaomi.facephoto.util.RequestUtils;
-import org.json.JSONArray;
-import org.json.JSONObject;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,6 +44,7 @@ public class ShareRecordDetailTest extends CircleFixture {
     public void pushWhileRelationDetailIsOpenShowsTheNewShare() throws Exception {
         long circle = circleSharedBy(BOB, "Bob", 1, ME);
         signIn(ME);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the app registers for pushes 4 s after sign-in
         // the only screen that takes pushes this way; nothing in the tree starts it, so its own extra is used
         FaceShareShareRecordRelationDetailActivity detail = open(new Intent(app,
                 FaceShareShareRecordRelationDetailActivity.class).putExtra("circleId", String.valueOf(circle)));
@@ -54,15 +53,7 @@ public class ShareRecordDetailTest extends CircleFixture {
         long loaded = System.currentTimeMillis() + 3000; // the online refresh after the local load
         waitFor(() -> System.currentTimeMillis() > loaded);
         int before = list.getAdapter().getItemCount();
-        asOtherUser(BOB, () -> send(circle, 7, 8));
-
-        // the push service hands the server's push for the new share on as a pass-through message
-        JSONArray pushes = RequestUtils.getFromXiaomi(app, "push", null).getJSONObject("data").getJSONArray("result");
-        JSONObject push = pushes.getJSONObject(pushes.length() - 1);
-        app.sendBroadcast(new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").setPackage(app.getPackageName())
-                .putExtra("kind", "passThrough").putExtra("content", new JSONObject().put("type", "imgFromFriend")
-                        .put("pushId", push.getLong("pushId")).put("data", push.getJSONObject("data")).toString()));
-        shadowOf(Looper.getMainLooper()).idle();
+        asOtherUser(BOB, () -> send(circle, 7, 8)); // the server delivers its push for the new share to this phone
         waitFor(() -> list.getAdapter().getItemCount() == before + 3);
     }
 }
