@@ -147,7 +147,7 @@ public final class ReplacementServer {
 
     static final class User extends Person {
         final long uid;
-        String name = "", regId, deviceId;
+        String name = "", regId, deviceId, oldDaysTold;
         Long avatar;
         long access;
         final Map<String, String> config = new LinkedHashMap<>();
@@ -553,7 +553,6 @@ public final class ReplacementServer {
             return m();
         });
         on("POST", U + "connect", 'U', r -> m("userId", r.u.uid));
-        on("POST", U + "images/date/prepare", 'U', r -> m());
         on("GET", U + "config", 'U', r -> new LinkedHashMap<>(r.u.config));
         on("POST", U + "config", 'U', r -> {
             if (r.p("key") == null) return invalid("key");

@@ -149,6 +149,7 @@ final class Social {
             return m();
         });
         sv.route("DELETE", U + "newimage/([^/]+)", 'U', r -> m());
+        sv.route("POST", U + "images/date/prepare", 'U', x::oldDays);
         sv.route("GET", U + "dayoflastyear/date/([^/]+)/records", 'U', x::lastYear);
         // act-send: search own images for the face of an uploaded photo
         sv.route("GET", U + "cloudimage/status", 'U', r -> m("result", !x.gallery(r.u.uid).isEmpty()));
@@ -404,6 +405,24 @@ final class Social {
             sv.push(uid, r.u.uid, 19, sv.name(r.u.uid) + " asks you for photos of them", "Send them the photos of them you have",
                     0, 0, 0, null);
         }
+    }
+
+    /**
+     * After connect: when the user's photos hold some taken on this day last year, tells them once a day with a
+     * dayOfLastYearUpdate push whose Date is today, the key dayoflastyear/date/{date}/records takes.
+     */
+    private Object oldDays(Req r) {
+        Calendar cal = Calendar.getInstance();
+        String today = day(cal.getTimeInMillis());
+        cal.add(Calendar.YEAR, -1);
+        String target = day(cal.getTimeInMillis());
+        long n = gallery(r.u.uid).stream().filter(i -> day(i.dateTaken).equals(target)).count();
+        if (n > 0 && !today.equals(r.u.oldDaysTold)) {
+            r.u.oldDaysTold = today;
+            sv.push(r.u.uid, r.u.uid, 31, "On this day last year", n + " photos you took on "
+                    + new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime()), 0, 0, 0, m("Date", today));
+        }
+        return m();
     }
 
     private Object lastYear(Req r) throws Exception {
