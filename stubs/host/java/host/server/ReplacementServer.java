@@ -152,6 +152,7 @@ public final class ReplacementServer {
         long access;
         final Map<String, String> config = new LinkedHashMap<>();
         final Set<Long> ignored = new HashSet<>();
+        final Set<String> closedNewImages = new HashSet<>();
         User(long uid) { this.uid = uid; }
     }
 

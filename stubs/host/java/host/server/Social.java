@@ -148,7 +148,10 @@ final class Social {
             r.u.ignored.addAll(ids(r.p("imagesToIgnore")));
             return m();
         });
-        sv.route("DELETE", U + "newimage/([^/]+)", 'U', r -> m());
+        sv.route("DELETE", U + "newimage/([^/]+)", 'U', r -> {
+            if (!r.g(1).equals(r.p("id")) || !List.of("face", "groupphoto").contains(r.p("type"))) return invalid("id, type");
+            return r.u.closedNewImages.add(r.p("type") + "/" + r.g(1)) ? m() : invalid("no such record: " + r.g(1));
+        });
         sv.route("POST", U + "images/date/prepare", 'U', x::oldDays);
         sv.route("GET", U + "dayoflastyear/date/([^/]+)/records", 'U', x::lastYear);
         // act-send: search own images for the face of an uploaded photo
