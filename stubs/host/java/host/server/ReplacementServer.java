@@ -14,6 +14,8 @@
  * data.kss {uploadId, uploadUrl}, the client PUTs the bytes there and gets data.commitMeta, commit sends
  * storage.kss {uploadId, commitMeta}; request-download answers data.kss.downloadUrl.
  * It also stands in for the push service (deliver): each push it records goes to the phone, the app in this JVM.
+ * The update channel offers the version the system properties replacement.server.update.version (its code),
+ * .changelog and .file (the APK it serves) name; none by default.
  */
 package host.server;
 
@@ -714,8 +716,19 @@ public final class ReplacementServer {
                 "result", "ok", "data", m("list", ids(r.p("ids")).stream().filter(s.users::containsKey).map(uid ->
                         m("userId", String.valueOf(uid), "miliaoNick", name(uid), "aliasNick", "")).collect(Collectors.toList()))))
                 .getBytes(StandardCharsets.UTF_8)));
-        on("GET", "/([\\w.-]+)\\.json", 'N', r -> new Raw(200, "application/json",
-                gson.toJson(m("version_code", 0, "changelog", "", "url", "")).getBytes(StandardCharsets.UTF_8)));
+        on("GET", "/([\\w.-]+)\\.json", 'N', r -> {
+            String file = System.getProperty("replacement.server.update.file");
+            Map<String, Object> update = m("version_code", Integer.getInteger("replacement.server.update.version", 0),
+                    "changelog", System.getProperty("replacement.server.update.changelog", ""),
+                    "url", file == null ? "" : "https://" + r.host + "/update/" + new File(file).getName());
+            return new Raw(200, "application/json", gson.toJson(update).getBytes(StandardCharsets.UTF_8));
+        });
+        on("GET", "/update/([^/]+)", 'N', r -> {
+            File file = new File(System.getProperty("replacement.server.update.file", ""));
+            return file.getName().equals(r.g(1)) && file.isFile()
+                    ? new Raw(200, "application/vnd.android.package-archive", java.nio.file.Files.readAllBytes(file.toPath()))
+                    : new Raw(404, "text/plain", new byte[0]);
+        });
         Social.routes(this);
     }
 

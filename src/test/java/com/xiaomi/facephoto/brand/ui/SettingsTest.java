@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ListView;
@@ -18,14 +23,17 @@ import com.xiaomi.facephoto.brand.FaceShareHelper;
 import com.xiaomi.facephoto.brand.FaceShareManager;
 import com.xiaomi.facephoto.brand.data.User;
 import com.xiaomi.facephoto.util.RequestUtils;
+import java.io.File;
+import java.nio.file.Files;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: settings show the version and the update check, open About, and switch auto-send for a friend. */
+/** Job 15: settings show the version and offer the update the server names, open About, and switch auto-send for a friend. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends JobTestBase {
     static final long ME = 100001, BOB = 100002;
@@ -34,16 +42,31 @@ public class SettingsTest extends JobTestBase {
     public void settingsCheckUpdateOpenAboutAndSwitchAutoSend() throws Exception {
         befriendBob();
 
-        FaceShareSettingsActivity settings = open(new Intent(app, FaceShareSettingsActivity.class));
-        assertEquals("1.0", ((TextView) settings.findViewById(R.id.version_tv)).getText().toString());
-        // the update check asks the server's channel file; it offers nothing newer
-        View versionLine = settings.findViewById(R.id.version_check_line);
-        waitFor(() -> {
+        // the server's update channel names version 2 and serves its file
+        File apk = new File(app.getCacheDir(), "facephoto-2.apk");
+        Files.write(apk.toPath(), new byte[] {1, 2});
+        System.setProperty("replacement.server.update.version", "2");
+        System.setProperty("replacement.server.update.changelog", "Faster sharing");
+        System.setProperty("replacement.server.update.file", apk.getPath());
+        FaceShareSettingsActivity settings;
+        try {
+            settings = open(new Intent(app, FaceShareSettingsActivity.class));
+            assertEquals("1.0", ((TextView) settings.findViewById(R.id.version_tv)).getText().toString());
+            View versionLine = settings.findViewById(R.id.version_check_line);
+            waitFor(versionLine::hasOnClickListeners);
+            assertEquals(View.VISIBLE, settings.findViewById(R.id.newest_or_not_tv).getVisibility());
             versionLine.performClick();
-            return ShadowToast.getLatestToast() != null;
-        });
-        assertEquals("已经是最新版本", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
-        assertEquals(View.GONE, settings.findViewById(R.id.newest_or_not_tv).getVisibility());
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        } finally {
+            for (String p : new String[] {"version", "changelog", "file"}) System.clearProperty("replacement.server.update." + p);
+        }
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Faster sharing", ((TextView) offer.findViewById(android.R.id.message)).getText().toString());
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        long download = Long.parseLong(PreferenceManager.getDefaultSharedPreferences(app).getString("ota", "").split(":")[0]);
+        assertEquals("https://ota.example/update/facephoto-2.apk", shadowOf(shadowOf(dm).getRequest(download)).getUri().toString());
 
         settings.findViewById(R.id.about_layout).performClick();
         Intent about = shadowOf(app).getNextStartedActivity();
