@@ -66,7 +66,8 @@ final class Social {
         });
         sv.route("POST", U + "friend/(\\d+)/share/empty", 'U', r -> {
             if (!sv.s.users.containsKey(r.id(1))) return invalid("user");
-            sv.push(r.id(1), r.u.uid, 29, sv.name(r.u.uid) + " will send you photos of you later", 0, 0, 0, null);
+            sv.push(r.id(1), r.u.uid, 29, sv.name(r.u.uid) + " will send you photos of you later", "They have none of you yet",
+                    0, 0, 0, null);
             return m();
         });
         sv.route("GET", U + "client", 'U', r -> {
@@ -147,7 +148,11 @@ final class Social {
             r.u.ignored.addAll(ids(r.p("imagesToIgnore")));
             return m();
         });
-        sv.route("DELETE", U + "newimage/([^/]+)", 'U', r -> m());
+        sv.route("DELETE", U + "newimage/([^/]+)", 'U', r -> {
+            if (!r.g(1).equals(r.p("id")) || !List.of("face", "groupphoto").contains(r.p("type"))) return invalid("id, type");
+            return r.u.closedNewImages.add(r.p("type") + "/" + r.g(1)) ? m() : invalid("no such record: " + r.g(1));
+        });
+        sv.route("POST", U + "images/date/prepare", 'U', x::oldDays);
         sv.route("GET", U + "dayoflastyear/date/([^/]+)/records", 'U', x::lastYear);
         // act-send: search own images for the face of an uploaded photo
         sv.route("GET", U + "cloudimage/status", 'U', r -> m("result", !x.gallery(r.u.uid).isEmpty()));
@@ -223,6 +228,8 @@ final class Social {
         sv.route("POST", U + "push/bind", 'U', r -> {
             r.u.regId = r.p("regId");
             r.u.deviceId = r.p("deviceId");
+            sv.s.regIds.put(r.u.regId, r.u.uid);
+            sv.deliver(r.u);
             return m();
         });
         sv.route("POST", U + "push/(\\d+)", 'U', r -> {
@@ -254,9 +261,10 @@ final class Social {
                 Circle d = sv.newCircle(a, List.of(b), null, "dialog");
                 ab.dialog = ba.dialog = d.id;
             }
-            sv.push(b, a, 16, sv.name(a) + " accepted your friend request", 0, 0, 0, null);
+            sv.push(b, a, 16, sv.name(a) + " accepted your friend request", "You can share photos with each other now",
+                    0, 0, 0, null);
         } else {
-            sv.push(b, a, 15, sv.name(a) + " wants to be your friend", 0, 0, 0, null);
+            sv.push(b, a, 15, sv.name(a) + " wants to be your friend", "Accept to share photos with each other", 0, 0, 0, null);
         }
     }
 
@@ -397,8 +405,27 @@ final class Social {
         p.asked.put(id, sv.s.seq);
         long uid = L(id);
         if (r.u != null && uid != r.u.uid && sv.s.users.containsKey(uid)) {
-            sv.push(uid, r.u.uid, 19, sv.name(r.u.uid) + " asks you for photos of them", 0, 0, 0, null);
+            sv.push(uid, r.u.uid, 19, sv.name(r.u.uid) + " asks you for photos of them", "Send them the photos of them you have",
+                    0, 0, 0, null);
         }
+    }
+
+    /**
+     * After connect: when the user's photos hold some taken on this day last year, tells them once a day with a
+     * dayOfLastYearUpdate push whose Date is today, the key dayoflastyear/date/{date}/records takes.
+     */
+    private Object oldDays(Req r) {
+        Calendar cal = Calendar.getInstance();
+        String today = day(cal.getTimeInMillis());
+        cal.add(Calendar.YEAR, -1);
+        String target = day(cal.getTimeInMillis());
+        long n = gallery(r.u.uid).stream().filter(i -> day(i.dateTaken).equals(target)).count();
+        if (n > 0 && !today.equals(r.u.oldDaysTold)) {
+            r.u.oldDaysTold = today;
+            sv.push(r.u.uid, r.u.uid, 31, "On this day last year", n + " photos you took on "
+                    + new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime()), 0, 0, 0, m("Date", today));
+        }
+        return m();
     }
 
     private Object lastYear(Req r) throws Exception {
@@ -433,7 +460,7 @@ final class Social {
         if (circle != null && !circle.status.equals("deleted") && circle.members.add(r.u.uid)) {
             circle.former.remove(r.u.uid);
             sv.touch(circle);
-            sv.push(c.creator, r.u.uid, 33, sv.name(r.u.uid) + " joined your circle", circle.id, 0, 0,
+            sv.push(c.creator, r.u.uid, 33, sv.name(r.u.uid) + " joined your circle", in(circle), circle.id, 0, 0,
                     m("type", "addMember", "circleId", circle.id));
         } else if (c.circleId == 0 && c.creator != r.u.uid) {
             know(r.u.uid, c.creator);
