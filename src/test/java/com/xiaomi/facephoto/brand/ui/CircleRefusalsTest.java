@@ -58,7 +58,7 @@ public class CircleRefusalsTest extends CircleFixture {
         ReplacementServer.stop();
         try {
             rename(manage, "Ours");
-            waitFor(() -> toast("登录失败"));
+            waitFor(() -> toast("操作失败，请重试"));
             assertEquals("Bob", name.getText().toString());
         } finally {
             ReplacementServer.ensureStarted();
