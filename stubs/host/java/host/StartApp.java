@@ -6,6 +6,7 @@
 // stand-in takes the id). Then, for each step (default: the manifest's launcher), it opens the activity with the
 // extras, follows the activities the app itself starts, drives the main looper, prints the view tree of the
 // screen on top and writes target/start/<activity>.png. The server and the app's data last for the whole run.
+// Before the app is created it gives the host Android's default crash handler (HostCrashHandler).
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -35,13 +36,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
+@LazyApplication(LazyApplication.LazyLoad.ON) // created by the first use of app below, after the host's crash handler
 public class StartApp {
+    static {
+        HostCrashHandler.install();
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<?> top;
 

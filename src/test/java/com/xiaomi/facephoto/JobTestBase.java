@@ -56,9 +56,12 @@ public abstract class JobTestBase {
     /**
      * Robolectric keeps one class loader for all tests, so the app's statics still hold the first test's application
      * (GalleryAppImpl sets its delegate up once per process) and gallery.db: drop them and start this test's app again.
+     * As on Android, the host's default crash handler is in place first, and the app's CrashHandler passes crashes on to it.
      */
     private void freshApp() {
+        host.HostCrashHandler.install();
         if (com.xiaomi.facephoto.app.GalleryAppImpl.sGetAndroidContext() == app) {
+            app.onCreate(); // the delegate is this app's already: only the crash handler and the send manager are set up again
             return;
         }
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().destroy();
