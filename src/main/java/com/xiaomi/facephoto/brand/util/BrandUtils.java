@@ -470,7 +470,8 @@ public class BrandUtils {
 
     /**
      * While loading, the view shows loadingTitle followed by dots that cycle; the wrapper keeps
-     * the running animation so a later call can stop it. Afterwards it shows title.
+     * the running animation so a later call can stop it. Afterwards it shows title. The animation
+     * is posted to the view, so a task may start it from its own thread.
      */
     public static void setLoadingStatusTitle(boolean loading, final TextView textView, final String loadingTitle,
                                              String title, miui.cloud.common.XWrapper<Runnable> wrapper) {
@@ -497,7 +498,7 @@ public class BrandUtils {
             }
         };
         wrapper.set(dots);
-        dots.run();
+        textView.post(dots);
     }
 
     public static void setLoadingStatus(boolean loading, TextView textView, String loadingText, String text) {

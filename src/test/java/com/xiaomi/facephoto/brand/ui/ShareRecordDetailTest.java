@@ -1,11 +1,17 @@
 package com.xiaomi.facephoto.brand.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+import com.prironor.photopicker.PhotoPickerActivity;
+import com.xiaomi.facephoto.LocalPhotos;
 import com.xiaomi.facephoto.R;
 import com.xiaomi.facephoto.brand.FaceShareManager;
 import com.xiaomi.facephoto.util.RequestUtils;
@@ -39,6 +45,34 @@ public class ShareRecordDetailTest extends CircleFixture {
         rowOf(withText(list, "Me"), R.id.txv_callback).findViewById(R.id.txv_callback).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
         waitFor(() -> withText(list, "Me撤回了分享") != null);
+    }
+
+    /** Photos added with the detail's own picker show there as the user's share once their send ends. */
+    @Test
+    public void photosAddedInTheDetailShowThereOnceSent() throws Exception {
+        long circle = circleSharedBy(BOB, "Bob", 1, ME);
+        LocalPhotos.install();
+        LocalPhotos.add("a", 0x3366cc, false, System.currentTimeMillis() - 1000);
+        LocalPhotos.add("b", 0x33cc66, false, System.currentTimeMillis());
+        signIn(ME);
+        FaceShareManager.updateProfile(app, "Me");
+        ShareRecordDetailActivity detail = openDetail("Bob分享了1张照片");
+        RecyclerView list = detail.findViewById(R.id.rcv_list);
+        waitFor(() -> withText(list, "Bob") != null);
+
+        detail.findViewById(R.id.btn_upload).performClick();
+        Intent pick = shadowOf(detail).getNextStartedActivity();
+        PhotoPickerActivity picker = open(pick);
+        GridView grid = picker.findViewById(R.id.photo_grid);
+        waitFor(() -> grid.getAdapter().getCount() == 4); // the day's date cell, its two photos, a blank
+        grid.performItemClick(null, 1, 1);
+        grid.performItemClick(null, 2, 2);
+        picker.findViewById(R.id.btn_done).performClick();
+        shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        // sent, the share offers its withdrawal, which a share still sending does not
+        waitFor(() -> withText(list, "Me") != null
+                && rowOf(withText(list, "Me"), R.id.txv_callback).findViewById(R.id.txv_callback).getVisibility() == View.VISIBLE);
+        assertEquals(2, FaceShareManager.getShareRecordsFromCloud(app, circle).get(0).getImageIds().getImageIds().size());
     }
 
     /** Job 11: a push that comes while the circle's relation detail is open makes it fetch the new share. */
