@@ -184,6 +184,7 @@ public final class ReplacementServer {
     static final class Image {
         long id, owner, circle, blob, dateTaken;
         String kind, sha1, storageType = "thumbnail";
+        String photo; // a circle image's sha1 of the original photo, which its thumbnail's request names in content
         int width, length, orientation;
     }
 
@@ -953,12 +954,13 @@ public final class ReplacementServer {
         Map<String, Object> data = r.p("data") != null ? obj(r.p("data")) : m("storage", obj(r.p("storage")));
         Map<String, Object> storage = sub(data, "storage"), content = sub(data, "content"), kss = sub(storage, "kss");
         String sha1 = Objects.toString(kss.get("sha1"), Objects.toString(storage.get("sha1"), ""));
+        String photo = Objects.toString(content.get("sha1"), sha1);
         long owner = r.u == null ? 0 : r.u.uid, circle = r.l("circleId");
         if ((kind.equals("circle") || kind.equals("replace")) && member(r, circle) == null) return noAuthority();
         Image existing = null;
         switch (kind) {
             case "circle" -> existing = s.images.values().stream().filter(i -> i.blob != 0 && i.owner == owner && i.circle == circle
-                    && sha1.equals(i.sha1) && "thumbnail".equals(r.p("type")) == i.storageType.equals("thumbnail")).findFirst().orElse(null);
+                    && photo.equals(i.photo) && "thumbnail".equals(r.p("type")) == i.storageType.equals("thumbnail")).findFirst().orElse(null);
             case "replace" -> {
                 Image i = s.images.get(r.l("imageId"));
                 if (i == null || i.owner != owner) return invalid("imageId");
@@ -990,6 +992,7 @@ public final class ReplacementServer {
             i.circle = circle;
             i.kind = kind;
             i.sha1 = sha1;
+            i.photo = photo;
             Map<String, Object> exif = sub(storage, "exifInfo");
             i.width = (int) L(exif.get("imageWidth"));
             i.length = (int) L(exif.get("imageLength"));
