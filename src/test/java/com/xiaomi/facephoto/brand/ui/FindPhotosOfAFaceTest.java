@@ -40,10 +40,9 @@ public class FindPhotosOfAFaceTest extends JobTestBase {
         LocalPhotos.install();
         long now = System.currentTimeMillis();
         ArrayList<String> mine = new ArrayList<>(Arrays.asList(LocalPhotos.add("face1", 0x2244aa, true, now - 5000),
-                LocalPhotos.add("face2", 0x2244aa, true, now - 4000), LocalPhotos.add("sky", 0x2288ee, false, now - 3000)));
+                LocalPhotos.add("face2", 0x2266aa, true, now - 4000), LocalPhotos.add("sky", 0x2288ee, false, now - 3000)));
         String probe = LocalPhotos.add("probe", 0x2244aa, true, now);
         signIn(ME);
-        settle(); // nothing on screen draws while the sender makes thumbnails (one native graphics runtime for both threads)
         // the user's photos reach the cloud by sending them to a circle
         String circleId = FaceShareManager.createCircle(app, new ArrayList<>(Arrays.asList(String.valueOf(BOB))), null);
         ShareSendManager.getInstance().sendLocalImage(Long.parseLong(circleId), new ArrayList<>(Arrays.asList(BOB)), null, mine);
