@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.TextView;
 import com.prironor.photopicker.PhotoPickerActivity;
 import com.xiaomi.facephoto.LocalPhotos;
 import com.xiaomi.facephoto.R;
@@ -60,5 +61,36 @@ public class SendPhotosTest extends SendFixture {
         List<ShareRecord> shares = FaceShareManager.getShareRecordsFromCloud(app, circleId);
         assertEquals(1, shares.size());
         assertEquals(1, shares.get(0).getImageIds().getImageIds().size());
+    }
+
+    /** Job 7, from a friend's profile with no photos of them to recommend: a photo picked from the gallery goes to their dialog. */
+    @Test
+    public void galleryPhotoForAFriendGoesToTheirDialog() throws Exception {
+        invitedBy(BOB, "Bob");
+        LocalPhotos.install();
+        LocalPhotos.add("beach", 0x3366cc, false, System.currentTimeMillis());
+        signIn(ME);
+        accept(BOB);
+        Activity profile = open(new Intent(app, FaceShareProfileActivity.class)
+                .putExtra("userId", String.valueOf(BOB)).putExtra("refresh_friend_info", true));
+        TextView sendPic = profile.findViewById(R.id.send_pic);
+        waitFor(() -> sendPic.getText().toString().equals("给Bob推荐的照片"));
+        shadowOf(app).clearNextStartedActivities();
+        sendPic.performClick();
+        open(awaitStarted(FaceShareNewRecommendDetailActivity.class));
+        Activity gallery = open(awaitStarted(SelectFromGalleryActivity.class));
+        gallery.findViewById(R.id.select_from_gallery).performClick();
+        Intent pickPhotos = awaitStarted(PhotoPickerActivity.class);
+        Activity picker = open(pickPhotos);
+        GridView grid = picker.findViewById(R.id.photo_grid);
+        waitFor(() -> grid.getAdapter().getCount() == 8);
+        grid.performItemClick(null, 5, 5);
+        picker.findViewById(R.id.btn_done).performClick();
+        shadowOf(gallery).receiveResult(pickPhotos, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+        long circleId = awaitStarted(ShareRecordDetailActivity.class).getLongExtra(ShareRecordDetailActivity.EXTRA_CIRCLE_ID, 0);
+        waitFor(gallery::isFinishing);
+        waitFor(() -> ShareSendManager.getInstance().getAllPendingShareRecords().isEmpty());
+        assertEquals(1, FaceShareManager.getShareRecordsFromCloud(app, circleId).get(0).getImageIds().getImageIds().size());
     }
 }
