@@ -513,11 +513,11 @@ public class LocalFileSender extends BaseSender {
                 }
                 uploadManager.uploadImage(req);
             }
-        }
-        if (!isThumbnail) {
-            // Cleared after the replace ids are read, so the wait below counts only results of the
-            // full-size uploads.
-            mResultMap.clear();
+            if (!isThumbnail) {
+                // Cleared after the replace ids are read, so the wait below counts only results of the
+                // full-size uploads.
+                mResultMap.clear();
+            }
         }
 
         // 通过等待判断完成
