@@ -443,20 +443,19 @@ public class PushReceiver extends PushMessageReceiver {
         Intent intentMainActivity = new Intent(context, MainActivity.class);
         intentMainActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingIntent;
-        // Every call uses the same request code with FLAG_UPDATE_CURRENT. PendingIntent matching
-        // ignores extras, so two notifications whose last intent has the same target share one
-        // PendingIntent. The newer extras then replace the older ones, for example a later circle
-        // id overriding an earlier one.
+        // The request code is the notification id. PendingIntent matching ignores extras, so
+        // with one code for all, FLAG_UPDATE_CURRENT would give every notification whose last
+        // intent has the same target the newest extras.
         if (intent == null) {
             pendingIntent = PendingIntent
-                    .getActivities(context, 2130903040,
+                    .getActivities(context, (int) pushId,
                             new Intent[] {
                                 intentMainActivity
                             },
                             PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
             pendingIntent = PendingIntent
-                    .getActivities(context, 2130903040,
+                    .getActivities(context, (int) pushId,
                             new Intent[] {
                                     intentMainActivity, intent
                             },
