@@ -118,9 +118,11 @@ public class NotificationCenterActivity extends BaseActivity implements
                             @Override
                             protected void onPostExecute(Object o) {
                                 // On failure or a null result nothing is shown and the list is not
-                                // reloaded.
+                                // reloaded. On success the list is emptied first, since the reload
+                                // keeps the current list when the server answers empty.
                                 if (mResult) {
                                     KetaToast.makeText(NotificationCenterActivity.this, "已成功清空消息").show();
+                                    mNotifications = new ArrayList<KetaNotification>();
                                     loadDataAsync();
                                 }
                             }
@@ -220,8 +222,8 @@ public class NotificationCenterActivity extends BaseActivity implements
                         iter.remove();
                     }
                 }
-                // An empty result, or one that is empty after filtering, leaves the current list
-                // and view as they are.
+                // An empty result (a failed fetch is empty too), or one that is empty after
+                // filtering, leaves the current list and view as they are.
                 if (notifications == null || notifications.size() == 0) {
                     return null;
                 }
