@@ -1,6 +1,7 @@
 package com.xiaomi.facephoto.brand.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,9 @@ import com.xiaomi.facephoto.brand.FaceShareManager;
 import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -48,8 +51,10 @@ public class NotificationsTest extends CircleFixture {
         Intent comment = tap("Bob commented", "Thanks");
         assertEquals(Long.parseLong(shareId), comment.getLongExtra("extra_scroll_to_share_id", -1));
         assertTrue(comment.getBooleanExtra("extra_show_comment_on_share_record", false));
+        assertFalse(tap("Bob shared 1 photos", "Tap to see the circle").hasExtra("extra_show_comment_on_share_record")); // still its own
 
-        NotificationCenterActivity center = open(new Intent(app, NotificationCenterActivity.class));
+        ActivityController<NotificationCenterActivity> centre = Robolectric.buildActivity(NotificationCenterActivity.class).setup();
+        NotificationCenterActivity center = centre.get();
         ListView list = center.findViewById(2131755513);
         waitFor(() -> list.getAdapter() != null && list.getChildCount() == 4); // with "Bob added you to a circle"
         View request = rowOf(withText(list, "Bob wants to be your friend"), R.id.notification_new);
@@ -59,7 +64,11 @@ public class NotificationsTest extends CircleFixture {
 
         center.getRightActionView().performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> FaceShareManager.fetchPushNotifications(app).isEmpty());
+        waitFor(() -> list.getVisibility() == View.GONE); // the cleared centre lists nothing
+        centre.pause();
+        ListView reopened = open(new Intent(app, NotificationCenterActivity.class)).findViewById(2131755513);
+        waitFor(() -> reopened.getVisibility() == View.GONE);
+        assertTrue(FaceShareManager.fetchPushNotifications(app).isEmpty());
     }
 
     /** Waits for the notification with this title, checks its text, taps it; returns the screen it opens above MainActivity. */

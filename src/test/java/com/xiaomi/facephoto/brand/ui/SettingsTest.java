@@ -1,6 +1,7 @@
 package com.xiaomi.facephoto.brand.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,8 +54,11 @@ public class SettingsTest extends JobTestBase {
             settings = open(new Intent(app, FaceShareSettingsActivity.class));
             assertEquals("1.0", ((TextView) settings.findViewById(R.id.version_tv)).getText().toString());
             View versionLine = settings.findViewById(R.id.version_check_line);
+            assertSame(versionLine, settings.findViewById(R.id.version_tv).getParent()); // the row a user taps shows the version
             waitFor(versionLine::hasOnClickListeners);
-            assertEquals(View.VISIBLE, settings.findViewById(R.id.newest_or_not_tv).getVisibility());
+            TextView mark = settings.findViewById(R.id.newest_or_not_tv);
+            assertEquals(View.VISIBLE, mark.getVisibility());
+            assertEquals("有新版本", mark.getText().toString());
             versionLine.performClick();
             waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         } finally {
