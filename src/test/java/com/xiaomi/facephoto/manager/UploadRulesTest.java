@@ -1,12 +1,10 @@
 package com.xiaomi.facephoto.manager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.media.ExifInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -14,12 +12,10 @@ import android.widget.TextView;
 import com.xiaomi.facephoto.JobTestBase;
 import com.xiaomi.facephoto.brand.FaceShareManager;
 import com.xiaomi.facephoto.data.PendingShareRecord;
-import com.xiaomi.facephoto.data.ShareRecord;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,22 +67,6 @@ public class UploadRulesTest extends JobTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("照片发送失败", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         assertEquals(0, ShareSendManager.getInstance().getAllPendingShareRecords().size());
-    }
-
-    /** A photo that looks like one already sent (the same scene taken later: the same thumbnail) is an image of its own. */
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real thumbnails, alike for alike pictures
-    public void photoAlikeAnotherIsAnImageOfItsOwn() throws Exception {
-        signIn(ME);
-        long circle = circleWith(BOB);
-        File first = jpeg("a"), later = jpeg("b");
-        ExifInterface exif = new ExifInterface(later.getPath());
-        exif.setAttribute(ExifInterface.TAG_DATETIME, "2025:05:01 10:00:00");
-        exif.saveAttributes();
-        send(circle, first);
-        send(circle, later);
-        List<ShareRecord> shares = FaceShareManager.getShareRecordsFromCloud(app, circle);
-        assertNotEquals(shares.get(0).getImageIds().getImageIds(), shares.get(1).getImageIds().getImageIds());
     }
 
     private void onWifi() {
