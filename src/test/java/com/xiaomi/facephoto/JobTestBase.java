@@ -61,7 +61,9 @@ public abstract class JobTestBase {
     private void freshApp() {
         host.HostCrashHandler.install();
         if (com.xiaomi.facephoto.app.GalleryAppImpl.sGetAndroidContext() == app) {
-            app.onCreate(); // the delegate is this app's already, so its setup is skipped: super.onCreate, handleRecordEvent, the crash handler and the send manager run again
+            // the delegate is this app's already, so its setup is skipped: super.onCreate, handleRecordEvent, the crash
+            // handler and the send manager run again
+            app.onCreate();
             return;
         }
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().destroy();

@@ -12,7 +12,8 @@ import java.util.Map;
 
 /**
  * Stand-in for the account SDK's SimpleRequestForAccount: a plain GET with the given query
- * parameters and cookies, answering the response's headers (no caller reads a body). HTTP 403 becomes AccessDeniedException, 401 AuthenticationFailureException.
+ * parameters and cookies, answering the response's headers (no caller reads a body). HTTP 403 becomes
+ * AccessDeniedException, 401 AuthenticationFailureException.
  */
 public class SimpleRequestForAccount {
     public static SimpleRequest.StringContent getAsString(String url, Map<String, String> params,

@@ -53,8 +53,8 @@ public class NotificationsTest extends CircleFixture {
         assertTrue(comment.getBooleanExtra("extra_show_comment_on_share_record", false));
         assertFalse(tap("Bob shared 1 photos", "Tap to see the circle").hasExtra("extra_show_comment_on_share_record")); // still its own
 
-        ActivityController<NotificationCenterActivity> centre = Robolectric.buildActivity(NotificationCenterActivity.class).setup();
-        NotificationCenterActivity center = centre.get();
+        ActivityController<NotificationCenterActivity> centerController = Robolectric.buildActivity(NotificationCenterActivity.class).setup();
+        NotificationCenterActivity center = centerController.get();
         ListView list = center.findViewById(2131755513);
         waitFor(() -> list.getAdapter() != null && list.getChildCount() == 4); // with "Bob added you to a circle"
         View request = rowOf(withText(list, "Bob wants to be your friend"), R.id.notification_new);
@@ -65,7 +65,7 @@ public class NotificationsTest extends CircleFixture {
         center.getRightActionView().performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> list.getVisibility() == View.GONE); // the cleared centre lists nothing
-        centre.pause();
+        centerController.pause();
         ListView reopened = open(new Intent(app, NotificationCenterActivity.class)).findViewById(2131755513);
         waitFor(() -> reopened.getVisibility() == View.GONE);
         assertTrue(FaceShareManager.fetchPushNotifications(app).isEmpty());
