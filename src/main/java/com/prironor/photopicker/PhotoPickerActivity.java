@@ -99,6 +99,9 @@ public class PhotoPickerActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCameraUri = savedInstanceState.getParcelable("camera_uri");
+        }
         setContentView(R.layout.activity_photo_picker);
         mShowCamera = getIntent().getBooleanExtra("is_show_camera", false);
         mMultiSelect = getIntent().getIntExtra("select_mode", 0) == 1;
@@ -224,6 +227,12 @@ public class PhotoPickerActivity extends BaseFragmentActivity {
         values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
         mCameraUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, mCameraUri), REQUEST_CAMERA);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("camera_uri", mCameraUri);
     }
 
     @Override
