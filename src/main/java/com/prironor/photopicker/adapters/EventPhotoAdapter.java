@@ -76,12 +76,13 @@ public class EventPhotoAdapter extends RecyclerView.Adapter<EventPhotoAdapter.Vi
 		// repeated calls do not fetch the same page twice.
 		if (mNextStartDateTaken > 0 && mNextStartDateTaken < mLastQueryDateTaken) {
 			Log.d("EventPhotoAdapter", "loadMoreItems() begin.");
+			final long startDateTaken = mNextStartDateTaken;
+			mLastQueryDateTaken = startDateTaken;
 			new SimpleTask<Pair<List<PhotoDateFolder>, Long>>() {
 				@Override
 				protected Pair<List<PhotoDateFolder>, Long> doInBackground() {
 					Log.d("EventPhotoAdapter", "loadMoreItems() execute.");
-					mLastQueryDateTaken = mNextStartDateTaken;
-					return PhotoUtils.getCertainPhotosGroupByDate(mContext, 10, mLastQueryDateTaken);
+					return PhotoUtils.getCertainPhotosGroupByDate(mContext, 10, startDateTaken);
 				}
 
 				@Override
@@ -92,8 +93,10 @@ public class EventPhotoAdapter extends RecyclerView.Adapter<EventPhotoAdapter.Vi
 						// adds the loader row only while it stays positive.
 						mNextStartDateTaken = result.second;
 						appendItems(result.first);
-					} else
+					} else {
+						mLastQueryDateTaken = mNextStartDateTaken + 1;
 						KetaToast.makeText(mContext, "加载失败").show();
+					}
 				}
 			}.execute();
 		}
