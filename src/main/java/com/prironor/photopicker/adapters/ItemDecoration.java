@@ -26,6 +26,9 @@ public class ItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view); // item position
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         PhotoRecyclerViewAdapter.Item item = mItems.get(position);
         // Only photo cells (type 2) are spaced; headers, footers, dividers and the loader keep
         // zero offsets.
