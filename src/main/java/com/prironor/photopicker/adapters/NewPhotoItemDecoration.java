@@ -28,6 +28,9 @@ public class NewPhotoItemDecoration extends RecyclerView.ItemDecoration {
 			}
 
 			int position = parent.getChildAdapterPosition(view);
+			if (position == RecyclerView.NO_POSITION) {
+				return;
+			}
 			NewPhotoDetailAdapter.ViewItem mItem = mItems.get(position);
 
 			if (mItem.type == 3) {
