@@ -88,14 +88,15 @@ public class PhotoRecyclerViewAdapter extends RecyclerView.Adapter<PhotoRecycler
         }
 
         Log.d(TAG, "loadMoreItems() begin.");
+        // Recorded before querying, so a later call with an unchanged start is refused by
+        // the guard above.
+        mLastQueryDateTaken = mNextStartDateTaken;
+        final long startDateTaken = mNextStartDateTaken;
         mActivity.submit(new SimpleTask<Object>() {
             @Override
             protected Object doInBackground() {
                 Log.d(TAG, "loadMoreItems() execute.");
-                // Recorded before querying, so a later call with an unchanged start is refused by
-                // the guard above.
-                mLastQueryDateTaken = mNextStartDateTaken;
-                return PhotoUtils.getCertainPhotosGroupByDate(mActivity, 10, mLastQueryDateTaken);
+                return PhotoUtils.getCertainPhotosGroupByDate(mActivity, 10, startDateTaken);
             }
 
             @Override
@@ -108,6 +109,8 @@ public class PhotoRecyclerViewAdapter extends RecyclerView.Adapter<PhotoRecycler
                     mNextStartDateTaken = pair.second;
                     appendItems(pair.first);
                 } else {
+                    // Allow the same start to be queried again.
+                    mLastQueryDateTaken = mNextStartDateTaken + 1;
                     Toast.makeText(mActivity, "加载失败", Toast.LENGTH_LONG).show();
                 }
             }
