@@ -333,8 +333,9 @@ public class ActivateManager {
                 }
             } finally {
                 // Does nothing once the task has completed. After a timeout or interruption, it
-                // cancels the pending future.
+                // cancels the pending future and releases the service connection.
                 cancel(true);
+                unBind();
             }
             // reached after cancellation, timeout or interruption
             throw new OperationCancelledException();
@@ -367,9 +368,9 @@ public class ActivateManager {
 
         @Override
         public void onServiceConnected(ComponentName component, IBinder binder) {
-            // Without telephony, doWork never runs and the future stays pending, so only the timed
-            // getResult returns.
+            // Without telephony, doWork never runs and the future fails at once.
             if (!hasTelephonyFeature(mContext)) {
+                setException(new CloudServiceFailureException("no telephony feature on this device"));
                 return;
             }
             Log.d(TAG, "onServiceConnected, component:" + component);
