@@ -465,6 +465,7 @@ public class FaceShareHelper {
 	               "circle_id, share_id, title, status, jsonData "+
 	               "from notificationcenter where type!=19 and type!=24 and type!=32 order by time DESC"
       , null);
+    try {
     // A fresh cursor already sits before the first row; this only makes the loop start explicit.
     c.moveToPosition(-1);
     while(c.moveToNext()){
@@ -487,6 +488,9 @@ public class FaceShareHelper {
       }
       notifcations.add(notification);
     }
+    } finally {
+      c.close();
+    }
     return FaceShareManager.filterSupportedNotifications(notifcations);
   }
 
@@ -502,6 +506,7 @@ public class FaceShareHelper {
 		    "circle_id, share_id, title, status, jsonData "+
 		    "from notificationcenter where type=19"
 		    +" order by time DESC", null);
+    try {
     c.moveToPosition(-1);
     while(c.moveToNext()){
       KetaNotification notification = new KetaNotification();
@@ -521,6 +526,9 @@ public class FaceShareHelper {
       }
       notifcations.add(notification);
     }
+    } finally {
+      c.close();
+    }
     return notifcations;
   }
 
@@ -535,6 +543,7 @@ public class FaceShareHelper {
 	  "circle_id, share_id, title, status, jsonData "+
 	  "from notificationcenter order by time DESC", null);
 
+    try {
     c.moveToPosition(-1);
     while(c.moveToNext()){
       KetaNotification notification = new KetaNotification();
@@ -554,6 +563,9 @@ public class FaceShareHelper {
       }
       // Rows come newest first, so if two rows share a pushId, the older one replaces the newer.
       notifcations.put(notification.pushId, notification);
+    }
+    } finally {
+      c.close();
     }
     return notifcations;
   }
@@ -576,6 +588,7 @@ public class FaceShareHelper {
                     ", latestShareRecordImageOrientations, circleName, circleType, isLocalRecord" +
                     ", lastShareRecordStatus"+
 		    " from "+ TABLE_NAME +" order by modifyTime DESC limit ?", new String[] { String.valueOf(limitNum)});
+    try {
     c.moveToPosition(-1);
     while(c.moveToNext()){
         CircleRecord cr = new CircleRecord();
@@ -629,6 +642,9 @@ public class FaceShareHelper {
         cr.setLocalRecord(c.getInt(c.getColumnIndex("isLocalRecord")) > 0);
 
     }
+    } finally {
+      c.close();
+    }
     return result;
   }
 
@@ -656,6 +672,7 @@ public class FaceShareHelper {
 			    ", lastShareRecordStatus"+
 			    " from "+ TABLE_NAME +" where circleId=? order by modifyTime DESC",
 		    new String[] { String.valueOf(circleId)});
+    try {
     c.moveToPosition(-1);
     if(c.moveToNext()){
         CircleRecord cr = new CircleRecord();
@@ -698,6 +715,9 @@ public class FaceShareHelper {
 
         cr.setLocalRecord(c.getInt(c.getColumnIndex("isLocalRecord")) > 0);
 
+    }
+    } finally {
+      c.close();
     }
     return result;
   }
@@ -1123,7 +1143,7 @@ public class FaceShareHelper {
                   return;
                 }
               }
-              msgdetail = "分享失败, reason:" + result.getReason();
+              msgdetail = "分享失败, reason:" + (result != null ? result.getReason() : "");
               KetaToast.makeText(activity, msgdetail).show();
               if (finishActivity) {
                 BrandUtils.startMainActivityNoHistory(activity);
