@@ -265,6 +265,7 @@ public class FaceShareManager {
         boolean hasMore = false;
         if (context != null) {
             do {
+                hasMore = false;
                 Map<String, String> params = new HashMap<String, String>();
                 String syncToken = PreferenceHelper.SyncCirclesPreferenceHelper.getCircleSyncTag(context, account.name);
                 if (TextUtils.isEmpty(syncToken)) {
@@ -280,18 +281,20 @@ public class FaceShareManager {
                     JSONObject data = response.optJSONObject("data");
                     if (data == null) {
                         // continue in a do-while jumps to the hasMore test. A page without data or
-                        // records ends the loop, unless the page before set hasMore, in which case
-                        // the same token is requested again.
+                        // records ends the loop.
                         continue;
                     }
                     hasMore = data.optBoolean("hasMore");
                     JSONArray records = data.optJSONArray("records");
-                    if (records == null) {
+                    if (records == null || records.length() == 0) {
+                        hasMore = false;
                         continue;
                     }
                     ArrayList<CircleRecord> list = new ArrayList<CircleRecord>();
                     if (records.length() > 0) {
-                        newBadges = new ArrayList<String>();
+                        if (newBadges == null) {
+                            newBadges = new ArrayList<String>();
+                        }
                         for (int i = 0; i < records.length(); i++) {
                             final JSONObject item = records.optJSONObject(i);
                             if (item == null) {
@@ -445,6 +448,7 @@ public class FaceShareManager {
 
         boolean hasMore = false;
         do {
+            hasMore = false;
             Map<String, String> params = new HashMap<String, String>();
             params.put("circleId", String.valueOf(circleId));
             params.put("syncToken", syncToken);
@@ -457,6 +461,7 @@ public class FaceShareManager {
                     continue;
                 }
                 String newSyncToken = data.optString("syncToken");
+                hasMore = data.optBoolean("hasMore");
 
                 JSONArray records = data.optJSONArray("records");
                 if (records != null) {
@@ -942,6 +947,8 @@ public class FaceShareManager {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
 
                 // Friend names are applied after the cards, so for friends they overwrite the nick
@@ -1163,6 +1170,7 @@ public class FaceShareManager {
             Log.d("FaceShareManager", "put to userinfo cache: " + userCard.getUserId());
             getUserCardMapCache().put(userCard.getUserId(), userCard);
         }
+        cursor.close();
     }
 
     public static FaceShareHelper.KetaNotification parseKetaNotification(final Context context, JSONObject push) {
@@ -1538,8 +1546,8 @@ public class FaceShareManager {
 
         @Override
         public int hashCode() {
-            // The id is parsed as a long, so hashCode needs a numeric id.
-            return Long.valueOf(id).hashCode() + 31;
+            // Hashed by the id text, matching equals.
+            return id == null ? 31 : id.hashCode() + 31;
         }
 
         public static Askee createAskeeByContact(String contactName, String number) {
@@ -2247,8 +2255,8 @@ public class FaceShareManager {
                     }
                 } catch (JSONException e) {
                     Log.d("FaceShareManager", "JSONException", e);
-                    // A JSONException requests a page again with the token currently held.
-                    continue;
+                    // A JSONException ends paging like a non-zero code.
+                    break;
                 }
             }
 
@@ -2475,6 +2483,7 @@ public class FaceShareManager {
             Map<String, String> paramMap = new HashMap<String, String>();
             boolean hasMore = false;
             do {
+                hasMore = false;
                 // The token is read again for every page, since each page stores the next one
                 // below.
                 String syncToken = PreferenceHelper.SyncFriendsPreferenceHelper.getFriendSyncToken(context, accountName);
@@ -2485,8 +2494,7 @@ public class FaceShareManager {
                 if (requestResult.isSuccessful()) {
                     JSONObject data = requestResult.getData();
                     if (data == null) {
-                        // continue jumps to the hasMore test, so a page without data ends the loop
-                        // unless the page before set hasMore.
+                        // continue jumps to the hasMore test, so a page without data ends the loop.
                         continue;
                     }
 
