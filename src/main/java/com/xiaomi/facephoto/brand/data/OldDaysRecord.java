@@ -66,10 +66,14 @@ public class OldDaysRecord {
     }
 
     /**
-     * Expects mPhotoRecords to have been built by getImageList first.
+     * Builds mPhotoRecords through getImageList when needed.
      */
     private void findAndSetPhotoReference(PeopleContent.PeopleDetail peopleDetail) {
-        for (PhotoRecord photoRecord : mPhotoRecords) {
+        ArrayList<DisplayPhotoRecord> records = getImageList();
+        if (records == null) {
+            return;
+        }
+        for (PhotoRecord photoRecord : records) {
             // The first record whose id equals galleryId wins.
             if (photoRecord.getImgId() == peopleDetail.galleryId) {
                 peopleDetail.photoReference = photoRecord;
