@@ -41,18 +41,21 @@ public class QQApi {
                     .buildAvatarImageUri(KetaImageLoader.ImageDownloadInfo.CloudImageType.PROFILE_AVATAR,
                             Long.parseLong(BrandUtils.getXiaomiAccount().name));
             File avatarFile = ImageLoader.getInstance().getDiskCache().get(uri);
-            imageFilePath = avatarFile.getAbsolutePath();
+            if (avatarFile != null) {
+                imageFilePath = avatarFile.getAbsolutePath();
+            }
         }
         // The copy must exist before shareToQQ is called, because its path is what goes into
         // "imageUrl".
-        File qqShareImageFile = BrandUtils.copyToExternalForShare(imageFilePath,getQQShareImageKey());
+        File qqShareImageFile = imageFilePath == null ? null
+                : BrandUtils.copyToExternalForShare(imageFilePath,getQQShareImageKey());
         final Tencent mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", activity);
         final Bundle bundle = new Bundle();
         bundle.putString("title", mTitle);// 标题
         bundle.putString("targetUrl", mUrl);// 内容地址
         bundle.putString("summary", mDesc);// 摘要
 
-        bundle.putString("imageUrl", qqShareImageFile.getAbsolutePath());
+        bundle.putString("imageUrl", qqShareImageFile == null ? null : qqShareImageFile.getAbsolutePath());
 
         bundle.putString("appName", activity.getString(R.string.app_name));// 应用程序名称
         bundle.putInt("req_type", 1);
