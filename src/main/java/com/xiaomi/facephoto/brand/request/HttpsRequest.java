@@ -103,6 +103,10 @@ public class HttpsRequest {
                 // 5 * 60 * 1000 = 300000 ms, which is five minutes.
                 throw new RetriableException("responseCode", 5 * 60 * 1000L);
             }
+        } catch (AuthenticationException e) {
+            throw e;
+        } catch (RetriableException e) {
+            throw e;
         } catch (Exception e) {
             logging(e);
             throw new UnretriableException(e);
@@ -163,17 +167,25 @@ public class HttpsRequest {
 
     private static void appendPostBody(URLConnection conn, RequestBase httpsRequestBase) throws UnretriableException {
         Map<String, String> params = httpsRequestBase.getParamsMap();
-        // No params means no body is written. A write failure is only logged, so the request still
-        // proceeds.
+        // No params means no body is written. A write failure is logged and thrown as
+        // UnretriableException.
         if (params.size() > 0) {
+            OutputStream outputStream = null;
             try {
-                OutputStream outputStream = conn.getOutputStream();
+                outputStream = conn.getOutputStream();
                 StringBuilder sb = new StringBuilder();
                 joinMap(httpsRequestBase.getParamsMap(), true, sb);
                 outputStream.write(sb.toString().getBytes("UTF-8"));
                 outputStream.close();
             } catch (IOException e) {
                 logging(e);
+                if (outputStream != null) {
+                    try {
+                        outputStream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                throw new UnretriableException(e);
             }
         }
     }
