@@ -208,8 +208,8 @@ public class ScanFaceUploadMaster {
 	
 	
 	/**
-	 * Returns the record for pic. It returns null if the upload throws or its result carries no
-	 * record.
+	 * Returns the record for pic. It returns null if the upload fails with an unretriable error or
+	 * its result carries no record.
 	 */
 	public static ActSendRecord getFacesFromCloud(Context ctx, File pic, MiCloudFileListener listener) 
 			throws InterruptedException, RetriableException, AuthenticationException, UnretriableException {
@@ -230,13 +230,22 @@ public class ScanFaceUploadMaster {
 		item.description = "ScanFace";
 		ScanFaceSyncItem actUploadItem = null;
 		long timeStart = System.currentTimeMillis();
-		// Only the upload is timed. An exception is recorded with its message and swallowed, so
-		// callers see null instead.
+		// Only the upload is timed. An exception is recorded with its message. Interrupts,
+		// authentication and retriable errors are passed on; others leave callers with null.
 		try {
 			actUploadItem = master.upload(item, pic,listener);
 			KetaStatSdkHelper.recordFileUploadRequest("ScanFaceUploadMaster", true, System.currentTimeMillis() - timeStart, pic.length(), null);
 		} catch (Exception e) {
 			KetaStatSdkHelper.recordFileUploadRequest("ScanFaceUploadMaster", false, System.currentTimeMillis() - timeStart, pic.length(), e.getMessage());
+			if (e instanceof InterruptedException) {
+				throw (InterruptedException) e;
+			}
+			if (e instanceof AuthenticationException) {
+				throw (AuthenticationException) e;
+			}
+			if (e instanceof RetriableException) {
+				throw (RetriableException) e;
+			}
 		}
 		return actUploadItem == null ? null : actUploadItem.actSendRecord;
 
