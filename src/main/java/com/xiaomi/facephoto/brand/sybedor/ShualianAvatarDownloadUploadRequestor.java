@@ -48,7 +48,7 @@ public class ShualianAvatarDownloadUploadRequestor extends MiCloudRequestorRef<K
 					return String.format(URL_ANONYMOUS_SHUALIAN_PROFILE, PreferenceHelper.AnonymousUserHelper.getAnonymousUserName(GalleryAppImpl.sGetAndroidContext()));
 				}
 			}
-			return String.format(URL_SHUALIAN_PROFILE, account.name);
+			return account == null ? null : String.format(URL_SHUALIAN_PROFILE, account.name);
 		}
 	}
 
@@ -131,7 +131,7 @@ public class ShualianAvatarDownloadUploadRequestor extends MiCloudRequestorRef<K
 					return String.format(URL_ANONYMOUS_SHUALIAN_PROFILE_COMMIT, PreferenceHelper.AnonymousUserHelper.getAnonymousUserName(GalleryAppImpl.sGetAndroidContext()));
 				}
 			}
-			return String.format(URL_SHUALIAN_PROFILE_COMMIT, account.name);
+			return account == null ? null : String.format(URL_SHUALIAN_PROFILE_COMMIT, account.name);
 		}
 	}
 
