@@ -50,6 +50,7 @@ public class AcceptPasswordActivity extends BaseFragmentActivity implements View
 
         if (TextUtils.isEmpty(mPasswordText)) {
             finish();
+            return;
         }
 
         mClipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
@@ -90,7 +91,7 @@ public class AcceptPasswordActivity extends BaseFragmentActivity implements View
                         Log.d(TAG, "circleReceived = " + tmpCircleReceived);
                     }
                     final boolean circleReceived = tmpCircleReceived;
-                    // If the creator's card is missing, no dialog or toast is shown.
+                    // If the creator's card is missing, the screen closes with no dialog or toast.
                     if (userCardList != null && userCardList.containsKey(uid)) {
                         FaceShareManager.UserCard remote = userCardList.get(uid);
                         final String name = remote.getMiliaoNick();
@@ -103,6 +104,14 @@ public class AcceptPasswordActivity extends BaseFragmentActivity implements View
                                 // The dialog's dismiss listener finishes this activity.
                                 ViewSecretCodeDialog dialog = new ViewSecretCodeDialog(context, result.creator, result, name, circleReceived);
                                 dialog.show();
+                            }
+
+                        });
+                    } else {
+                        GalleryAppImpl.runOnMainThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                AcceptPasswordActivity.this.finishWithoutAnimation();
                             }
 
                         });
