@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,6 +90,10 @@ public class ActSendAnalyzeActivity extends BaseActivity {
         // The scanner fragment is added here, so a retry from either dialog adds a new one and
         // hides the photo views again.
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.container_layout);
+        if (restored != null) {
+            ft.remove(restored);
+        }
         ft.add(R.id.container_layout, mFragment);
         ft.commit();
 
@@ -152,6 +157,7 @@ public class ActSendAnalyzeActivity extends BaseActivity {
                         .setCancelable(false)
                         .build();
                 dialog.show();
+                mDialog = dialog;
             }
             // The face count is recorded for every non-error outcome, 0 included.
             KetaStatSdkHelper.recordActSendAnalyzeFaceCount(cntFaces);
@@ -174,6 +180,7 @@ public class ActSendAnalyzeActivity extends BaseActivity {
                     .setCancelable(false)
                     .build();
             dialog.show();
+            mDialog = dialog;
         }
     }
 
