@@ -656,7 +656,8 @@ public class ActSendRecommendDetailActivity extends BaseFragmentActivity impleme
                 mSelectAllDesc.setVisibility(View.GONE);
                 // The tips view is collapsed by default. Only an empty must-be section shows it,
                 // in place of the header controls.
-                mSelectAllDesc.getLayoutParams().height = 0;
+                mSelectAllDesc.getLayoutParams().height = (itemInfo.mType == 255 && !currentHasFace)
+                        ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
                 if (itemInfo.mType == 255) {
                     mSelectAllDesc.setVisibility(currentHasFace ? View.GONE: View.VISIBLE);
                     checkUnHead.setVisibility(currentHasFace ? View.VISIBLE : View.GONE);
@@ -665,6 +666,8 @@ public class ActSendRecommendDetailActivity extends BaseFragmentActivity impleme
                 }
                 CheckBox toggle = (CheckBox) holder.itemView.findViewById(R.id.check_unchecke_all);
                 toggle.setVisibility(currentHasFace ? View.VISIBLE : View.GONE);
+                toggle.setOnCheckedChangeListener(null);
+                toggle.setChecked(!list.selected.contains(false));
                 toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
