@@ -385,8 +385,9 @@ public class ActSendWaitingResultActivity extends BaseActivity {
                                     @Override
                                     public void onProgressChanged(final int progress) {
                                         // 当搜寻进度变更
-                                        if (progress > 0) {
-                                            mHandler.post(new Runnable() {
+                                        final Handler handler = mHandler;
+                                        if (progress > 0 && handler != null) {
+                                            handler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     mSearchingProgress = progress;
@@ -400,8 +401,9 @@ public class ActSendWaitingResultActivity extends BaseActivity {
                                     public void onSearchingFinished(final ActSendRecommendImageListInfo actSendRecommendImageListInfo) {
                                         // The null check skips delivering the result after
                                         // onDestroy has cleared mHandler.
-                                        if (mHandler != null) {
-                                            mHandler.post(new Runnable() {
+                                        final Handler handler = mHandler;
+                                        if (handler != null) {
+                                            handler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     checkResult(actSendRecommendImageListInfo);
@@ -574,6 +576,7 @@ public class ActSendWaitingResultActivity extends BaseActivity {
         moveButtonZoneUp();
         mInfoText.setText(R.string.not_open_micloud_hint);
         mButton.setText(R.string.not_open_micloud_btn);
+        showCheckboxZone();
         hideLoadingAnim();
     }
 
