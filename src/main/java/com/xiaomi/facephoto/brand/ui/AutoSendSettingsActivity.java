@@ -104,7 +104,7 @@ public class AutoSendSettingsActivity extends BaseActivity implements View.OnCli
                         userIds = new ArrayList<String>();
                         userIds.add(userId);
                         // One user-info query per friend. If no card comes back, userCard stays
-                        // null and getView leaves that row unbound.
+                        // null and getView binds that row by its userId alone.
                         userCardMap =
                                 FaceShareManager.queryUserInfo(AutoSendSettingsActivity.this, userIds,
                                         isCancelled());
@@ -174,6 +174,14 @@ public class AutoSendSettingsActivity extends BaseActivity implements View.OnCli
                 FriendsInfoRecord friendInfo = mFriendsMap.get(Long.parseLong(userId));
                 // The old listener is removed before setChecked. Otherwise binding a recycled row
                 // would fire the previous row's listener and start an update.
+                holder.autoSendSettingButton.setOnCheckedChangeListener(null);
+                holder.autoSendSettingButton.setChecked(friendInfo.getUserConfig().isAutoSend());
+                holder.autoSendSettingButton.setOnCheckedChangeListener(new OnAutoSendCheckedChangeListener(friendInfo));
+            } else {
+                long userId = Long.parseLong(holder.contact.userId);
+                KetaImageLoader.loadProfileAvatarImage(holder.avatar, userId);
+                holder.contactName.setText(holder.contact.userId);
+                FriendsInfoRecord friendInfo = mFriendsMap.get(userId);
                 holder.autoSendSettingButton.setOnCheckedChangeListener(null);
                 holder.autoSendSettingButton.setChecked(friendInfo.getUserConfig().isAutoSend());
                 holder.autoSendSettingButton.setOnCheckedChangeListener(new OnAutoSendCheckedChangeListener(friendInfo));
