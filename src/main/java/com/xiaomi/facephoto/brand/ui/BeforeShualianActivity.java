@@ -16,6 +16,7 @@ public class BeforeShualianActivity extends BaseFragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.base_fragment_activity);
+        if (savedInstanceState != null) return;
 
         BeforeShualianFragment fragment = new BeforeShualianFragment();
 
