@@ -772,6 +772,8 @@ public class BubbleFragment extends BaseFragment {
             }
             if (localCalllogAskees != null) {
                 for (Askee askee : localCalllogAskees) {
+                    dupSet.remove(null);
+                    dupSet.remove("");
                     // A call-log askee is skipped when any of its phone, name or contact name is
                     // already listed.
                     if (dupSet.contains(askee.phoneNumber) || dupSet.contains(askee.name) ||
