@@ -70,6 +70,7 @@ public class BubbleViewHelper implements View.OnClickListener {
     };
 
     private List<FaceShareManager.Askee> mPersons;
+    private List<FaceShareManager.Askee> mSourcePersons;
 
     public BubbleViewHelper(BaseActivity activity, FrameLayout frame) {
         mActivity = activity;
@@ -86,6 +87,7 @@ public class BubbleViewHelper implements View.OnClickListener {
      * only the "more" bubble.
      */
     public synchronized void updateDataToFrameLayout(List<FaceShareManager.Askee> persons) {
+        mSourcePersons = persons;
         // On daily builds, whitelisted accounts see the list repeated five times.
         if (OTAHelper.isDailyBuild(mActivity) && UID_WHITE_LIST.contains(BrandUtils.getXiaomiAccount().name)) {
             persons = duplicatePersons(persons);
@@ -218,7 +220,9 @@ public class BubbleViewHelper implements View.OnClickListener {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                resetAnimator(context, mRandom, view);
+                if (view.getParent() != null) {
+                    resetAnimator(context, mRandom, view);
+                }
             }
 
             @Override
@@ -287,9 +291,11 @@ public class BubbleViewHelper implements View.OnClickListener {
                                 person.visible = false;
                                 // The rebuild shows this person with the requested label and
                                 // without a click listener.
-                                updateDataToFrameLayout(mPersons);
+                                updateDataToFrameLayout(mSourcePersons);
                             }
                         });
+                    } else {
+                        person.requesting = false;
                     }
                 } else {
                     person.requesting = false;
