@@ -260,8 +260,8 @@ public class ClusterRecommendActivity extends BaseActivity {
 
         /**
          * Consecutive sent records are folded into one group. The first record of a run gets
-         * hiddenCount equal to the run length, and the rest keep 0. An unsent record with no
-         * available photos is dropped and does not end the run. For example, sent, sent, unsent
+         * hiddenCount equal to the run length, and the rest keep 0. A record with no available
+         * photos is dropped and does not end the run. For example, sent, sent, unsent
          * with 0 photos, sent gives one header with hiddenCount 3. A null list keeps the current
          * items.
          */
@@ -270,7 +270,7 @@ public class ClusterRecommendActivity extends BaseActivity {
                 mItems.clear();
                 NewPhotoItem lastHiddenItem = null;
                 for (NewPhotoRecord.DisplayRecord record : newPhotoRecords) {
-                    if (record.isSent()) {
+                    if (record.isSent() && record.getAvailablePhotoCount() > 0) {
                         // Consecutive sent records are grouped; the first one carries the group size
                         NewPhotoItem item = new NewPhotoItem(record);
                         item.isHidden = true;
