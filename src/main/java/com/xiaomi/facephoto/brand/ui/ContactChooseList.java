@@ -47,6 +47,7 @@ public class ContactChooseList extends BaseFragmentActivity {
     private SortAdapter adapter;
     private CharacterParser characterParser;
     private List<SortModel> mSortModels = new ArrayList<SortModel>();
+    private List<SortModel> mShownModels = mSortModels;
     ProgressDialog asyncDialog;
     public long mLocalPeopleId;
     SimpleTask<Boolean> loadDataTask;
@@ -96,6 +97,7 @@ public class ContactChooseList extends BaseFragmentActivity {
                 // A row whose action view is disabled has already been sent to, so a second tap
                 // does nothing.
                 if (holder.contact_action.isEnabled()) {
+                    final String rowUserId = mShownModels.get(position).getUserId();
                     submit(new SimpleTask() {
                         @Override
                         protected Object doInBackground() {
@@ -109,8 +111,8 @@ public class ContactChooseList extends BaseFragmentActivity {
                             // Registered contacts are sent with the fifth argument false and their
                             // row is marked as sent. Unregistered contacts are sent with true and
                             // their row stays enabled, so it can be tapped again.
-                            if(!TextUtils.isEmpty(mSortModels.get(position).getUserId())) {
-                                user.setUserId(mSortModels.get(position).getUserId());
+                            if(!TextUtils.isEmpty(rowUserId)) {
+                                user.setUserId(rowUserId);
                                 ArrayList<User> users = new ArrayList<User>();
                                 users.add(user);
                                 FaceShareHelper.sendFaceNewWithUserId(ContactChooseList.this, users, null, false, false, 2);
@@ -151,6 +153,7 @@ public class ContactChooseList extends BaseFragmentActivity {
                 Cursor cursor = getContentResolver().query(uri, projection,
                         null,
                         null, "display_name ASC");
+                try {
                 while (cursor.moveToNext()) {
                     String contactNumber = cursor.getString(cursor
                             .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
@@ -199,6 +202,9 @@ public class ContactChooseList extends BaseFragmentActivity {
                         mSortModels.add(sortModel);
                     }
 
+                }
+                } finally {
+                    cursor.close();
                 }
                 return true;
             }
@@ -287,6 +293,7 @@ public class ContactChooseList extends BaseFragmentActivity {
         }
 
         Collections.sort(filterDateList, pinyinComparator);
+        mShownModels = filterDateList;
         adapter.updateListView(filterDateList);
     }
 }
