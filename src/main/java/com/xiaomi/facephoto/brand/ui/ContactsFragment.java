@@ -98,11 +98,13 @@ public class ContactsFragment extends BaseFragment {
                         String phoneNum = phones
                                 .getString(phones
                                         .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                        phones.close();
                         // Blanks are removed before the number reaches the model's lookup.
                         phoneNum = BrandUtils.replaceBlank(phoneNum);
                         mViewModel.queryAndDisplayDialog(contactName, phoneNum);
                     }
                 }
+                cursor.close();
             }
         }
     }
