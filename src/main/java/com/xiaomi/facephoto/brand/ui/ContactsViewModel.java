@@ -131,6 +131,9 @@ public class ContactsViewModel implements View.OnClickListener {
      */
     private Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
+            if (mFetchContactTask == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1://更新朋友列表
                     updateFriendsList((ArrayList<Contact>) msg.obj);
@@ -518,9 +521,11 @@ public class ContactsViewModel implements View.OnClickListener {
                         updateFriendMsg.obj = userCardNoQueryFriends;
                         mHandler.sendMessage(updateFriendMsg);
                     }
-                    for (FriendsInfoRecord fir : recordsFromDb) {
-                        if (fir.isFriend()) {
-                            ids.add(fir.userId);
+                    if (recordsFromDb != null) {
+                        for (FriendsInfoRecord fir : recordsFromDb) {
+                            if (fir.isFriend()) {
+                                ids.add(fir.userId);
+                            }
                         }
                     }
                     // isCancelled() is read once, when this call is made. The value passed does
@@ -543,9 +548,10 @@ public class ContactsViewModel implements View.OnClickListener {
                     FriendFaceScanService.start(mActivity);
                     if (entityList != null) {
                         int newFriendNum = 0;
+                        ArrayList<FriendsInfoRecord> receivedFriendInfos = new ArrayList<FriendsInfoRecord>();
                         for (FriendsInfoRecord entity : entityList) {
                             if (entity.isReceived()) {
-                                mReceivedFriendInfos.add(entity);
+                                receivedFriendInfos.add(entity);
                                 // Only requests not in the has-been-read set are counted. For
                                 // example, 3 received requests with 1 already read give a badge of
                                 // 2.
@@ -566,6 +572,7 @@ public class ContactsViewModel implements View.OnClickListener {
                                 }
                             }
                         }
+                        mReceivedFriendInfos = receivedFriendInfos;
                         // send message to UI thread
                         Message updateNewFriendBadgeMsg = Message.obtain();
                         updateNewFriendBadgeMsg.what = 2;// mHandler事件2更新new friend badge
@@ -849,6 +856,7 @@ public class ContactsViewModel implements View.OnClickListener {
      * other input is used as the user id directly.
      */
     protected void queryAndDisplayDialog(final String phoneName, final String phone) {
+        final ArrayList<Contact> friendsSnapshot = mFriends == null ? null : new ArrayList<Contact>(mFriends);
         (new SimpleTask() {
 
             @Override
@@ -871,8 +879,8 @@ public class ContactsViewModel implements View.OnClickListener {
                      * no need to send request and display dialog. Just query the contact from
                      * contacts list and then display dialog.
                      */
-                    if (mFriends != null) {
-                        for (Contact contact : mFriends) {
+                    if (friendsSnapshot != null) {
+                        for (Contact contact : friendsSnapshot) {
                             if (userId.equals(contact.userCard.getUserId())) {
                                 tempContact = contact;
                                 break;
@@ -906,9 +914,8 @@ public class ContactsViewModel implements View.OnClickListener {
                         RequestResult ret = FaceShareManager.getClient(GalleryAppImpl.sGetAndroidContext(), userId);
                         try {
                             // An accessTime of -1 is treated the same as having no account. Any
-                            // exception while reading the result goes to the catch branch. Note
-                            // that the catch branch shows the SMS dialog even in Add mode, where
-                            // the other paths call sendInviteSms.
+                            // exception while reading the result goes to the catch branch, which
+                            // shows a query-failed toast.
                             long accessDate = ret.getData().getLong("accessTime");
                             if (accessDate != -1) {
                                 List<String> ids = new ArrayList<String>();
@@ -961,11 +968,7 @@ public class ContactsViewModel implements View.OnClickListener {
                             GalleryAppImpl.runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (phone.length() == 11) {
-                                        showSentSmsDialog(phone);
-                                    } else {
-                                        KetaToast.makeText(mActivity, "此用户不存在").show();
-                                    }
+                                    KetaToast.makeText(mActivity, "查询失败，请稍后重试").show();
                                 }
                             });
                         }
@@ -1141,14 +1144,16 @@ public class ContactsViewModel implements View.OnClickListener {
     }
 
     /**
-     * Only a task that is still running is cancelled. The listeners are always unregistered.
+     * A task that has not finished is cancelled and pending handler messages are dropped. The
+     * listeners are always unregistered.
      */
     public void onDestroy() {
 
-        if (mFetchContactTask != null && mFetchContactTask.getStatus() == AsyncTask.Status.RUNNING) {
+        if (mFetchContactTask != null && mFetchContactTask.getStatus() != AsyncTask.Status.FINISHED) {
             mFetchContactTask.cancel(true);
-            mFetchContactTask = null;
         }
+        mFetchContactTask = null;
+        mHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(mUpdateWithoutAskPhotoBadge);
         EventBus.getDefault().unregister(mUpdateAskPhotoBadge);
     }
@@ -1232,12 +1237,16 @@ public class ContactsViewModel implements View.OnClickListener {
                 // Users already in the circle cannot be selected in Add mode, and you cannot
                 // select yourself for removal in Remove mode.
                 if (mCircleMemberIds != null && mCircleMemberIds.contains(contact.userId)) {
+                    holder.checkBox.setOnCheckedChangeListener(null);
+                    holder.checkBox.setChecked(false);
                     holder.checkBox.setEnabled(false);
                 } else {
                     holder.checkBox.setEnabled(true);
                 }
             } else if (mType.equals(ViewType.RemoveCircleMember)) {
                 if (contact.userId.equals(mSelfUid)) {
+                    holder.checkBox.setOnCheckedChangeListener(null);
+                    holder.checkBox.setChecked(false);
                     holder.checkBox.setEnabled(false);
                 } else {
                     holder.checkBox.setEnabled(true);
