@@ -256,37 +256,37 @@ public class CreateEventAndShareActivity extends BaseFragmentActivity implements
                             // The "upload_error" marker is added so the progress count still
                             // advances and the check after the loop sees the failure.
                             mImageIds.add("upload_error");
-                            return "upload_error";
+                            break;
                         }
                         catch (UnretriableException e)
                         {
                             e.printStackTrace();
                             mImageIds.add("upload_error");
-                            return "upload_error";
+                            break;
                         }
                         catch (AuthenticationException e)
                         {
                             e.printStackTrace();
                             mImageIds.add("upload_error");
-                            return "upload_error";
+                            break;
                         }
                         catch (InterruptedException e)
                         {
                             e.printStackTrace();
                             mImageIds.add("upload_error");
-                            return "upload_error";
+                            break;
                         }
                         catch (KscRuntimeException e)
                         {
                             e.printStackTrace();
                             mImageIds.add("upload_error");
-                            return "upload_error";
+                            break;
                         }
                         catch (IOException e)
                         {
                             e.printStackTrace();
                             mImageIds.add("upload_error");
-                            return "upload_error";
+                            break;
                         }
                         finally
                         {
@@ -305,9 +305,8 @@ public class CreateEventAndShareActivity extends BaseFragmentActivity implements
                                     mTotalCountTv.setText("" + totalCount);
                                 }
                             });
-                            // Cancellation is only noticed between photos. A return inside finally
-                            // replaces the value from the catch, so a cancelled task returns null
-                            // even after a failure.
+                            // Cancellation is only noticed between photos. A cancelled task returns
+                            // null here, even after a failure.
                             if (isCancelled())
                             {
                                 Log.d("EventCreatedActivity", "uploading is interrupted");
@@ -556,16 +555,16 @@ public class CreateEventAndShareActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    protected void onPause()
+    protected void onDestroy()
     {
-        // Leaving the screen cancels an upload that is still running. mTask is nulled so
+        // Destroying the screen cancels an upload that is still running. mTask is nulled so
         // handleCancel does not cancel it again.
         if (mTask != null && mTask.getStatus() == AsyncTask.Status.RUNNING)
         {
             mTask.cancel(true);
             mTask = null;
         }
-        super.onPause();
+        super.onDestroy();
     }
 
     @Override
@@ -612,7 +611,7 @@ public class CreateEventAndShareActivity extends BaseFragmentActivity implements
                 @Override
                 public void onClick(DialogInterface dialog, int which)
                 {
-                    // the task is cleared in onPause
+                    // the task is cleared in onDestroy
                     if (mTask != null)
                         mTask.cancel(true);
                     finishWithoutAnimation();
