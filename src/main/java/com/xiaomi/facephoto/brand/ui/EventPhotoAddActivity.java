@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.Button;
@@ -78,6 +79,7 @@ public class EventPhotoAddActivity extends BaseFragmentActivity {
                     ((Activity) context).startActivityForResult(new Intent(context, EventPhotoAddActivity.class), requestCode);
                 }
                 else {
+                    sParamPasser = null;
                     Log.e("EventPhotoAddActivity", "Could not start activity, invalid context");
                 }
             }
@@ -90,6 +92,10 @@ public class EventPhotoAddActivity extends BaseFragmentActivity {
         // Must run before initUI, which reads mRecord's event name. Clearing the passer here also
         // lets the next startActivity go ahead.
         initParams();
+        if (mRecord == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_event_add_photo);
         initUI();
         submit(new PhotoLoader());
@@ -104,14 +110,27 @@ public class EventPhotoAddActivity extends BaseFragmentActivity {
     private void initParams() {
         synchronized(ParamPasser.class) {
             // The record is read and the passer cleared under the same lock startActivity uses.
+            if (sParamPasser == null) {
+                mRecord = (PhotoEventRecord) getLastCustomNonConfigurationInstance();
+                return;
+            }
             mRecord = sParamPasser.record;
             sParamPasser = null;
         }
     }
 
+    @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return mRecord;
+    }
+
     private void initUI() {
         mFragment = new PhotoPickerFragment();
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (restored != null) {
+            ft.remove(restored);
+        }
         ft.add(R.id.fragment_container, mFragment);
         ft.commit();
 
