@@ -340,10 +340,9 @@ public class EventPhotoReviewActivity extends BaseFragmentActivity {
 
         @Override
         protected void onProgressUpdate(ArrayList<PhotoRecord>... values) {
-            // A null or empty list closes the screen. The adapter and header updates below still
-            // run while the activity finishes.
+            // A null or empty list is skipped here. onPostExecute decides after the cloud refresh.
             if (values[0] == null || values[0].size() == 0) {
-                finish();
+                return;
             }
             if (mGrvAdapter != null) {
                 mGrvAdapter.updatePhotoItems(values[0]);
@@ -567,6 +566,7 @@ public class EventPhotoReviewActivity extends BaseFragmentActivity {
                 for (; i < mLytRecommendPhotos.getChildCount() && i < photoDates.size(); i++) {
                     View v = mLytRecommendPhotos.getChildAt(i);
                     PhotoDate p = photoDates.get(i);
+                    v.setVisibility(View.VISIBLE);
                     if (v instanceof ImageView) {
                         KetaImageLoader.loadLocalFile((ImageView) v, p.getPath());
                     } else if (v instanceof FrameLayout) {
@@ -628,6 +628,11 @@ public class EventPhotoReviewActivity extends BaseFragmentActivity {
                     if (mUrl == null) {
                         requestShareUrl();
                     }
+                    return null;
+                }
+
+                @Override
+                protected void onPostExecute(Object o) {
                     final int size = mItems.size();
                     shareByWeixin.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -704,8 +709,6 @@ public class EventPhotoReviewActivity extends BaseFragmentActivity {
                             }.execute();
                         }
                     });
-
-                    return null;
                 }
             });
         }
