@@ -224,11 +224,13 @@ public class ExpandCircleActivity extends BaseFragmentActivity implements Contac
                     phones.moveToFirst();
                     //电话号码
                     String cNumber = BrandUtils.replaceBlank(phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)));
+                    phones.close();
                     mViewModel.queryAndDisplayDialog(phoneName, cNumber);
                 } else {
                     KetaToast.makeText(this, R.string.share_no_phone_number, KetaToast.IconType.NONE).show();
                 }
             }
+            cursor.close();
         }
     }
 
