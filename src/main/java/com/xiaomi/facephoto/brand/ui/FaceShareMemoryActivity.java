@@ -298,6 +298,8 @@ public class FaceShareMemoryActivity extends BaseFragmentActivity implements Vie
                 if (BrandUtils.isOnline(FaceShareMemoryActivity.this)) {
                     setLoading(true);
                     mFetchOnlineRecordAsyncTask = new SimpleTask<List<RecommendImageListInfo>>() {
+                        private List<RecommendImageListInfo> groups;
+
                         @Override
                         protected List<RecommendImageListInfo> doInBackground() {
                             List<RecommendImageListInfo> recommendImageListInfos;
@@ -309,10 +311,10 @@ public class FaceShareMemoryActivity extends BaseFragmentActivity implements Vie
                             }
                             List<CircleDetailRecord> detailRecords = FaceShareHelper.getAllCircleDetailRecords();
                             if (detailRecords != null) {
-                                mAllRelationImageListInfo = FaceShareHelper.getRelationDetailTimeLocationInfo(detailRecords);
+                                groups = FaceShareHelper.getRelationDetailTimeLocationInfo(detailRecords);
                                 recommendImageListInfos = new ArrayList<RecommendImageListInfo>();
-                                for (int i = 0; i < mAllRelationImageListInfo.size(); i++) {
-                                    List<RecommendImageListInfo> info = FaceShareHelper.getMemoryTimeLocationInfo(mAllRelationImageListInfo.get(i), i);
+                                for (int i = 0; i < groups.size(); i++) {
+                                    List<RecommendImageListInfo> info = FaceShareHelper.getMemoryTimeLocationInfo(groups.get(i), i);
                                     if (info != null && info.size() > 0) {
                                         recommendImageListInfos.addAll(info);
                                     }
@@ -330,13 +332,16 @@ public class FaceShareMemoryActivity extends BaseFragmentActivity implements Vie
                             if (asyncDialog == null) {
                                 asyncDialog = new LoadingDialog(FaceShareMemoryActivity.this);
                             }
-                            asyncDialog.dismiss();
+                            asyncDialog.show();
                         }
 
                         @Override
                         protected void onPostExecute(List<RecommendImageListInfo> result) {
                             setLoading(false);
                             asyncDialog.dismiss();
+                            if (groups != null) {
+                                mAllRelationImageListInfo = groups;
+                            }
                             // The local phase normally sets the adapter already; refilling it
                             // keeps the grid's adapter and scroll state instead of replacing it.
                             if (mAdapter != null) {
