@@ -840,6 +840,9 @@ public class FaceShareNewRecommendDetailActivity extends BaseFragmentActivity im
                 findTextView.getLayoutParams().height = 0;
 
                 if (itemInfo.mType == 255) {
+                    if (!currentHasFace) {
+                        findTextView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    }
                     findTextView.setVisibility(currentHasFace ? View.GONE : View.VISIBLE);
                     header.setVisibility(currentHasFace ? View.VISIBLE : View.GONE);
                 } else {
