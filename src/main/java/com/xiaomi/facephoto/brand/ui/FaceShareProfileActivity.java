@@ -186,6 +186,7 @@ public class FaceShareProfileActivity extends BaseFragmentActivity implements Vi
                                 mShualianLayout.setVisibility(View.VISIBLE);
                                 KetaImageLoader.loadFriendDetectFaceAvatarImage(mShualianAvatar, Long.parseLong(mUserId));
                                 mSendPic.setText(String.format("给%s推荐的照片", finalName));
+                                mSendPic.setEnabled(true);
                                 // Look for an existing "dialog" circle whose members include both
                                 // this user and the signed-in account. Only when one is found does
                                 // the enter-circle link appear.

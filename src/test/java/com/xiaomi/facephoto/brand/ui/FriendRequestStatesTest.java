@@ -16,7 +16,9 @@ import com.xiaomi.facephoto.brand.data.User;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Friend relations as the server keeps them: received, sent and accepted rows, and what a profile offers for each. */
@@ -56,10 +58,11 @@ public class FriendRequestStatesTest extends JobTestBase {
         }
 
         // a sent request waits; a stranger can be added, which the server passes on to them
-        TextView carol = profileButton(CAROL);
+        TextView carol = profile(CAROL).get().findViewById(R.id.send_pic);
         assertEquals("等待好友验证", carol.getText().toString());
         assertFalse(carol.isEnabled());
-        TextView eve = profileButton(EVE);
+        ActivityController<FaceShareProfileActivity> eveProfile = profile(EVE);
+        TextView eve = eveProfile.get().findViewById(R.id.send_pic);
         assertEquals("加为好友", eve.getText().toString());
         eve.performClick();
         waitFor(() -> ShadowToast.getLatestToast() != null);
@@ -73,14 +76,21 @@ public class FriendRequestStatesTest extends JobTestBase {
             assertTrue(pushes.get(0).type == FaceShareManager.PushCommandType.friendRequest);
         });
         assertEquals("Ann wants to be your friend", heard[0]);
+
+        // once Eve accepts, her profile, shown again, opens the photos for her
+        asOtherUser(EVE, () -> FaceShareManager.acceptFriendRequest(app, 0, String.valueOf(ME), "invite"));
+        FaceShareManager.getAllFriendsInfo(app);
+        eveProfile.pause().resume();
+        waitFor(() -> eve.getText().toString().equals("给Eve推荐的照片"));
+        assertTrue(eve.isEnabled());
     }
 
-    private TextView profileButton(long userId) {
-        FaceShareProfileActivity profile = open(new Intent(app, FaceShareProfileActivity.class)
-                .putExtra("userId", String.valueOf(userId)));
-        TextView name = profile.findViewById(R.id.user_name);
+    private ActivityController<FaceShareProfileActivity> profile(long userId) {
+        ActivityController<FaceShareProfileActivity> profile = Robolectric.buildActivity(FaceShareProfileActivity.class,
+                new Intent(app, FaceShareProfileActivity.class).putExtra("userId", String.valueOf(userId))).setup();
+        TextView name = profile.get().findViewById(R.id.user_name);
         waitFor(() -> name.getText().length() > 0);
-        return profile.findViewById(R.id.send_pic);
+        return profile;
     }
 
     private void named(long userId, String name) {
