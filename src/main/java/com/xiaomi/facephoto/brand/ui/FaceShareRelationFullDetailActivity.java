@@ -180,7 +180,7 @@ public class FaceShareRelationFullDetailActivity extends BaseFragmentActivity
             @Override
             protected Object doInBackground() {
 
-                FaceShareManager.getCircleThumbnailLinks(FaceShareRelationFullDetailActivity.this, Long.valueOf(mCircleId), mFaceSentListInfo.imageServerIds, false);
+                if (mFaceSentListInfo != null) FaceShareManager.getCircleThumbnailLinks(FaceShareRelationFullDetailActivity.this, Long.valueOf(mCircleId), mFaceSentListInfo.imageServerIds, false);
                 // There is one slot per hour of day, 0 to 23. dateModified, imageServerIds and
                 // orientation are read at the same index, so those lists must stay parallel.
                 FaceShareHelper.RecommendImageListInfo[] groupedImageListInfoByHoursArray = new FaceShareHelper.RecommendImageListInfo[24];
@@ -317,7 +317,9 @@ public class FaceShareRelationFullDetailActivity extends BaseFragmentActivity
     }
 
     private void sendComment() {
-        if (BrandUtils.getXiaomiAccount() != null) {
+        if (BrandUtils.getXiaomiAccount() != null && !TextUtils.isEmpty(mCommentStr)) {
+                final String commentText = mCommentStr;
+                mCommentStr = null;
 
                 submit(new SimpleTask<Object>() {
                     @Override
@@ -330,7 +332,7 @@ public class FaceShareRelationFullDetailActivity extends BaseFragmentActivity
                         // from replyOnClick keeps whatever value it held before.
                         commentType.setType(mCommentType);
                         comment.setCommentType(commentType);
-                        comment.setContent(mCommentStr);
+                        comment.setContent(commentText);
                         comment.setReplyTo(mReplyTo);
 
                         // The comment is added to the in-memory piece before posting and isExpand
@@ -355,9 +357,9 @@ public class FaceShareRelationFullDetailActivity extends BaseFragmentActivity
                             // The payload joins type, text and optional reply target with colons.
                             // For example, type 1, text "hi" and reply to 42 give "1:hi:42";
                             // without a reply target it is "1:hi".
-                            commentStr = mCommentType + ":" + mCommentStr + ":" + mReplyTo;
+                            commentStr = mCommentType + ":" + commentText + ":" + mReplyTo;
                         } else {
-                            commentStr = mCommentType + ":" + mCommentStr;
+                            commentStr = mCommentType + ":" + commentText;
                         }
 
                         FaceShareManager.postPieces(FaceShareRelationFullDetailActivity.this, commentStr, mCircleId, String.valueOf(mFaceSentListInfo.pieceId));
@@ -625,7 +627,7 @@ public class FaceShareRelationFullDetailActivity extends BaseFragmentActivity
 
             // Images whose read flag is false get a badge; the click listener hides it after
             // marking the image read.
-            if (!mImageHasBeenReadMap.get(imageServerId)) {
+            if (Boolean.FALSE.equals(mImageHasBeenReadMap.get(imageServerId))) {
                 bv = new BadgeView(FaceShareRelationFullDetailActivity.this, holder.pic);
                 bv.setBadgePosition(2);
                 bv.setBadgeMarginInDip(1);
@@ -679,7 +681,7 @@ public class FaceShareRelationFullDetailActivity extends BaseFragmentActivity
         InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(
                 INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(
-                activity.getCurrentFocus().getWindowToken(),
+                activity.getWindow().getDecorView().getWindowToken(),
                 0);
         if (TextUtils.isEmpty(mEditText.getText().toString()) == false) {
             mCommentStr = mEditText.getText().toString();
