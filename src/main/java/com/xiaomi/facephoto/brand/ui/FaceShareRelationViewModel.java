@@ -83,8 +83,8 @@ public class FaceShareRelationViewModel {
 
     /**
      * One holder type serves all three row kinds, and only the fields for the row's kind are
-     * filled. The click handler reads circleItem, which onBindViewHolder sets for circle and
-     * recommend rows.
+     * filled. The click handler reads circleItem, which onBindViewHolder sets for load-more and
+     * recommend rows, and for circle rows while an account is signed in.
      */
     private class ViewHolder extends RecyclerView.ViewHolder {
         TextView relation_from_who;
@@ -219,6 +219,7 @@ public class FaceShareRelationViewModel {
             final CircleItem circleItem = getItem(position);
             switch (circleItem.type) {
                 case 1:
+                    holder.circleItem = circleItem;
                     loadCircleRecord(false);
                     break;
                 case 2:
@@ -323,6 +324,8 @@ public class FaceShareRelationViewModel {
                                             holder.circleItem.circleRecord.getCircleId(),
                                             holder.circleItem.circleRecord.getLatestShareRecord().getShareStatus());
                                 holder.relation_from_who.setText(holder.circleItem.circleName);
+                                if (holder.circleItem.circleRecord.getLatestShareRecord() == null)
+                                    return;
                                 // 有可能查询不到头像
                                 FaceShareManager.UserCard fromUserCard =
                                         holder.circleItem.userCardMap.get(holder.circleItem.circleRecord.getLatestShareRecord().getFromUser().getUserId());
