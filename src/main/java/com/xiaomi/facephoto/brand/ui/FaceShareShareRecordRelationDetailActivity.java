@@ -147,6 +147,10 @@ public class FaceShareShareRecordRelationDetailActivity extends BaseActivity imp
     @Override
     protected void onResume() {
         super.onResume();
+        // onCreate leaves the screen unset without an account.
+        if (mAccount == null) {
+            return;
+        }
         loadData();
         initRefreshRunnable();
     }
@@ -166,15 +170,16 @@ public class FaceShareShareRecordRelationDetailActivity extends BaseActivity imp
                     return;
                 }
                 mFetchLocalRecordAsyncTask = new SimpleTask<List<ShareRecord>>() {
+                    private List<PhotoEventRecord> mLoadedEventRecords;
 
                     @Override
                     protected List<ShareRecord> doInBackground() {
-                        mUnReadEventRecords = FaceShareManager.getAllEventsInCircle(FaceShareShareRecordRelationDetailActivity.this, mCircleId);
-                        // The event bar shows element 0 of this reversed list.
-                        Collections.reverse(mUnReadEventRecords);
+                        mLoadedEventRecords = FaceShareManager.getAllEventsInCircle(FaceShareShareRecordRelationDetailActivity.this, mCircleId);
                         List<String> userIds = new ArrayList<>();
-                        if (mUnReadEventRecords != null) {
-                            for (PhotoEventRecord eventRecord : mUnReadEventRecords) {
+                        if (mLoadedEventRecords != null) {
+                            // The event bar shows element 0 of this reversed list.
+                            Collections.reverse(mLoadedEventRecords);
+                            for (PhotoEventRecord eventRecord : mLoadedEventRecords) {
                                 final String fromUserId = String.valueOf(eventRecord.getCreator());
                                 long days = KetaDateUtils.getFirstDays(FaceShareShareRecordRelationDetailActivity.this);
                                 // Creator, event id and day count are reported only during the
@@ -230,6 +235,9 @@ public class FaceShareShareRecordRelationDetailActivity extends BaseActivity imp
                             mAdapter = new ImageAdapter(new ArrayList<ShareRecord>());
                             mRecyclerView.setAdapter(mAdapter);
                         }
+                        if (shareRecordList != null) {
+                            mUnReadEventRecords = mLoadedEventRecords;
+                        }
                         setUI(shareRecordList);
                         // The online refresh starts only after local data is on screen.
                         refreshWhenOnline();
@@ -260,8 +268,8 @@ public class FaceShareShareRecordRelationDetailActivity extends BaseActivity imp
     }
 
     private void refreshWhenOnline() {
-        // When offline, only local data is shown.
-        if (!BrandUtils.isOnline(GalleryAppImpl.sGetAndroidContext())) {
+        // When offline or without a circle id, only local data is shown.
+        if (TextUtils.isEmpty(mCircleId) || !BrandUtils.isOnline(GalleryAppImpl.sGetAndroidContext())) {
             XLogger.log("don't satisfy condition");
             mSemaphore.release();
             return;
@@ -1049,14 +1057,16 @@ public class FaceShareShareRecordRelationDetailActivity extends BaseActivity imp
             submit(new AsyncTask() {
                 @Override
                 protected Object doInBackground(Object[] objects) {
-                    if (mUnReadEventRecords != null) {
-                        mUnReadEventRecords.clear();
-                    }
                     return null;
                 }
 
                 @Override
                 protected void onPostExecute(Object o) {
+                    if (mUnReadEventRecords != null) {
+                        mUnReadEventRecords.clear();
+                        ArrayList<ShareRecord> shareRecords = new ArrayList<>(mShareRecords);
+                        mAdapter.updateData(shareRecords);
+                    }
                     Toast.makeText(FaceShareShareRecordRelationDetailActivity.this, "clear success", Toast.LENGTH_LONG).show();
                 }
             });
@@ -1081,7 +1091,18 @@ public class FaceShareShareRecordRelationDetailActivity extends BaseActivity imp
         GalleryAppImpl.sApplicationDelegate.sRefreshPageContentRunnable = new GalleryApplicationDelegate.RefreshOnPush() {
             @Override
             public void handle(String eventMessage) {
-                refreshWhenOnline();
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            mSemaphore.acquire();
+                        } catch (InterruptedException e) {
+                            Log.e(TAG, "handle()", e);
+                            return;
+                        }
+                        refreshWhenOnline();
+                    }
+                }).start();
             }
         };
     }
