@@ -49,6 +49,8 @@ public class FaceShareShualianActivity extends BaseActivity {
         // Without an account, no detection is started.
         if (BrandUtils.getXiaomiAccount() != null) {
             BrandUtils.startLivenessDetectionActivity(FaceShareShualianActivity.this);
+        } else {
+            finish();
         }
     }
 
