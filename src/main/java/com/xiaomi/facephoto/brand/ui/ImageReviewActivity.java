@@ -123,12 +123,14 @@ public class ImageReviewActivity extends BaseActivity {
                             ImageReviewActivity.class), requestCode);
                 } else {
                     Log.e(TAG, "Could not start activity for result");
+                    sParamPasser = null;
                 }
             } else {
                 if (actionSource instanceof Context) {
                     ((Context) actionSource).startActivity(new Intent((Context)actionSource, ImageReviewActivity.class));
                 } else {
                     Log.e(TAG, "Could not start activity for result");
+                    sParamPasser = null;
                 }
             }
         }
@@ -473,7 +475,9 @@ public class ImageReviewActivity extends BaseActivity {
                                       Bitmap bitmap) {
             stopLoadingAnimation(mLoadingPic);
 
-            updateCloudImageReviewUI(mViewPager.getCurrentItem());
+            if (mReviewType == REVIEW_TYPE_GROUP_DETAIL) {
+                updateCloudImageReviewUI(mViewPager.getCurrentItem());
+            }
 
         }
 
