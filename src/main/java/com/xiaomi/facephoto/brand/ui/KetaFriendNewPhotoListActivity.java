@@ -56,7 +56,12 @@ public class KetaFriendNewPhotoListActivity extends BaseActivity {
 
     private void initViews() {
         mNewAddedPhotoLinearLayout = (ViewGroup)findViewById(R.id.new_photo_grid_view);
+        if (mFetchContactTask != null) {
+            mFetchContactTask.cancel(true);
+        }
         mFetchContactTask = new SimpleTask<List<Long>>() {
+            private ArrayList<FriendsInfoRecord> mTaskFriends;
+
             @Override
             protected List<Long> doInBackground() {
                 List<FriendsInfoRecord> allFriendsInfo = FaceShareHelper.getAllFriendsInfoFromDb(getApplicationContext());
@@ -69,11 +74,11 @@ public class KetaFriendNewPhotoListActivity extends BaseActivity {
                         iterator.remove();
                     }
                 }
-                // Written on the worker thread and read in onPostExecute after the background work
-                // ends.
-                mNewImagesFriends = new ArrayList<FriendsInfoRecord>(allFriendsInfo);
-                if (mNewImagesFriends != null) {
-                    for (FriendsInfoRecord info : mNewImagesFriends) {
+                // Kept per task on the worker thread and published to mNewImagesFriends in
+                // onPostExecute after the background work ends.
+                mTaskFriends = new ArrayList<FriendsInfoRecord>(allFriendsInfo);
+                if (mTaskFriends != null) {
+                    for (FriendsInfoRecord info : mTaskFriends) {
                         // Only friends get a contact attached; other records keep a null contact
                         // and get no row.
                         if (info.isFriend()) {
@@ -93,18 +98,19 @@ public class KetaFriendNewPhotoListActivity extends BaseActivity {
                         }
                     }
                 }
-                // The result is unused; the data travels through mNewImagesFriends.
+                // The result is unused; the data travels through mTaskFriends.
                 return null;
             }
 
             @Override
             protected void onPostExecute(List<Long> friends) {
                 Log.d("KetaFriendNewPhotoList", "onPostExecute");
+                mNewImagesFriends = mTaskFriends;
                 boolean hasNewPhotoContacts = (mNewImagesFriends != null && mNewImagesFriends.size() > 0) ? true : false;
                 boolean isAddView = false;
+                // Clears rows from the previous resume, since every resume adds them again.
+                mNewAddedPhotoLinearLayout.removeAllViews();
                 if (hasNewPhotoContacts) {
-                    // Clears rows from the previous resume, since every resume adds them again.
-                    mNewAddedPhotoLinearLayout.removeAllViews();
                     for (final FriendsInfoRecord friendInfo : mNewImagesFriends) {
                         // Records whose user card could not be resolved are skipped.
                         if (friendInfo.contact != null) {
@@ -150,6 +156,8 @@ public class KetaFriendNewPhotoListActivity extends BaseActivity {
                 // resolved contact.
                 if (!isAddView) {
                     showEmptyDataViewStub();
+                } else if (mIsViewStubInit) {
+                    mEmptyDataViewStub.setVisibility(View.GONE);
                 }
             }
 
