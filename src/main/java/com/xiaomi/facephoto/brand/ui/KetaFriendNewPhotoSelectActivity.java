@@ -125,8 +125,10 @@ public class KetaFriendNewPhotoSelectActivity extends BaseFragmentActivity imple
                         for (int i = 0; i < mMoreTodayListInfo.imageServerIds.size(); i++) {
                             mMoreTodayListInfo.selected.set(i, select);
                         }
-                        for (int i = 0; i < mMoreTodayListInfo.todayImages.imageServerIds.size(); i++) {
-                            mMoreTodayListInfo.todayImages.selected.set(i, select);
+                        if (mMoreTodayListInfo.todayImages != null) {
+                            for (int i = 0; i < mMoreTodayListInfo.todayImages.imageServerIds.size(); i++) {
+                                mMoreTodayListInfo.todayImages.selected.set(i, select);
+                            }
                         }
                         mDataAdapter.initListPositionInfo();
                         mDataAdapter.notifyDataSetChanged();
