@@ -249,6 +249,7 @@ public class KetaNewFriendActivity extends BaseFragmentActivity implements View.
                             ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{id}, null);
                     phones.moveToFirst();
                     String cNumber = phones.getString(phones.getColumnIndex("data1"));
+                    phones.close();
                     phoneNumber = BrandUtils.replaceBlank(cNumber);
                     mViewModel.queryAndDisplayDialog(GalleryAppImpl.sApplicationDelegate.friends, displayName, phoneNumber);
                 } else {
@@ -257,6 +258,7 @@ public class KetaNewFriendActivity extends BaseFragmentActivity implements View.
                 }
 
             }
+            c.close();
         }
     }
 
@@ -288,12 +290,13 @@ public class KetaNewFriendActivity extends BaseFragmentActivity implements View.
                 holder.asyncTask.cancel(true);
             }
 
-            // The click code below reads holder.contact when it runs. So if the row view has been
-            // recycled, an accept acts on whichever contact the row shows at that moment.
+            // The click code below captures the row's contact, so an accept acts on that contact
+            // even if the row view is recycled later.
             holder.contact = getItem(position);
             // Each known status sets both the text and the enabled state, because a recycled row
             // may carry another status's state.
             if (holder.contact.status.equals("received")) {
+                final ContactsViewModel.Contact contact = holder.contact;
                 holder.status.setText(R.string.keta_friend_status_accept);
                 holder.status.setEnabled(true);
                 holder.status.setOnClickListener(new View.OnClickListener() {
@@ -307,7 +310,7 @@ public class KetaNewFriendActivity extends BaseFragmentActivity implements View.
                             protected Object doInBackground() {
                                 // The request runs off the main thread, and all view changes are
                                 // posted back to the main thread.
-                                final RequestResult result = FaceShareManager.acceptFriendRequest(KetaNewFriendActivity.this, holder.contact.shareId, holder.contact.userId, "invite");
+                                final RequestResult result = FaceShareManager.acceptFriendRequest(KetaNewFriendActivity.this, contact.shareId, contact.userId, "invite");
                                 GalleryAppImpl.runOnMainThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -318,7 +321,10 @@ public class KetaNewFriendActivity extends BaseFragmentActivity implements View.
                                             text = "接受邀请出错：\n" + result.getReason();
                                         }
                                         if (result.isSuccessful()) {
-                                            holder.status.setText(R.string.keta_friend_status_accepted);
+                                            contact.status = "accepted";
+                                            if (holder.contact == contact) {
+                                                holder.status.setText(R.string.keta_friend_status_accepted);
+                                            }
                                             // optLong returns 0 when imgCount is absent, which
                                             // leads to the avatar-prompt branches.
                                             long imgCount = result.getData().optLong("imgCount");
@@ -328,11 +334,11 @@ public class KetaNewFriendActivity extends BaseFragmentActivity implements View.
                                                 // detail.
                                                 BaseDialog dialog = new BaseDialog.DialogBuilder(KetaNewFriendActivity.this)
                                                         .setTitle(R.string.keta_avatar_first)
-                                                        .setMessage(getString(R.string.keta_avatar_first_message_other, imgCount, BrandUtils.getDisplayMiliaoName(holder.contact.userCard, holder.contact.userCard.getUserId())))
+                                                        .setMessage(getString(R.string.keta_avatar_first_message_other, imgCount, contact.userCard != null ? BrandUtils.getDisplayMiliaoName(contact.userCard, contact.userCard.getUserId()) : contact.userId))
                                                         .setPositiveButton(R.string.keta_avatar_first_button, new BaseDialog.OnBtnClickListener() {
                                                             @Override
                                                             public void onBtnClick(BaseDialog baseDialog) {
-                                                                String newImgUserId = String.valueOf(holder.contact.userId);
+                                                                String newImgUserId = String.valueOf(contact.userId);
                                                                 FaceShareNewRecommendDetailActivity.startActivity(KetaNewFriendActivity.this, newImgUserId, true, true, false, true);
                                                             }
                                                         }).build();
@@ -371,11 +377,12 @@ public class KetaNewFriendActivity extends BaseFragmentActivity implements View.
                                         } else {
                                             KetaToast.makeText(KetaNewFriendActivity.this, text).show();
                                             // After 3000 ms the button is re-enabled so the user
-                                            // can retry, unless the activity is finishing by then.
+                                            // can retry, unless the activity is finishing or the
+                                            // row shows another contact by then.
                                             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    if (!isFinishing()) {
+                                                    if (!isFinishing() && holder.contact == contact) {
                                                         holder.status.setEnabled(true);
                                                     }
                                                 }
