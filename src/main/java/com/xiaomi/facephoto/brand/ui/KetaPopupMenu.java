@@ -70,6 +70,7 @@ public class KetaPopupMenu {
     }
 
     private void initMenuUI() {
+        mMenuItemsContainer.removeAllViews();
         boolean isFirstItem = true;
         for (final MenuItem menuItem : mMenuItems) {
             View itemView;
