@@ -16,6 +16,7 @@ public class LoginActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.account_activity);
 
+        if (savedInstanceState != null) return;
         LoginFragment loginFragment = new LoginFragment();
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
