@@ -46,10 +46,12 @@ public class LoginProfileActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_profile);
         
-        LoginProfileFragment f = new LoginProfileFragment();
-        FragmentTransaction trx = getSupportFragmentManager().beginTransaction();
-        trx.add(R.id.profile_container, f);
-        trx.commit();
+        if (savedInstanceState == null) {
+            LoginProfileFragment f = new LoginProfileFragment();
+            FragmentTransaction trx = getSupportFragmentManager().beginTransaction();
+            trx.add(R.id.profile_container, f);
+            trx.commit();
+        }
     }
 
     @Override
