@@ -13,6 +13,9 @@ public class LoginQiuFaOptionalActivity extends BaseFragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_qiufa_optional);
+        if (savedInstanceState != null) {
+            return;
+        }
         android.support.v4.app.FragmentManager mFragmentManager;
         LoginQiuFaOptionalFragment loginQiuFaOptionalFragment = new LoginQiuFaOptionalFragment();
         mFragmentManager = getSupportFragmentManager();
