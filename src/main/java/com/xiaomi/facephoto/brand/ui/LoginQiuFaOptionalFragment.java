@@ -113,6 +113,9 @@ public class LoginQiuFaOptionalFragment extends Fragment {
 
                     @Override
                     protected void onPostExecute(Integer integer) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // The toast appears only on success, but the flow below continues either
                         // way.
                         if (mResult != null && mResult.isSuccessful()) {
