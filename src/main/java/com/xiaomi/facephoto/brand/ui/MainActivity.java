@@ -281,7 +281,9 @@ public class MainActivity extends BaseFragmentActivity
                         XLogger.log("Bubble sleep 1s: " + count);
                     } catch (InterruptedException e) {
                         Log.d("MainActivity", "InterruptedException main");
-                        loadDataAsync();
+                        if (!isCancelled()) {
+                            loadDataAsync();
+                        }
                         return null;
                     }
                 }
@@ -477,6 +479,7 @@ public class MainActivity extends BaseFragmentActivity
 
     private void handleSendImage(Intent intent) {
         final Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
+        mShareImagePathList = new ArrayList<>();
         if (imageUri != null) {
             parseShareUri(imageUri);
             startShareSelectFriend();
@@ -487,6 +490,7 @@ public class MainActivity extends BaseFragmentActivity
 
     private void handleSendMultipleImages(Intent intent) {
         final ArrayList<Uri> imageUris = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        mShareImagePathList = new ArrayList<>();
         if (imageUris != null) {
             for (Uri uri : imageUris) {
                 parseShareUri(uri);
