@@ -9,6 +9,7 @@ public class ManageCircleActivity extends BaseFragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_manage_circle);
+        if (savedInstanceState != null) return;
         ManageCircleFragment manageCircleFragment = new ManageCircleFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.layout_manage_circle, manageCircleFragment);
