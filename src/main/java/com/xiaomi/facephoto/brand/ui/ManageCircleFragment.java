@@ -225,11 +225,12 @@ public class ManageCircleFragment extends BaseFragment implements View.OnClickLi
     private void startQuitCircleTask() {
         // Taken before the task runs, so the failure toasts still have a context to use.
         final Context context = getContext();
+        final Activity activity = getActivity();
 
         SimpleTask<RequestResult> task = new SimpleTask<RequestResult>() {
             @Override
             protected RequestResult doInBackground() {
-                RequestResult result = FaceShareManager.quitCircle(getActivity(), mCircleId);
+                RequestResult result = FaceShareManager.quitCircle(activity, mCircleId);
                 return result;
             }
 
@@ -238,7 +239,7 @@ public class ManageCircleFragment extends BaseFragment implements View.OnClickLi
                 if (requestResult.isSuccessful()) {
                     // On success the user leaves for the main screen without history, so back
                     // cannot return to a circle they left.
-                    BrandUtils.startMainActivityNoHistory(getActivity());
+                    BrandUtils.startMainActivityNoHistory(activity);
                 } else if (requestResult.noCircleOperationAuthority86088()) {
                     KetaToast.makeText(context, R.string.no_circle_operation_authority).show();
                 } else {
@@ -430,6 +431,7 @@ public class ManageCircleFragment extends BaseFragment implements View.OnClickLi
                                         protected void onPostExecute(RequestResult requestResult) {
                                             if (requestResult.isSuccessful()) {
                                                 mConcernRootView.setVisibility(View.GONE);
+                                                mCircleCollectFacesRecords = null;
                                             } else {
                                                 KetaToast.makeText(context, R.string.face_share_login_start_fail).show();
                                             }
