@@ -637,6 +637,9 @@ public class NotificationCenterActivity extends BaseActivity implements
             if (userId != -1) {
                 // The string round trip yields the same long.
                 KetaImageLoader.loadProfileAvatarImage(avatar, Long.parseLong(String.valueOf(userId)));
+            } else {
+                KetaImageLoader.cancelDisplayTask(avatar);
+                avatar.setImageDrawable(null);
             }
             // Both branches set visibility, since a recycled row may carry the other state.
             if (!item.isHasRead()) {
