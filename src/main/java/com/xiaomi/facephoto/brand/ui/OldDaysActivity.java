@@ -602,11 +602,15 @@ public class OldDaysActivity extends BaseActivity {
 
         // Must run before loadData. A record passed in here skips the network fetch.
         initFromParamPasser();
+        if (savedInstanceState != null) {
+            mPeopleId = savedInstanceState.getString("extra_people_id");
+        }
 
         mOldDaysKey = getIntent().getStringExtra("extra_olddays_key");
         if (TextUtils.isEmpty(mOldDaysKey)) {
             KetaToast.makeText(this, R.string.toast_onday_record_not_available).show();
             finish();
+            return;
         }
 
         setContentView(R.layout.activity_olddays);
@@ -643,6 +647,12 @@ public class OldDaysActivity extends BaseActivity {
         mRecyclerView.setAdapter(mAdapter);
 
         loadData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("extra_people_id", mPeopleId);
     }
 
     @Override
