@@ -36,9 +36,11 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
                 R.anim.slide_in_from_left,
                 R.anim.slide_out_to_left);
 
-        RegisterStep1Fragment firstFtagment = new RegisterStep1Fragment();
-        firstFtagment.setRegisterStep1Listener(this);
-        FriendlyFragmentUtils.addFragment(getFragmentManager(), R.id.fl_fragment_container, firstFtagment);
+        if (savedInstanceState == null) {
+            RegisterStep1Fragment firstFtagment = new RegisterStep1Fragment();
+            firstFtagment.setRegisterStep1Listener(this);
+            FriendlyFragmentUtils.addFragment(getFragmentManager(), R.id.fl_fragment_container, firstFtagment);
+        }
 
         mBackView = findViewById(R.id.iv_back);
         mBackView.setVisibility(View.GONE);
@@ -49,11 +51,21 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
         mLocalPeopleId = getIntent().getLongExtra("localPeopleId", 0);
 
         // if step 1 is done, directly go to step2
-        if(!TextUtils.isEmpty(GalleryAppImpl.sApplicationDelegate.userPhone)){
+        if(savedInstanceState == null && !TextUtils.isEmpty(GalleryAppImpl.sApplicationDelegate.userPhone)){
             RegisterStep2Fragment step2Fragment = new RegisterStep2Fragment();
             step2Fragment.setRegisterStep2Listener(this);
             // Step 2 goes on the back stack above step 1, so one back press returns to step 1.
             replaceFragment(step2Fragment, false, true);
+        }
+    }
+
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof RegisterStep1Fragment) {
+            ((RegisterStep1Fragment) fragment).setRegisterStep1Listener(this);
+        } else if (fragment instanceof RegisterStep2Fragment) {
+            ((RegisterStep2Fragment) fragment).setRegisterStep2Listener(this);
         }
     }
 
