@@ -155,10 +155,12 @@ public class RegisterStep1Fragment extends Fragment implements View.OnClickListe
             // phone number.
             phones.moveToFirst();
             String cNumber = phones.getString(phones.getColumnIndex("data1")).trim();
+            phones.close();
             GalleryAppImpl.sApplicationDelegate.userPhone = BrandUtils.replaceBlank(cNumber);
             mStep1Listener.onFinishStep1();
           }
         }
+        c.close();
       }
     } else if(requestCode == 0 && resultCode == Activity.RESULT_OK) {
       // The result can arrive after the fragment has detached, so the activity may be null.
