@@ -225,8 +225,8 @@ public class RegisterStep2Fragment extends Fragment implements View.OnClickListe
   }
 
   /**
-   * The invite sends the user with only mPhoneNumber set, with no user ID, and passes true for the
-   * SMS flag.
+   * The invite sends the user with only the searched number set, with no user ID, and passes true
+   * for the SMS flag.
    */
   private void showSentSmsDialog() {
     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -238,7 +238,7 @@ public class RegisterStep2Fragment extends Fragment implements View.OnClickListe
         User user = new User();
         user.setPeopleName(GalleryAppImpl.sApplicationDelegate.sImageRecommendListInfo.name);
         user.setPeopleId(GalleryAppImpl.sApplicationDelegate.sImageRecommendListInfo.isTimeLocation ? null : GalleryAppImpl.sApplicationDelegate.sImageRecommendListInfo.peopleInfo.serverId);
-        user.setPhoneNumber(mPhoneNumber);
+        user.setPhoneNumber(mEditText.getText().toString().trim());
         ArrayList<User> list = new ArrayList<User>();
         list.add(user);
         FaceShareHelper.sendFaceNewWithUserId((BaseFragmentActivity)getActivity(), list, null, true, true, 2);
