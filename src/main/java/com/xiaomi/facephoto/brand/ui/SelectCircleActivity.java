@@ -59,7 +59,7 @@ public class SelectCircleActivity extends BaseActivity implements AdapterView.On
     super.onResume();
     // The list is rebuilt on every resume. The adapter wraps this same list object, so
     // notifyDataSetChanged shows the new contents.
-    mCircleItems.clear();
+    final List<CircleItem> loadedItems = new ArrayList<CircleItem>();
     mFetchCircleTask = new SimpleTask<Void>() {
       @Override
       protected Void doInBackground() {
@@ -70,7 +70,7 @@ public class SelectCircleActivity extends BaseActivity implements AdapterView.On
             if ("circle".equals(circleRecord.getType())) {
               CircleItem circleItem = new CircleItem();
               circleItem.circleRecord = circleRecord;
-              mCircleItems.add(circleItem);
+              loadedItems.add(circleItem);
             }
           }
         }
@@ -79,6 +79,8 @@ public class SelectCircleActivity extends BaseActivity implements AdapterView.On
 
       @Override
       protected void onPostExecute(Void nothing) {
+        mCircleItems.clear();
+        mCircleItems.addAll(loadedItems);
         // The adapter is created on the first load only and reused after that.
         if (mListAdapter == null) {
           mListAdapter = new ListAdapter(SelectCircleActivity.this,
@@ -155,26 +157,30 @@ public class SelectCircleActivity extends BaseActivity implements AdapterView.On
       holder.circleItem = getItem(position);
 
       final ViewHolder taskHolder = holder;
+      final CircleItem item = holder.circleItem;
       holder.asyncTask = new SimpleTask<Object>() {
         @Override
         protected Object doInBackground() {
-          List<String> userIds = taskHolder.circleItem.circleRecord.getMembers().getMembers();
+          List<String> userIds = item.circleRecord.getMembers().getMembers();
           // isCancelled() is read once here, at call time.
           Map<String, FaceShareManager.UserCard> userCardMap = FaceShareManager.queryUserInfo(SelectCircleActivity.this, userIds, isCancelled());
-          taskHolder.circleItem.userCardMap = userCardMap;
-          String memberStr = BrandUtils.getMemberString(userCardMap, taskHolder.circleItem.circleRecord, null);
-          String name = taskHolder.circleItem.circleRecord.getCircleName();
+          item.userCardMap = userCardMap;
+          String memberStr = BrandUtils.getMemberString(userCardMap, item.circleRecord, null);
+          String name = item.circleRecord.getCircleName();
           // An empty name, or the literal text "null", is replaced by the member string.
           if (TextUtils.isEmpty(name) || name.equals("null")) {
-            taskHolder.circleItem.circleName = memberStr;
+            item.circleName = memberStr;
           } else {
-            taskHolder.circleItem.circleName = taskHolder.circleItem.circleRecord.getCircleName();
+            item.circleName = item.circleRecord.getCircleName();
           }
           return userCardMap;
         }
 
         @Override
         protected void onPostExecute(Object result) {
+          if (taskHolder.circleItem != item) {
+            return;
+          }
           taskHolder.tv.setText(taskHolder.circleItem.circleName);
           // Avatars are drawn at 15dp.
           taskHolder.avatarImageView.setList(SelectCircleActivity.this, taskHolder.circleItem.circleRecord.getMembers().getMembers(), BrandUtils.dp2px(ListAdapter.this.getContext(), 15.0F));
