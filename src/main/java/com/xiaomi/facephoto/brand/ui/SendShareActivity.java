@@ -169,7 +169,7 @@ public class SendShareActivity extends BaseActivity {
                 }
                 ShareRecordDetailActivity.startActivity(SendShareActivity.this, mCircleId);
                 finish();
-            } else if (v == mCopyView) {
+            } else if (v == mCopyView && mLink != null) {
                 ClipData clipData = ClipData.newPlainText(
                         getString(R.string.share_link), mLink.trim());
                 mClipboard.setPrimaryClip(clipData);
@@ -321,6 +321,7 @@ public class SendShareActivity extends BaseActivity {
                                 new Intent(((Fragment) object).getActivity(), SendShareActivity.class),
                                 requestCode);
                     } else {
+                        sParamPasser = null;
                         Log.e(TAG, "Could not start activity for result");
                     }
                 } else {
@@ -328,6 +329,7 @@ public class SendShareActivity extends BaseActivity {
                         ((Context) object).startActivity(
                                 new Intent((Context) object, SendShareActivity.class));
                     } else {
+                        sParamPasser = null;
                         Log.e(TAG, "Could not start activity for result");
                     }
                 }
@@ -354,6 +356,7 @@ public class SendShareActivity extends BaseActivity {
                                 new Intent(((Fragment) object).getActivity(), SendShareActivity.class),
                                 requestCode);
                     } else {
+                        sParamPasser = null;
                         Log.e(TAG, "Could not start activity for result");
                     }
                 } else {
@@ -361,6 +364,7 @@ public class SendShareActivity extends BaseActivity {
                         ((Context) object).startActivity(
                                 new Intent((Context) object, SendShareActivity.class));
                     } else {
+                        sParamPasser = null;
                         Log.e(TAG, "Could not start activity for result");
                     }
                 }
@@ -389,6 +393,7 @@ public class SendShareActivity extends BaseActivity {
                                 new Intent(((Fragment) object).getActivity(), SendShareActivity.class),
                                 requestCode);
                     } else {
+                        sParamPasser = null;
                         Log.e(TAG, "Could not start activity for result");
                     }
                 } else {
@@ -396,6 +401,7 @@ public class SendShareActivity extends BaseActivity {
                         ((Context) object).startActivity(
                                 new Intent((Context) object, SendShareActivity.class));
                     } else {
+                        sParamPasser = null;
                         Log.e(TAG, "Could not start activity for result");
                     }
                 }
@@ -422,6 +428,7 @@ public class SendShareActivity extends BaseActivity {
                                 new Intent(((Fragment) object).getActivity(), SendShareActivity.class),
                                 requestCode);
                     } else {
+                        sParamPasser = null;
                         Log.e(TAG, "Could not start activity for result");
                     }
                 } else {
@@ -429,6 +436,7 @@ public class SendShareActivity extends BaseActivity {
                         ((Context) object).startActivity(
                                 new Intent((Context) object, SendShareActivity.class));
                     } else {
+                        sParamPasser = null;
                         Log.e(TAG, "Could not start activity for result");
                     }
                 }
@@ -458,6 +466,7 @@ public class SendShareActivity extends BaseActivity {
                                 new Intent(((Fragment) object).getActivity(), SendShareActivity.class),
                                 requestCode);
                     } else {
+                        sParamPasser = null;
                         Log.e(TAG, "Could not start activity for result");
                     }
                 } else {
@@ -465,6 +474,7 @@ public class SendShareActivity extends BaseActivity {
                         ((Context) object).startActivity(
                                 new Intent((Context) object, SendShareActivity.class));
                     } else {
+                        sParamPasser = null;
                         Log.e(TAG, "Could not start activity for result");
                     }
                 }
