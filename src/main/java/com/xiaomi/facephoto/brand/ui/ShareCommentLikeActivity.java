@@ -280,7 +280,9 @@ public class ShareCommentLikeActivity extends BaseFragmentActivity implements Vi
             mListView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mListView.setSelection(mAdapter.getCount() - 1);
+                    if (mAdapter != null) {
+                        mListView.setSelection(mAdapter.getCount() - 1);
+                    }
                 }
             }, 100);
             mUsableHeightPrevious = usableHeightNow;
