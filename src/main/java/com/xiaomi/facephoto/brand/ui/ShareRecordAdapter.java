@@ -580,8 +580,8 @@ public class ShareRecordAdapter extends PicLayoutManager.PicAdapter<ShareRecordA
 
   /**
    * Each bind cancels the holder's pending removal before posting a new one. That way a reused
-   * holder keeps at most one. After 2000 ms the changed flag is cleared and the row at the bound
-   * position is removed.
+   * holder keeps at most one. After 2000 ms the changed flag is cleared and the bound tip row is
+   * removed if it is still in the list.
    */
   private void bindConcernTipViewItem(ViewHolder holder, final int position) {
     CircleCollectFacesRecord circleCollectFacesRecord = mCircleCollectFacesRecords.get(0);
@@ -594,11 +594,15 @@ public class ShareRecordAdapter extends PicLayoutManager.PicAdapter<ShareRecordA
       holder.handler = new Handler();
     }
     holder.handler.removeCallbacksAndMessages(null);
+    final ShareRecordItem tipItem = mItems.get(position);
     holder.handler.postDelayed(new Runnable() {
       @Override
       public void run() {
         PreferenceHelper.CircleCollectFacesPreferenceHelper.setCollectFacesChanged(mContext, false);
-        removeItem(position);
+        int index = mItems.indexOf(tipItem);
+        if (index >= 0) {
+          removeItem(index);
+        }
       }
     }, 2000);
   }
