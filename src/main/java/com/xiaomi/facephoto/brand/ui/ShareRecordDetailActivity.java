@@ -202,7 +202,10 @@ public class ShareRecordDetailActivity extends BaseActivity {
         @Override
         public void onRetryClick(ShareRecord shareRecord) {
             // Retry works only for shares that appendPendingRecord has put into mPendingRecords.
-            PendingShareRecord pendingShareRecord = mPendingRecords.get(Long.valueOf(shareRecord.getShareId()));
+            PendingShareRecord pendingShareRecord;
+            synchronized (mPendingRecords) {
+                pendingShareRecord = mPendingRecords.get(Long.valueOf(shareRecord.getShareId()));
+            }
             if (null != pendingShareRecord) {
                 mShareSendManager.sendRequest(pendingShareRecord);
             }
@@ -659,7 +662,9 @@ public class ShareRecordDetailActivity extends BaseActivity {
 
                     ArrayList<PendingShareRecord> pendings = mShareSendManager.getPendingShareRecordsInCicle(mCircleId);
                     for (PendingShareRecord r : pendings) {
-                        mPendingRecords.put(Long.valueOf(r.getShareId()), r);
+                        synchronized (mPendingRecords) {
+                            mPendingRecords.put(Long.valueOf(r.getShareId()), r);
+                        }
                         ShareRecord shareRecord = ShareRecord.createFromPendingRecord(r);
 
                         boolean inserted = false;
