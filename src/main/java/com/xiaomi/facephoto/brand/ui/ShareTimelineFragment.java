@@ -83,7 +83,7 @@ public class ShareTimelineFragment extends BaseFragment implements View.OnClickL
     private LinearLayout mPopupLayoutBottom;
 
     private ImageView mScanFaceRedImageView;
-    private static Button mLeftButton;
+    private Button mLeftButton;
 
     private ArrayList<String> mSelectPhotos;
     private ArrayList<String> mSelectUserIds;
@@ -202,7 +202,7 @@ public class ShareTimelineFragment extends BaseFragment implements View.OnClickL
         Drawable drawable = this.getResources().getDrawable(R.drawable.ic_actionbar_scanface);
         // setCompoundDrawables draws using the bounds already set, so bounds must be set before
         // the call.
-        drawable.setBounds(0, 0, drawable.getIntrinsicHeight(), drawable.getIntrinsicWidth());
+        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         mLeftButton.setCompoundDrawables(drawable, null, null, null);
         // The badge is created only once and kept in the field, so later calls only toggle its
         // visibility and never add a second view to the parent. The params are RelativeLayout
