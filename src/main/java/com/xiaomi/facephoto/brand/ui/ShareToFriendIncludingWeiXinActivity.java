@@ -247,7 +247,8 @@ public class ShareToFriendIncludingWeiXinActivity extends BaseFragmentActivity {
 
                 @Override
                 public void onLoadingCancelled(String imageUri, View view) {
-
+                    uploadedImagesFiles.add(null);
+                    checkShareImagesLoading(progressDialog, uploadedImagesFiles, isTimelineShare);
                 }
             };
             BrandUtils.loadOwnImage(imageId, new ImageView(this), 0, true, loadListener);
