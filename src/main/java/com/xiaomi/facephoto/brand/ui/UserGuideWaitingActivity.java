@@ -438,9 +438,10 @@ public class UserGuideWaitingActivity extends BaseActivity implements View.OnCli
                         UserGuideWaitingActivity.this.mUploadingDialog.stopCalculatingContactText();
                         UserGuideWaitingActivity.this.mUploadingDialog.setCalculatingContactProgressTextVisibility(false);
                         UserGuideWaitingActivity.this.mUploadingDialog.clearBarrageItems();
-                        // Only a signed-in user's dialog is dismissed. An anonymous user's dialog
-                        // stays up to show the found-contact text and the login button.
-                        if (!(UserGuideWaitingActivity.this.mUploadingDialog == null || PreferenceHelper.AnonymousUserHelper.hasAnonymousUser(UserGuideWaitingActivity.this))) {
+                        // A signed-in user's dialog, or any dialog after a failure, is dismissed.
+                        // After success an anonymous user's dialog stays up to show the
+                        // found-contact text and the login button.
+                        if (!(UserGuideWaitingActivity.this.mUploadingDialog == null || (res != null && res.intValue() == 0 && PreferenceHelper.AnonymousUserHelper.hasAnonymousUser(UserGuideWaitingActivity.this)))) {
                             UserGuideWaitingActivity.this.mUploadingDialog.dismiss();
                         }
                         // Success for a signed-in user goes straight to the main and bubble pages.
