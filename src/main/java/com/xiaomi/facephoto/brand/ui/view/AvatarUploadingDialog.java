@@ -274,7 +274,9 @@ public class AvatarUploadingDialog extends Dialog {
         // Must be set before run(), which otherwise returns without updating or reposting.
         mIsCalculating = true;
         mUpdateContactProgressRunnable.run();
-        mCalculatingContactProgressText.postDelayed(mUpdateContactProgressRunnable, 100);
+        if (!isShowing()) {
+            mCalculatingContactProgressText.postDelayed(mUpdateContactProgressRunnable, 100);
+        }
     }
 
     public void updateAnonymousContentText(String text) {
