@@ -171,10 +171,10 @@ public class BarrageView extends FrameLayout {
 
     private int getRandomTopMargin() {
         int line;
-        // Never repeats the previous line, so consecutive texts don't overlap.
+        // Never repeats the previous line when there is more than one, so consecutive texts don't overlap.
         do {
-            line = mRandom.nextInt(mMaxLines);
-        } while (line == mLastLine);
+            line = mRandom.nextInt(Math.max(mMaxLines, 1));
+        } while (line == mLastLine && mMaxLines > 1);
         mLastLine = line;
         Log.d("BarrageView", "getRandomTopMargin():" + mLastLine);
         return mLastLine * mHeightPerLine;
