@@ -49,6 +49,7 @@ public class BubbleLayout extends LinearLayout implements View.OnClickListener {
             TypedArray ta = mContext.obtainStyledAttributes(attrs, R.styleable.keta);
             // Reads the gravity as "left" or "right". Without attrs it stays null.
             mLayoutGravity = ta.getString(2);
+            ta.recycle();
         }
 
     }
@@ -109,6 +110,7 @@ public class BubbleLayout extends LinearLayout implements View.OnClickListener {
             }else {
                 removeView(view);
                 bubbleUserId = (String)view.getTag();
+                mIndexMap.remove(bubbleUserId);
                 // The callback fires only for a non-empty ID and only when one is set.
                 if(!TextUtils.isEmpty(bubbleUserId)&&mCallback!=null){
                     mCallback.onRemoveBubble(bubbleUserId);
