@@ -24,6 +24,7 @@ public class CustomListView extends ListView {
             // Attribute index 1 of R.styleable.keta is a height in dp; 0 or no attributes leaves
             // the height unbounded.
             mMaxHeight = a.getInt(1, 0);
+            a.recycle();
         }
     }
 
