@@ -91,9 +91,9 @@ public class GroupPhotoBubbleLayout extends LinearLayout {
         textView.setTextSize(12);
         textView.setTextColor(0x99000000);
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        GridLayout.LayoutParams gridLayoutParam = new GridLayout.LayoutParams(lp);
+        LayoutParams gridLayoutParam = new LayoutParams(lp);
         gridLayoutParam.leftMargin = 5;
-        gridLayoutParam.setGravity(Gravity.CENTER_VERTICAL);
+        gridLayoutParam.gravity = Gravity.CENTER_VERTICAL;
         addView(textView, gridLayoutParam);
     }
 
