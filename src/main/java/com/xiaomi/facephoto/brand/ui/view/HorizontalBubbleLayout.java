@@ -40,6 +40,7 @@ public class HorizontalBubbleLayout extends LinearLayout implements View.OnClick
             // Attribute index 2 of R.styleable.keta: "left" prepends bubbles, "right" or an absent
             // value appends them, and any other value adds nothing.
             mLayoutGravity = a.getString(2);
+            a.recycle();
         }
     }
 
@@ -84,11 +85,12 @@ public class HorizontalBubbleLayout extends LinearLayout implements View.OnClick
             if(view.getTag() != null){
                 removeView(view);
                 String userId = (String) view.getTag();
-                // The map entry is dropped only when a callback is set. Without one, the view
-                // disappears but the id still counts in getSize and blocks re-adding.
-                if(!TextUtils.isEmpty(userId) && mCallback != null){
+                // The map entry is always dropped; the callback is notified only when set.
+                if(!TextUtils.isEmpty(userId)){
                     mIndexMap.remove(userId);
-                    mCallback.onRemoveBubble(userId);
+                    if(mCallback != null){
+                        mCallback.onRemoveBubble(userId);
+                    }
                 }
             }
         }
