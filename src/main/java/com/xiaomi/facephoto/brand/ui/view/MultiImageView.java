@@ -325,6 +325,7 @@ public class MultiImageView extends FrameLayout {
             switch (msg.what){
                 case 0:
                     final ImageViewWrapper imageViewWrapper = (ImageViewWrapper) msg.obj;
+                    final LinkedBlockingDeque<Integer> queue = mImgIdsBlockingQueue;
                     // A cell that is no longer shown cancels every pending swap, which stops
                     // rotation in all cells, not only this one.
                     if(!imageViewWrapper.imageView.isShown()) {
@@ -347,6 +348,9 @@ public class MultiImageView extends FrameLayout {
                             // cover the next swap.
                             imageViewWrapper.tmpImageView.setAlpha(1f);
                             imageViewWrapper.tmpImageView.setImageDrawable(imageViewWrapper.imageView.getDrawable());
+                            if (queue == mImgIdsBlockingQueue) {
+                                postAnimation(imageViewWrapper.imageView, imageViewWrapper.nextPos, imageViewWrapper.tmpImageView);
+                            }
                         }
 
                         @Override
@@ -358,9 +362,7 @@ public class MultiImageView extends FrameLayout {
                         }
                     });
                     animator.start();
-                    // The next swap is scheduled right away, not after the fade. Its delay is at
-                    // least 3 s, longer than the 2 s fade.
-                    postAnimation(imageViewWrapper.imageView, imageViewWrapper.nextPos,imageViewWrapper.tmpImageView);
+                    // The next swap is scheduled when the fade ends, for the same record only.
                     break;
             }
         }
