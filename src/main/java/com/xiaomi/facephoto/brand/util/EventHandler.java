@@ -37,15 +37,7 @@ public class EventHandler {
                 // Skips waiting only when the last broadcast reported wifi and the live check
                 // agrees.
                 if (!(sWifiSync.connected && BrandUtils.isWifiConnected(mContext))) {
-                    if (!Thread.currentThread().isInterrupted()) {
-                        sWifiSync.wait();
-                    } else {
-                        try {
-                            sWifiSync.wait();
-                        } catch (InterruptedException e) {
-                            sWifiSync.wait();
-                        }
-                    }
+                    sWifiSync.wait();
                 }
             }
         } else {
