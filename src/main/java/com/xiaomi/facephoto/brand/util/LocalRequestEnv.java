@@ -70,7 +70,9 @@ public class LocalRequestEnv implements ServiceConnection, Request.RequestEnv {
                     try {
                         Thread.sleep(RETRY_INTERVALS[i]);
                     } catch (InterruptedException e2) {
-                        Log.e(TAG, "InterruptedException when sleep", e);
+                        Log.e(TAG, "InterruptedException when sleep", e2);
+                        Thread.currentThread().interrupt();
+                        return null;
                     }
                 }
             } catch (OperationCanceledException e) {
