@@ -177,14 +177,13 @@ public class NewPhotoSendHelper {
                         }
                         ShareSendManager shareSendManager = ShareSendManager.getInstance();
                         // This call blocks until the cloud send ends. The record status below is
-                        // updated before the success check, so it changes even when the send
-                        // fails.
+                        // updated only after the send succeeds.
                         PendingShareRecord pendingShareRecord = shareSendManager.sendOwnedImageBlocked(circleId, newCircleName, selectUserIds, shares, shareType);
-                        FaceShareManager.updateNewPhotoRecordStatus(context, item, shares);
                         boolean suc = pendingShareRecord.isSucceed();
                         if (!suc) {
                             return null;
                         } else {
+                            FaceShareManager.updateNewPhotoRecordStatus(context, item, shares);
                             // The record is deleted only on success. On the local path shareId
                             // stays -1.
                             circleId = pendingShareRecord.getCircleId();
@@ -372,7 +371,10 @@ public class NewPhotoSendHelper {
                 // same millisecond share one file.
                 File faceImageFile = new File(GalleryAppImpl.sGetAndroidContext().getExternalCacheDir(),
                         "faceImg-" + System.currentTimeMillis() + ".jpg");
-                boolean saveResult = BitmapUtils.saveBmpToSdcard(faceImageFile.getAbsolutePath(), clippedFace);
+                boolean saveResult = clippedFace != null && BitmapUtils.saveBmpToSdcard(faceImageFile.getAbsolutePath(), clippedFace);
+                if (faceImageFile.exists()) {
+                    faceImageFile.delete();
+                }
                 if (saveResult) {
                     result = Pair.create(clippedFace, faceFeatures);
                 }
@@ -412,6 +414,9 @@ public class NewPhotoSendHelper {
     // clip the face region and scale it down to 512x512 when it is larger
     private static Bitmap clipFaceFromFile(String imagePath, FaceFeatureRecord face) {
         Bitmap originBitmap = BitmapFactory.decodeFile(imagePath);
+        if (originBitmap == null) {
+            return null;
+        }
         FacePosition pos = new FacePosition(face.facex, face.facey, face.facew, face.faceh);
         Bitmap clippedBitmap = UiUtils.clipFaceBitmap(pos, originBitmap);
         // The clipper may return the same bitmap it was given, so the source is recycled only when
@@ -489,8 +494,10 @@ public class NewPhotoSendHelper {
 
             @Override
             public void onUploadCancelled(UploadRequest request) {
-                // A cancellation of any upload, not only this one, releases the wait.
-                latch.countDown();
+                // Only a cancellation of this exact request releases the wait.
+                if (request == originRequest) {
+                    latch.countDown();
+                }
             }
         };
         // The listener is registered before the upload starts so a quick finish is not missed. It
