@@ -122,7 +122,8 @@ public class CircleRecord implements Cloneable {
      * before this call, because getCreator is compared here.
      */
     public void setMembers(Members members) {
-        if (members != null && members.getMembers() != null && members.getMembers().get(0) != null
+        if (members != null && members.getMembers() != null && !members.getMembers().isEmpty()
+                && members.getMembers().get(0) != null
                 && !members.getMembers().get(0).equals(String.valueOf(getCreator()))) {
 
             for ( String userId : members.getMembers()) {
