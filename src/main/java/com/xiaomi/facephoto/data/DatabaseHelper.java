@@ -855,7 +855,8 @@ public class DatabaseHelper {
                 db.setTransactionSuccessful();
             } catch (Exception e) {
                 // An exception stops the loop. It is logged, the transaction ends without being
-                // marked successful, and the method returns whatever inserted held at that point.
+                // marked successful, and the method returns false.
+                inserted = false;
                 android.util.Log.e("DatabaseHelper", "bulkInsert: ", e);
             } finally {
                 // Runs on every path, so each beginTransaction above is always matched.
