@@ -250,7 +250,7 @@ public class FacePhotoProvider extends ContentProvider {
 				.getWritableDatabase();
 		switch (sMatcher.match(uri)) {
 		case URI_CIRCLE_COLLECT_FACES_ITEM:
-			values.put(BaseColumns._ID, Long.valueOf(id));
+			values.put(BaseColumns._ID, Long.valueOf(uri.getPathSegments().get(1)));
         case URI_CIRCLE_COLLECT_FACES:
 			table = "CircleCollectFaces";
 			// replace runs an INSERT OR REPLACE, so a row that clashes on a unique key is deleted
@@ -258,37 +258,37 @@ public class FacePhotoProvider extends ContentProvider {
 			id = db.replace(table, null, values);
             break;
 		case URI_FACE_CIRCLE_RECOMMEND_ITEM:
-			values.put(BaseColumns._ID, Long.valueOf(id));
+			values.put(BaseColumns._ID, Long.valueOf(uri.getPathSegments().get(1)));
         case URI_FACE_CIRCLE_RECOMMEND:
 			table = "FaceCircleRecommend";
 			id = db.replace(table, null, values);
 			break;
         case URI_FACE_FRIEND_PERHAPS_ITEM:
-            values.put(BaseColumns._ID, Long.valueOf(id));
+            values.put(BaseColumns._ID, Long.valueOf(uri.getPathSegments().get(1)));
         case URI_FACE_FRIEND_PERHAPS:
             table = "FaceFriendPerhaps";
             id = db.replace(table, null, values);
             break;
 		case URI_AFFILIATEDFACERECORD_ITEM:
-			values.put(BaseColumns._ID, Long.valueOf(id));
+			values.put(BaseColumns._ID, Long.valueOf(uri.getPathSegments().get(1)));
 		case URI_AFFILIATEDFACERECORD:
 			table = "AffiliatedFaces";
 			id = db.replace(table, null, values);
 			break;
 		case URI_FACE_FRIEND_RECOMMEND_ITEM:
-            values.put(BaseColumns._ID, Long.valueOf(id));
+            values.put(BaseColumns._ID, Long.valueOf(uri.getPathSegments().get(1)));
         case URI_FACE_FRIEND_RECOMMEND:
             table = "FaceFriendRecommend";
             id = db.replace(table, null, values);
             break;
 		case URI_CLUSTERED_PEOPLE_ITEM:
-			values.put(BaseColumns._ID, Long.valueOf(id));
+			values.put(BaseColumns._ID, Long.valueOf(uri.getPathSegments().get(1)));
 		case URI_CLUSTERED_PEOPLE:
 			table = "Cluster";
 			id = db.replace(table, null, values);
 			break;
 		case URI_FACE_FEATURES_ITEM:
-			values.put(BaseColumns._ID, Long.valueOf(id));
+			values.put(BaseColumns._ID, Long.valueOf(uri.getPathSegments().get(1)));
 		case URI_FACE_FEATURES:
 			table = "faceFeatures";
 			// faceFeatures is the only table that does not go through replace. With
@@ -298,49 +298,49 @@ public class FacePhotoProvider extends ContentProvider {
 			id = db.insertWithOnConflict(table, null, values, SQLiteDatabase.CONFLICT_ROLLBACK);
 			break;
 		case URI_PHOTOS_ITEM:
-			values.put(BaseColumns._ID, Long.valueOf(id));
+			values.put(BaseColumns._ID, Long.valueOf(uri.getPathSegments().get(1)));
 		case URI_PHOTOS:
 			table = "photos";
 			id = db.replace(table, null, values);
 			break;
 		case URI_PENDINGSHARE_ITEM:
-			values.put(BaseColumns._ID, Long.valueOf(id));
+			values.put(BaseColumns._ID, Long.valueOf(uri.getPathSegments().get(1)));
 		case URI_PENDINGSHARES:
 			table = "PendingShares";
 			id = db.replace(table, null, values);
 			break;
 		case URI_COMMENT_ITEM:
-			values.put(BaseColumns._ID, Long.valueOf(id));
+			values.put(BaseColumns._ID, Long.valueOf(uri.getPathSegments().get(1)));
 		case URI_COMMENT:
 			table = "Comment";
 			id = db.replace(table, null, values);
 			break;
 		case URI_NEWPHOTOS_ITEM:
-			values.put(BaseColumns._ID, Long.valueOf(id));
+			values.put(BaseColumns._ID, Long.valueOf(uri.getPathSegments().get(1)));
 		case URI_NEWPHOTOS:
 			table = "NewPhotos";
 			id = db.replace(table, null, values);
 			break;
 		case URI_SHARERECORD_ITEM:
-			values.put("shareId", Long.valueOf(id));
+			values.put("shareId", Long.valueOf(uri.getPathSegments().get(1)));
 		case URI_SHARERECORD:
 			table = "shareRecord";
 			id = db.replace(table, null, values);
 			break;
 		case URI_ACT_SEND_RECORD_ITEM:
-			values.put("recordId", Long.valueOf(id));
+			values.put("recordId", Long.valueOf(uri.getPathSegments().get(1)));
 		case URI_ACT_SEND_RECORD:
 			table = "ActSend";
 			id = db.replace(table, null, values);
 			break;
 		case URI_FRIENDSINFO_ITEM:
-			values.put("userId", Long.valueOf(id));
+			values.put("userId", Long.valueOf(uri.getPathSegments().get(1)));
 		case URI_FRIENDSINFO:
 			table = "friendsinfo";
 			id = db.replace(table, null, values);
 			break;
 		case URI_PHOTOEVENTS_ITEM:
-			values.put("eventId", Long.valueOf(id));
+			values.put("eventId", Long.valueOf(uri.getPathSegments().get(1)));
 		case URI_PHOTOEVENTS:
 			table = "photoEvents";
 			id = db.replace(table, null, values);
