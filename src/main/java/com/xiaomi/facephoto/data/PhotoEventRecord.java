@@ -124,8 +124,8 @@ public class PhotoEventRecord extends BaseRecord implements Parcelable, Cloneabl
     }
 
     /**
-     * The write order is five longs (event, circle, creator, create time, modify time) then two
-     * strings. createFromParcel must read in exactly this order or the fields shift.
+     * The write order is six longs (event, circle, creator, create time, modify time, event time)
+     * then two strings. createFromParcel must read in exactly this order or the fields shift.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -134,6 +134,7 @@ public class PhotoEventRecord extends BaseRecord implements Parcelable, Cloneabl
         dest.writeLong(this.mCreator);
         dest.writeLong(this.mCreateTime);
         dest.writeLong(this.mModifyTime);
+        dest.writeLong(this.mEventTime);
         dest.writeString(this.mEventName);
         dest.writeString(this.mDescription);
     }
@@ -149,6 +150,7 @@ public class PhotoEventRecord extends BaseRecord implements Parcelable, Cloneabl
             info.mCreator = source.readLong();
             info.mCreateTime = source.readLong();
             info.mModifyTime = source.readLong();
+            info.mEventTime = source.readLong();
             info.mEventName = source.readString();
             info.mDescription = source.readString();
             return info;
