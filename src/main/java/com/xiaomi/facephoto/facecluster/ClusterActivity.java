@@ -210,6 +210,9 @@ public class ClusterActivity extends BaseActivity {
             mItems = new ArrayList<AdapterItem>();
 
             for(String key : data.keySet()){
+                if(data.get(key).isEmpty()){
+                    continue;
+                }
                 int index = mItems.size();
                 FaceHeaderItem header = new FaceHeaderItem();
                 // Headers belong to no group.
