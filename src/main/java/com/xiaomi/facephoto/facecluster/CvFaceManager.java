@@ -211,10 +211,15 @@ public class CvFaceManager {
         }
 
         dir.mkdirs();
+        File tmpFile = new File(MODEL_PATH + ".tmp");
         try {
-            copyBigDataToSDCard("verify.model", MODEL_PATH);
+            copyBigDataToSDCard("verify.model", tmpFile.getAbsolutePath());
+            if (!tmpFile.renameTo(new File(MODEL_PATH))) {
+                throw new IOException("rename failed");
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            tmpFile.delete();
         }
     }
 
