@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.HandlerThread;
 
 import com.xiaomi.facephoto.data.PreferenceHelper;
 import com.xiaomi.facephoto.service.NewPhotoProcessThread;
@@ -29,8 +28,6 @@ public class PhotoScanObserver {
     private PhotoScanHelperCallback mCallback;
 
     public PhotoScanObserver(Context context) {
-        HandlerThread handlerThread = new HandlerThread(getClass().getSimpleName());
-        handlerThread.start();
         mContext = context;
     }
 
