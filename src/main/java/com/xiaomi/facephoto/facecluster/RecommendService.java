@@ -385,9 +385,10 @@ public class RecommendService extends Service {
                     }
                 }
                 ArrayList<FaceCircleRecommendRecord> circleRecommendRecords = new ArrayList<>();
-                if (isAutoSend) {
+                boolean isCircleAutoSend = isAutoSend;
+                if (isCircleAutoSend) {
                     if (!circleCollectFacesRecord.isAutoSend() || circleCollectFacesRecord.isFirstTimeRecommend()) {
-                        isAutoSend = false;
+                        isCircleAutoSend = false;
                     }
                 }
                 // The first-time flag is updated before the records are built. The value checked
@@ -397,7 +398,7 @@ public class RecommendService extends Service {
                     if (face.clusterId != null && clusterSet.contains(face.clusterId)
                             && !recommendFaceIns.contains(face.dbId)) {
                         FaceCircleRecommendRecord record = FaceCircleRecommendRecord.createFaceCircleRecommendRecord(circleCollectFacesRecord.getCollectId(),
-                                circleCollectFacesRecord.getCircleId(), face, !isAutoSend );
+                                circleCollectFacesRecord.getCircleId(), face, !isCircleAutoSend );
                         recommendFaceIns.add(face.dbId);
                         circleRecommendRecords.add(record);
                     }
@@ -441,7 +442,7 @@ public class RecommendService extends Service {
                 if (cvFaces != null && cvFaces.length > 0) {
                     for (CvFace cvFace : cvFaces) {
                         FaceFeatureRecord ffr = FaceFeatureRecord.createFaceFeatureRecord(0, photo, cvFace,
-                                mVerifier.getFeature(bmp, cvFace), bmp);
+                                mVerifierSkipCluster.getFeature(bmp, cvFace), bmp);
                         ffr.clusterId = UUIDGenerator.genUUID();
                         ClusterDBHelper.saveFaceFeature(this, ffr);
                     }
