@@ -80,14 +80,20 @@ public class LivenessDetectionActivity extends BaseActivity {
     }
 
     private void initUI() {
-        mFragment = LivenessDetectionFragment.newInstance(mIsFrontCamera);
+        FragmentManager manager = getSupportFragmentManager();
+        mFragment = (LivenessDetectionFragment) manager.findFragmentById(R.id.layout_liveness_detection_detector);
+        boolean restored = mFragment != null;
+        if (!restored) {
+            mFragment = LivenessDetectionFragment.newInstance(mIsFrontCamera);
+        }
         // The listener is attached before the commit, so no result can come back without a
         // receiver.
         mFragment.setLivenessDetectionListener(mLivenessDetectionListener);
-        FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.beginTransaction();
-        transaction.add(R.id.layout_liveness_detection_detector, mFragment);
-        transaction.commit();
+        if (!restored) {
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(R.id.layout_liveness_detection_detector, mFragment);
+            transaction.commit();
+        }
         mStart = (Button) findViewById(R.id.liveness_detection_start);
         mStart.setOnClickListener(mOnClickListener);
         mLivenessDetectionDesPage = findViewById(R.id.layout_liveness_detection_description);
