@@ -66,6 +66,7 @@ public class FaceScanFragment extends Fragment{
     private Detector mDetector;
     private boolean mIsScanning;
     private long mFaceScanedTime;
+    private boolean mPausedForNetwork;
     private Dialog mDialog;
     private FaceScanListener mFaceScanListener;
     /**
@@ -169,6 +170,9 @@ public class FaceScanFragment extends Fragment{
                         mMinMBlure = detectionFrame.getFaceInfo().motionBlur;
                         mMinGBlure = detectionFrame.getFaceInfo().gaussianBlur;
                         mBestFrame = detectionFrame;
+                    }
+                    if (mFaceScanedTime == 0) {
+                        mFaceScanedTime = System.currentTimeMillis();
                     }
                     // Capture once the face has stayed good for more than 500 ms
                     if (System.currentTimeMillis() - mFaceScanedTime > 500) {
@@ -276,11 +280,20 @@ public class FaceScanFragment extends Fragment{
         } else {
             showPermissionDeniedDialog();
         }
-        // Only initDetecotr sets mIsScanning to true, so scanning stays off for the rest of this
-        // fragment's life once no network is seen here.
+        // Scanning is turned off while no network is seen here, and turned back on at a later
+        // resume once the network is available again.
         if (!NetworkHelpers.isNetworkAvailable(getActivity())) {
+            mPausedForNetwork |= mIsScanning;
             updateScannedFrame(null, FACE_MSG_NO_NETWORK);
             mIsScanning = false;
+        } else if (mPausedForNetwork) {
+            mPausedForNetwork = false;
+            mLytMask.setBackgroundResource(0);
+            mTxvDesc.setVisibility(View.GONE);
+            mFaceScanedTime = 0;
+            mMinMBlure = 1;
+            mMinGBlure = 1;
+            mIsScanning = true;
         }
     }
 
@@ -420,23 +433,28 @@ public class FaceScanFragment extends Fragment{
             }
         }
 
+        boolean saved = true;
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(file);
             fos.write(buf);
         } catch(IOException ex) {
+            saved = false;
             Log.e(TAG, "IOException", ex);
         } finally {
             if (fos != null) {
                 try {
                     fos.close();
                 } catch (IOException ex) {
+                    saved = false;
                     Log.e(TAG, "IOException", ex);
                 }
             }
         }
-        // The path is returned even when the write failed, so the file may be missing or
-        // incomplete.
+        // A failed write leaves no file behind, so the listener gets the path of a missing file.
+        if (!saved) {
+            file.delete();
+        }
         return file.getAbsolutePath();
     }
 
