@@ -96,7 +96,12 @@ public class LivenessDetectionFragment extends Fragment {
                         mHandler.obtainMessage(0, new File(getActivity().getExternalCacheDir()
                                 + File.separator + "livenessdetectiontmp.jpg").getAbsolutePath()).sendToTarget();
                     } else {
-                        initDetector();
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                initDetector();
+                            }
+                        });
                     }
                 }
             }).start();
@@ -153,6 +158,9 @@ public class LivenessDetectionFragment extends Fragment {
 
     private void initDetector() {
         Context context = getActivity();
+        if (mDetector != null) {
+            mDetector.release();
+        }
         mDetector = new Detector(getActivity(), new DetectionConfig.Builder().build());
         // Scanning is enabled only once the detector has loaded the model and is set to BLINK. On
         // failure only a toast is shown and mIsScanning keeps its value.
@@ -237,9 +245,12 @@ public class LivenessDetectionFragment extends Fragment {
         try {
             File file = new File(getActivity().getExternalCacheDir() + File.separator + "livenessdetectiontmp.jpg");
             FileOutputStream fileOutputStream = new FileOutputStream(file);
-            fileOutputStream.write(frames.get(0).getCroppedFaceImageData());
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try {
+                fileOutputStream.write(frames.get(0).getCroppedFaceImageData());
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
             return true;
         } catch (Exception e) {
             Log.e("LivenessDetectionFragment", "Exception: ", e);
