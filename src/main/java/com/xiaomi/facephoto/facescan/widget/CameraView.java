@@ -20,6 +20,7 @@ public class CameraView extends TextureView {
     private Camera mCamera;
     private PreviewCallback mPreviewCallback;
     private boolean mIsRunningPreview;
+    private int mCameraId;
     private SurfaceTextureListener mSurfaceTextrueListener = new SurfaceTextureListener() {
         @Override
         public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
@@ -77,8 +78,10 @@ public class CameraView extends TextureView {
             if (mCamera == null) {
                 if (isFront) {
                     mCamera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
+                    mCameraId = Camera.CameraInfo.CAMERA_FACING_FRONT;
                 } else {
                     mCamera = Camera.open();
+                    mCameraId = 0;
                 }
                 try {
                     int surfaceRotation = getCamerRotation();
@@ -117,7 +120,7 @@ public class CameraView extends TextureView {
         int rotation = ((Activity) getContext()).getWindowManager().getDefaultDisplay().getRotation();
         int degrees = 0;
         Camera.CameraInfo info = new Camera.CameraInfo();
-        Camera.getCameraInfo(0, info);
+        Camera.getCameraInfo(mCameraId, info);
         switch (rotation) {
             case Surface.ROTATION_0:
                 degrees = 0;
