@@ -172,7 +172,7 @@ public class CircleImageRequest extends UploadRequest {
     }
 
     /**
-     * An inner class, so it reads this request's replaceImageId directly.
+     * An inner class, bound to the request that created it.
      */
     private class Requester extends MiCloudRequestorRef<CircleImageKssItem> {
         public Requester(Context context) {
@@ -186,7 +186,7 @@ public class CircleImageRequest extends UploadRequest {
                 remoteInfo.errCode = 6;
                 return null;
             }
-            if (replaceImageId > 0) {
+            if (remoteInfo.isUseToReplaceThumbnail()) {
                 return String.format("https://api.cloud.example/mic/keta/v1/user/circle/images/update",
                         BrandUtils.getXiaomiAccount().name);
             }
