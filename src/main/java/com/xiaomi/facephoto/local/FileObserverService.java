@@ -52,6 +52,8 @@ public class FileObserverService extends Service{
     private HandleQueryHandler mHandleQueryHandler;
     private HandlerThread mHandleQueryThread;
 
+    private final Object mPhotoDbLock = new Object();
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -244,16 +246,18 @@ public class FileObserverService extends Service{
                     }
                     // Lookup is by content hash, so a copy with the same bytes updates the
                     // existing row instead of adding a new one.
-                    PhotoRecord photoInDb = FileObserverHelper.getPhotoBySha1FromDB(this, sha1);
-                    if (photoInDb == null) {
-                        PhotoRecord photoInMidea = PhotoRecord.createPhotoRecord(path, sha1, true);
-                        photoInMidea.setSyncTime(scanTime);
-                        FileObserverHelper.insertPhoto(this, photoInMidea);
-                    } else {
-                        photoInDb.setSyncTime(scanTime);
-                        // The update matches on the stored localFilePath. If the same bytes now
-                        // sit at another path, the row for the old path is the one updated.
-                        FileObserverHelper.updatePhotoSyncTime(GalleryAppImpl.sGetAndroidContext(), photoInDb);
+                    synchronized (mPhotoDbLock) {
+                        PhotoRecord photoInDb = FileObserverHelper.getPhotoBySha1FromDB(this, sha1);
+                        if (photoInDb == null) {
+                            PhotoRecord photoInMidea = PhotoRecord.createPhotoRecord(path, sha1, true);
+                            photoInMidea.setSyncTime(scanTime);
+                            FileObserverHelper.insertPhoto(this, photoInMidea);
+                        } else {
+                            photoInDb.setSyncTime(scanTime);
+                            // The update matches on the stored localFilePath. If the same bytes now
+                            // sit at another path, the row for the old path is the one updated.
+                            FileObserverHelper.updatePhotoSyncTime(GalleryAppImpl.sGetAndroidContext(), photoInDb);
+                        }
                     }
                 }
             }
@@ -304,12 +308,14 @@ public class FileObserverService extends Service{
         if (TextUtils.isEmpty(sha1)) {
             return sha1;
         }
-        PhotoRecord photoInDb = FileObserverHelper.getPhotoBySha1FromDB(GalleryAppImpl.sGetAndroidContext(), sha1);
-        if (photoInDb == null) {
-            Log.i("FacePhoto:FileObserver", "new photo: path: " + path + " sha1: " + sha1);
-            PhotoRecord photoInMidea = PhotoRecord.createPhotoRecord(path, sha1, true);
-            photoInMidea.setSyncTime(scanTime);
-            FileObserverHelper.insertPhoto(GalleryAppImpl.sGetAndroidContext(), photoInMidea);
+        synchronized (mPhotoDbLock) {
+            PhotoRecord photoInDb = FileObserverHelper.getPhotoBySha1FromDB(GalleryAppImpl.sGetAndroidContext(), sha1);
+            if (photoInDb == null) {
+                Log.i("FacePhoto:FileObserver", "new photo: path: " + path + " sha1: " + sha1);
+                PhotoRecord photoInMidea = PhotoRecord.createPhotoRecord(path, sha1, true);
+                photoInMidea.setSyncTime(scanTime);
+                FileObserverHelper.insertPhoto(GalleryAppImpl.sGetAndroidContext(), photoInMidea);
+            }
         }
         return sha1;
     }
