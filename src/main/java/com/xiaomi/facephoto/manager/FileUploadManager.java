@@ -151,6 +151,7 @@ public class FileUploadManager {
                 // already inside bm.upload keeps going, and its result is dropped afterwards.
                 task.interrupt();
                 mUploadingMap.remove(request);
+                startUploadAsync();
             }
         }
     }
@@ -304,6 +305,7 @@ public class FileUploadManager {
                 }
                 case MSG_NOTIFY_UPLOAD_CANCEL: {
                     notifyCancelled((UploadRequest) msg.obj);
+                    break;
                 }
                 case MSG_UPLOAD_ACTION_CANCEL: {
                     cancelUpload((UploadRequest) msg.obj);
