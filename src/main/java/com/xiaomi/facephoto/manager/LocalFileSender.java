@@ -144,7 +144,7 @@ public class LocalFileSender extends BaseSender {
         public void onUploadCancelled(UploadRequest request) {
             synchronized (mSyncer) {
                 // 如果完成过就不需要打断了
-                if (!mIsUploadFinished) {
+                if (!mIsUploadFinished && mUploadList.contains(request)) {
                     // The first error wins; a cancellation is recorded as code 4 with the file
                     // path.
                     if (!hasError()) {
@@ -222,15 +222,21 @@ public class LocalFileSender extends BaseSender {
         if (!hasError()) {
             ArrayList<String> imageIds = new ArrayList<String>();
             synchronized (mSyncer) {
-                // The i-th request is paired with the i-th photo because SendThread built the list
-                // in photo order.
+                // Each request is paired in order with the next photo it was built from, skipping
+                // photos whose request was dropped, because SendThread built the list in photo order.
+                // getPath() gives the thumbnail path here, so the request itself is compared.
+                int p = 0;
                 for (int i = 0; i < mUploadList.size(); i++) {
                     CircleImageRequest req = mUploadList.get(i);
                     // Unboxing needs a result for every request. This runs only without an error,
                     // and the wait loop ends without error only once all results exist.
                     long imgId = mResultMap.get(req);
-                    ((PhotoRecord) mPendingShareRecord.getSendInfo().getPhotos().get(i))
-                            .setImgId(imgId);
+                    PhotoRecord photo;
+                    do {
+                        photo = (PhotoRecord) mPendingShareRecord.getSendInfo().getPhotos().get(p++);
+                    } while (!req.equals(new CircleImageRequest(mPendingShareRecord.getCircleId(),
+                            mPendingShareRecord.getShareId(), photo.getLocalFilePath())));
+                    photo.setImgId(imgId);
                     imageIds.add(String.valueOf(imgId));
                 }
             }
@@ -725,6 +731,8 @@ public class LocalFileSender extends BaseSender {
 
                 Log.i(TAG, "notifyFinished for (" + mPendingShareRecord.getCircleId() + ", "
                         + mPendingShareRecord.getShareId() + ") errMsg: " + mErrMsg);
+                notifyFinished(mErrMsg);
+            } else {
                 notifyFinished(mErrMsg);
             }
         }
