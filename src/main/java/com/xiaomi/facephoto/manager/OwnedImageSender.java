@@ -185,11 +185,12 @@ public class OwnedImageSender extends BaseSender {
                 synchronized (mSyncer) {
                     try {
                         // Waits at most 300000 ms, which is 5 minutes, for ackSend.
-                        mSyncer.wait(300000);
+                        if (!mIsAcknowleged) {
+                            mSyncer.wait(300000);
+                        }
                         if (!mIsAcknowleged) {
                             errorJson = PendingShareRecord.getErrorJson(1);
-                        }
-                        if ((!mIsAckSucceed)) {
+                        } else if ((!mIsAckSucceed)) {
                             errorJson = PendingShareRecord.getErrorJson(5);
                         }
                     } catch (InterruptedException e) {
