@@ -215,7 +215,9 @@ public class ShareSendManager {
     public ArrayList<PendingShareRecord> getAllPendingShareRecords() {
         // A shallow copy: the list is new but the records are the live ones shared with the
         // manager.
-        return (ArrayList<PendingShareRecord>) mPendingShares.clone();
+        synchronized (mListSyncer) {
+            return (ArrayList<PendingShareRecord>) mPendingShares.clone();
+        }
     }
 
     /**
@@ -278,6 +280,7 @@ public class ShareSendManager {
                 r.wait();
             } catch (InterruptedException e) {
                 Log.e("ShareSendManager", "InterruptedException", e);
+                Thread.currentThread().interrupt();
             }
         }
         return r;
