@@ -349,13 +349,14 @@ public class NewPhotoProcessThread extends Thread {
             }
         }
 
+        Account account = BrandUtils.getXiaomiAccount();
         for (Long friendId : friendIdToFaceMap.keySet()) {
             if (isInterrupted()) {
                 return;
             }
 
             // 添加校验，防止把好友Id为0的情况下自动发出去
-            if (friendId == 0 || String.valueOf(friendId).equals(BrandUtils.getXiaomiAccount().name)) {
+            if (friendId == 0 || String.valueOf(friendId).equals(account != null ? account.name : "")) {
                 continue;
             }
 
