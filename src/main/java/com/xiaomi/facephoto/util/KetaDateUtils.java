@@ -58,13 +58,13 @@ public class KetaDateUtils {
     }
 
     /**
-     * Days between the local midnights of both times, truncated by integer division, negative when
+     * Days between the local midnights of both times, rounded to whole days, negative when
      * the second time is earlier.
      */
     public static long getDaysIntervals(long timeMillis1, long timeMillis2) {
         Date date1 = getDate(timeMillis1);
         Date date2 = getDate(timeMillis2);
-        return (date2.getTime() - date1.getTime()) / TIME_A_DAY;
+        return Math.round((date2.getTime() - date1.getTime()) / (double) TIME_A_DAY);
     }
 
     /**
