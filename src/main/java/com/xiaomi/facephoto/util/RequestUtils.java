@@ -304,7 +304,8 @@ public class RequestUtils {
                     mismatchedSubInterfaceRegexp = regexp;
                     break;
                 }
-                if (subPath.matches(regexp)) {
+                if (subPath.matches(regexp) && (mismatchedSubInterfaceRegexp == null
+                        || regexp.length() > mismatchedSubInterfaceRegexp.length())) {
                     mismatchedSubInterfaceRegexp = regexp;
                 }
             }
@@ -334,11 +335,11 @@ public class RequestUtils {
                         // the catch below does not handle that.
                         String subInterface = (String) field.get(null);
                         if (!excludedSet.contains(subInterface)) {
-                            // Each "%s" becomes ".*", so "askers/%s/images_v2" matches
+                            // Each "%s" or "%d" becomes ".*", so "askers/%s/images_v2" matches
                             // "askers/42/images_v2". Because ".*" also crosses '/', one
-                            // placeholder can swallow several segments. Only "%s" is replaced; any
-                            // other placeholder stays literal text in the pattern.
-                            String regexp = subInterface.replaceAll("%s", ".*");
+                            // placeholder can swallow several segments. Only "%s" and "%d" are
+                            // replaced; any other placeholder stays literal text in the pattern.
+                            String regexp = subInterface.replaceAll("%[sd]", ".*");
                             subInterfaceRegexpSet.add(regexp);
                         }
                     } catch (IllegalAccessException e) {
@@ -754,7 +755,7 @@ public class RequestUtils {
             // "errCode=".
             statErrStr = (httpCode == HttpURLConnection.HTTP_OK) ? "success" : "errCode=" + httpCode;
             if (httpCode != HttpURLConnection.HTTP_OK) {
-                networkErrMsg += " " + result.toString();
+                networkErrMsg += " " + result;
                 useNetErrTips = true;
             }
 
@@ -833,5 +834,5 @@ public class RequestUtils {
     /**
      * Built on the first lookup; null means it has not been built yet.
      */
-    private static Set<String> sSubInterfaceRegexpSet = null;
+    private static volatile Set<String> sSubInterfaceRegexpSet = null;
 }
