@@ -361,7 +361,7 @@ public class FaceDownloadInfo implements Serializable, Cloneable, TBase<FaceDown
 	 */
 	public byte[] getImageDownloadInfo() {
 		setImageDownloadInfo(org.apache.thrift.TBaseHelper.rightSize(imageDownloadInfo));
-		return imageDownloadInfo.array();
+		return imageDownloadInfo == null ? null : imageDownloadInfo.array();
 	}
 
 	public ByteBuffer BufferForImageDownloadInfo() {
