@@ -170,7 +170,7 @@ public class GeneralMessageWrapper implements Serializable, Cloneable, TBase<Gen
         // backing array is returned. Writes into the returned array change this struct's
         // originInfo.
         setOriginInfo(TBaseHelper.rightSize(originInfo));
-        return originInfo.array();
+        return originInfo == null ? null : originInfo.array();
     }
 
     public ByteBuffer BufferForOriginInfo() {
