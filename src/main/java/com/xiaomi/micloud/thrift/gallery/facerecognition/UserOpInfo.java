@@ -266,7 +266,7 @@ public class UserOpInfo implements Serializable, Cloneable, TBase<UserOpInfo, Us
     // exactly the readable bytes. A buffer with position 2 and limit 6 yields a 4-byte array, not
     // its whole backing array.
     setOpContent(TBaseHelper.rightSize(this.opContent));
-    return this.opContent.array();
+    return this.opContent == null ? null : this.opContent.array();
   }
 
   public ByteBuffer BufferForOpContent()
