@@ -87,7 +87,7 @@ public class CommonStoreResult implements Serializable, Cloneable, TBase<CommonS
     // so array() returns no extra bytes. A getter call can therefore change what
     // BufferForStoreData returns.
     setStoreData(TBaseHelper.rightSize(this.storeData));
-    return this.storeData.array();
+    return this.storeData == null ? null : this.storeData.array();
   }
 
   public ByteBuffer BufferForStoreData() {
