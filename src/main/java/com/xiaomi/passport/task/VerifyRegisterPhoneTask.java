@@ -266,13 +266,17 @@ public class VerifyRegisterPhoneTask extends RegisterRelatedTask {
         int result = 0;
 		try {
 			mRegUserInfo = AccountHelper.checkRegisterPhone(mRegPhoneNum, mTicket, mHashedSimId);
-			// The avatar download is inside the try, so an IOException from it reports a network
-			// error even though the phone check succeeded.
+			// An IOException from the avatar download is only logged, since the phone check
+			// already succeeded.
 			if (mRegUserInfo.getAvartarAddress() != null) {
-				AccountHelper.downloadAvatarImage(mActivity, mRegUserInfo.getUserId(),
-						mRegUserInfo.getAvartarAddress());
+				try {
+					AccountHelper.downloadAvatarImage(mActivity, mRegUserInfo.getUserId(),
+							mRegUserInfo.getAvartarAddress());
+				} catch (IOException e) {
+					Log.e(TAG, "failed to download avatar", e);
+				}
 			}
-			// Reached only when both the check and any avatar download finish without throwing.
+			// Reached only when the check finishes without throwing.
 			statSucceedToVerifyPhone();
 		} catch (IOException e) {
 			Log.e(TAG, "VerifyCodeTask", e);
