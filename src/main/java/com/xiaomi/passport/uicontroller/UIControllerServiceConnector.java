@@ -67,7 +67,7 @@ public abstract class UIControllerServiceConnector<IServiceType>
         return mContext.bindService(intent, this, Context.BIND_AUTO_CREATE);
     }
 
-    protected void unbind() {
+    protected synchronized void unbind() {
         // The null check means repeated calls unbind only once.
         if (mIService != null) {
             mIService = null;
@@ -94,6 +94,6 @@ public abstract class UIControllerServiceConnector<IServiceType>
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        mIService = null;
+        unbind();
     }
 }
