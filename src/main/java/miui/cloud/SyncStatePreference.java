@@ -118,7 +118,7 @@ public class SyncStatePreference extends CheckBoxPreference {
                 oldEnabled = CloudSyncUtils.getSyncEnabledWithActivation(getContext(), this.mAccount, this.mAuthority, anotherSimIndex);
             }
             CloudSyncUtils.analyseActivateSource(getContext(), analyticSource, syncOn, "", this.mAuthority);
-            ContentResolver.setSyncAutomatically(this.mAccount, this.mAuthority, syncOn);
+            ContentResolver.setSyncAutomatically(this.mAccount, this.mAuthority, syncOn || oldEnabled);
             CloudSyncUtils.setAutoSyncForSim(cr, this.mSimIndex, this.mAccount, this.mAuthority, syncOn);
             // When sync is switched off, a sync is still requested if the other inserted SIM had
             // sync enabled before this change.
@@ -132,7 +132,7 @@ public class SyncStatePreference extends CheckBoxPreference {
                 getContext().startService(i);
             }
         }
-        if (!syncOn) {
+        if (!syncOn && !ContentResolver.getSyncAutomatically(this.mAccount, this.mAuthority)) {
             ContentResolver.cancelSync(this.mAccount, this.mAuthority);
         }
     }
