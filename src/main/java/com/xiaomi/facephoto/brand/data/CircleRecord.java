@@ -133,6 +133,7 @@ public class CircleRecord implements Cloneable, Comparable<CircleRecord> {
         // make sure creator's user id must be the first!!!
         if (members != null
                 && !(members.getMembers() == null)
+                && !members.getMembers().isEmpty()
                 && members.getMembers().get(0) != null
                 && !(members.getMembers().get(0).equals(String.valueOf(getCreator())))) {
             // This changes the caller's list in place. For creator 7, ["3","7","9"] becomes
