@@ -27,6 +27,9 @@ public class EventItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         EventPhotoAdapter.Item mItem = mItems.get(position);
 
         if (mItem.type == EventPhotoAdapter.CONTENT) {
