@@ -160,8 +160,7 @@ public class KetaImageLoader {
             ImageLoadingListener bigImgLoadingListener = imageLoadingListener;
             if (showBigThumbnail) {
                 // With showBigThumbnail, the caller sees only the big load's callbacks plus a
-                // failure of the small load. Started and cancelled events of the small load are
-                // not forwarded.
+                // failure or cancellation of the small load. Its started event is not forwarded.
                 bigImgLoadingListener = new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -183,6 +182,13 @@ public class KetaImageLoader {
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         if (imageLoadingListener != null) {
                             imageLoadingListener.onLoadingFailed(imageUri, view, failReason);
+                        }
+                    }
+
+                    @Override
+                    public void onLoadingCancelled(String imageUri, View view) {
+                        if (imageLoadingListener != null) {
+                            imageLoadingListener.onLoadingCancelled(imageUri, view);
                         }
                     }
                 };
