@@ -605,8 +605,8 @@ public class BrandUtils {
     public static File copyToExternalForShare(String srcPath, String key) {
         File target = new File(IMAGE_CACHE, key + ".jpg");
         target.getParentFile().mkdirs();
-        try {
-            copy(new FileInputStream(srcPath), new FileOutputStream(target));
+        try (FileInputStream in = new FileInputStream(srcPath)) {
+            copy(in, new FileOutputStream(target));
         } catch (IOException e) {
             Log.e(TAG, "copyToExternalForShare", e);
         }
