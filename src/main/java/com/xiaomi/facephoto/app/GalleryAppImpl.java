@@ -66,11 +66,9 @@ public class GalleryAppImpl extends Application {
             if (!KetaDateUtils.isDateEqual(lastRecordDate, nowDate)) {
                 long time = PreferenceHelper.RecordPreferenceHelper
                         .getNoBubbleFirstRecordTime(this);
-                Date firstDate = KetaDateUtils.getDate(time);
                 // Whole days since the first recorded launch; for example, a gap of 3 * TIME_A_DAY
                 // gives 3 and is recorded as NO_BUBBLE_LAUNCH_DAY_3.
-                long day = (nowDate.getTime() - firstDate.getTime())
-                        / KetaDateUtils.TIME_A_DAY;
+                long day = KetaDateUtils.getDaysIntervals(time, now);
                 // Only days 0 to 6 are recorded; from day 7 the flag is cleared, so later launches
                 // skip this block.
                 if (day < 7) {
