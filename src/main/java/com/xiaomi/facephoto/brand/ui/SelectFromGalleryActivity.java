@@ -28,6 +28,7 @@ public class SelectFromGalleryActivity extends BaseFragmentActivity {
         Intent intent = getIntent();
         targetUserId = intent.getStringExtra("key_target_user_id");
         setContentView(R.layout.manual_select_activity);
+        if (savedInstanceState != null) return;
         SelectFromGalleryFragment selectFriendsFragment = new SelectFromGalleryFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.manual_select_fragment_container, selectFriendsFragment);
