@@ -3,6 +3,7 @@ package com.xiaomi.facephoto.brand.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -182,6 +183,10 @@ public class EventPhotoCreateActivity extends BaseActivity {
         mFragment = new PhotoPickerFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
+        Fragment restored = fragmentManager.findFragmentById(R.id.container);
+        if (restored != null) {
+            ft.remove(restored);
+        }
         ft.add(R.id.container, mFragment);
         ft.commit();
 
