@@ -11,7 +11,7 @@ import java.io.File;
 public class KetaSyncItem {
 
     public String sha1;
-    public long dataTaken;
+    public long dateTaken;
     public long dateModified;
     public String type;
     public long size;

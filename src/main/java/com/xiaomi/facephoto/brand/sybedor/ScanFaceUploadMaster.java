@@ -225,7 +225,7 @@ public class ScanFaceUploadMaster {
 		item.size = pic.length();
 		item.type = "image";
 		item.sha1 = CloudUtils.getSha1(pic);
-		item.dataTaken = pic.lastModified();
+		item.dateTaken = pic.lastModified();
 		item.dateModified = pic.lastModified();
 		item.description = "ScanFace";
 		ScanFaceSyncItem actUploadItem = null;

@@ -97,7 +97,7 @@ public class LocalImageUploadTask extends SimpleTask {
             item.type = "image";
 
             item.sha1 = CloudUtils.getSha1(file);
-            item.dataTaken = file.lastModified();
+            item.dateTaken = file.lastModified();
             item.dateModified = file.lastModified();
             item.description = "aaaa";
             item.file = file;

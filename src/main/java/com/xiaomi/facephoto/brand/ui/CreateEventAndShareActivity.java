@@ -225,7 +225,7 @@ public class CreateEventAndShareActivity extends BaseFragmentActivity implements
                             item.size = photo.length();
                             item.type = "image";
                             item.sha1 = CloudUtils.getSha1(photo);
-                            item.dataTaken = photo.lastModified();
+                            item.dateTaken = photo.lastModified();
                             item.dateModified = photo.lastModified();
                             item.description = "aaaa";
                             item.file = photo;

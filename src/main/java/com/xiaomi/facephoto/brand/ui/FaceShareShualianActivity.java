@@ -111,7 +111,7 @@ public class FaceShareShualianActivity extends BaseActivity {
                         item.size = avatarFile.length();
                         item.type = "image";
                         item.sha1 = CloudUtils.getSha1(avatarFile);
-                        item.dataTaken = avatarFile.lastModified();
+                        item.dateTaken = avatarFile.lastModified();
                         item.dateModified = avatarFile.lastModified();
                         item.description = "aaaa";
                         item.file = avatarFile;

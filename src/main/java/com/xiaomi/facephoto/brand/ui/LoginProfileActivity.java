@@ -98,7 +98,7 @@ public class LoginProfileActivity extends BaseFragmentActivity {
                     item.type="image";
                     // Size, sha1 and timestamps are read from the file at the moment of upload.
                     item.sha1=CloudUtils.getSha1(avatarFile);
-                    item.dataTaken=avatarFile.lastModified();
+                    item.dateTaken=avatarFile.lastModified();
                     item.dateModified=avatarFile.lastModified();
                     item.description="aaaa";
 

@@ -258,7 +258,7 @@ public class UserGuideWaitingActivity extends BaseActivity implements View.OnCli
                             item.size = imageFile.length();
                             item.type = "image";
                             item.sha1 = CloudUtils.getSha1(imageFile);
-                            item.dataTaken = imageFile.lastModified();
+                            item.dateTaken = imageFile.lastModified();
                             item.dateModified = imageFile.lastModified();
                             item.description = "aaaa";
                             item.file = imageFile;

@@ -348,7 +348,7 @@ public class BrandUtils {
         item.type = "image";
         item.size = file.length();
         item.sha1 = CloudUtils.getSha1(file);
-        item.dataTaken = file.lastModified();
+        item.dateTaken = file.lastModified();
         item.dateModified = file.lastModified();
         item.description = file.getName();
         try {

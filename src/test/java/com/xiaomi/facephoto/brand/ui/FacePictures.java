@@ -50,7 +50,7 @@ final class FacePictures {
         item.size = file.length();
         item.type = "image";
         item.sha1 = CloudUtils.getSha1(file);
-        item.dataTaken = file.lastModified();
+        item.dateTaken = file.lastModified();
         item.dateModified = file.lastModified();
         try {
             ShualianAvatarKssMaster.upload(item, file, null);
