@@ -54,8 +54,8 @@ public class ContactComparator implements Comparator {
             return -1;
         }
 
-        String pinyinL = CharacterParser.getInstance().getSelling(nameL);
-        String pinyinR = CharacterParser.getInstance().getSelling(nameR);
+        String pinyinL = CharacterParser.getInstance().getSpelling(nameL);
+        String pinyinR = CharacterParser.getInstance().getSpelling(nameR);
 
         if (TextUtils.isEmpty(pinyinL) && (TextUtils.isEmpty(pinyinR))) {
             return ret;

@@ -181,7 +181,7 @@ public class ContactChooseList extends BaseFragmentActivity {
                         }
                     }
 
-                    String pinyin = characterParser.getSelling(contactName);
+                    String pinyin = characterParser.getSpelling(contactName);
                     String sortString = pinyin.substring(0, 1).toUpperCase();
                     // Registered users go under "*". Others go under the first letter of the
                     // parser's output when it is A to Z, so "zhang" lands under "Z", and under "#"
@@ -285,7 +285,7 @@ public class ContactChooseList extends BaseFragmentActivity {
                 String name = sortModel.getName();
                 if (name.toUpperCase().indexOf(
                         filterStr.toString().toUpperCase()) != -1
-                        || characterParser.getSelling(name).toUpperCase()
+                        || characterParser.getSpelling(name).toUpperCase()
                         .startsWith(filterStr.toString().toUpperCase())) {
                     filterDateList.add(sortModel);
                 }

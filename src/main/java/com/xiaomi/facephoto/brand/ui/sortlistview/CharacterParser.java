@@ -95,7 +95,7 @@ public class CharacterParser {
         return sInstance;
     }
 
-    public String getSelling(String chinese) {
+    public String getSpelling(String chinese) {
         StringBuilder sb = new StringBuilder(chinese.length() * 3);
         for (int i = 0; i < chinese.length(); i++) {
             char c = chinese.charAt(i);
