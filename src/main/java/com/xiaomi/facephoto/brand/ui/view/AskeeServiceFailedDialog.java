@@ -16,7 +16,7 @@ import com.xiaomi.facephoto.brand.util.BrandUtils;
 
 /**
  * Full-screen overlay shown when the service fails. After it is dismissed, the owner reads
- * shoudFinishParent to decide whether to close too.
+ * shouldFinishParent to decide whether to close too.
  */
 public class AskeeServiceFailedDialog extends Dialog implements View.OnClickListener {
 
@@ -29,7 +29,7 @@ public class AskeeServiceFailedDialog extends Dialog implements View.OnClickList
     /**
      * Set to true only by the close button or by back. Retry leaves it false.
      */
-    public boolean shoudFinishParent = false;
+    public boolean shouldFinishParent = false;
 
     public AskeeServiceFailedDialog(Context context, int reason, String default_title) {
         super(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
@@ -67,8 +67,8 @@ public class AskeeServiceFailedDialog extends Dialog implements View.OnClickList
         // calling the handler. Either way the dialog stays open.
         if (view_id == R.id.retry) {
             if (null != mHandler) {
-                boolean netwrok = BrandUtils.isOnline(getContext());
-                if (!netwrok) {
+                boolean online = BrandUtils.isOnline(getContext());
+                if (!online) {
                     Toast.makeText(getContext(), R.string.no_sdcard_prompt, Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -80,14 +80,14 @@ public class AskeeServiceFailedDialog extends Dialog implements View.OnClickList
             Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
             getContext().startActivity(intent);
         } else if (view_id == R.id.close) {
-            shoudFinishParent = true;
+            shouldFinishParent = true;
             dismiss();
         }
     }
 
     @Override
     public void onBackPressed() {
-        shoudFinishParent = true;
+        shouldFinishParent = true;
         super.onBackPressed();
     }
 

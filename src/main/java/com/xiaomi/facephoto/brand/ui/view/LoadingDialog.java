@@ -18,7 +18,7 @@ import pl.droidsonroids.gif.GifImageView;
  */
 public class LoadingDialog extends Dialog {
 
-    public boolean shoudFinishParent = false;
+    public boolean shouldFinishParent = false;
 
     public LoadingDialog(Context context) {
         super(context);
@@ -70,7 +70,7 @@ public class LoadingDialog extends Dialog {
     public void onBackPressed() {
         // Set only when back reaches the default handling, so it stays false when the listener
         // from setNotCancellableAndOnBackKey consumed the key.
-        shoudFinishParent = true;
+        shouldFinishParent = true;
         super.onBackPressed();
     }
 }
