@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Uploads the image at mPostion of one share record to the circle. It records the result in the
+ * Uploads the image at mPosition of one share record to the circle. It records the result in the
  * shared mUploadStates list, and once every image has an id it sends the share.
  */
 public class LocalImageUploadTask extends SimpleTask {
@@ -49,7 +49,7 @@ public class LocalImageUploadTask extends SimpleTask {
      * Index into the path, size and state lists. mOutPosition is the adapter row whose progress
      * ring is updated.
      */
-    private int mPostion;
+    private int mPosition;
     private int mOutPosition;
     private ShareRecord mShareRecord;
     RecyclerView recyclerView;
@@ -69,7 +69,7 @@ public class LocalImageUploadTask extends SimpleTask {
         this.mHeights = heights;
         this.mDateTakens = dateTakens;
         this.mUploadStates = uploadStates;
-        this.mPostion = position;
+        this.mPosition = position;
         this.mOutPosition = outPosition;
     }
 
@@ -88,9 +88,9 @@ public class LocalImageUploadTask extends SimpleTask {
     protected Object doInBackground() {
         try {
             KetaSyncItem item = new KetaSyncItem();
-            File file = new File(mPaths.get(mPostion));
+            File file = new File(mPaths.get(mPosition));
             item.file = file;
-            item.exif = new ExifInterface(mPaths.get(mPostion));
+            item.exif = new ExifInterface(mPaths.get(mPosition));
             item.fileName = file.getName();
             item.mimeType = "image";
             item.size = file.length();
@@ -122,7 +122,7 @@ public class LocalImageUploadTask extends SimpleTask {
                             mProgress = p;
                             User user = new User();
                             user.setUserId(String.valueOf(p));
-                            mUploadStates.set(mPostion,user);
+                            mUploadStates.set(mPosition,user);
                             GalleryAppImpl.runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -147,19 +147,19 @@ public class LocalImageUploadTask extends SimpleTask {
             if(!TextUtils.isEmpty(item.imgId)){
                 User user = new User();
                 user.setUserId(String.valueOf(item.imgId));
-                mUploadStates.set(mPostion,user);
+                mUploadStates.set(mPosition,user);
             }
         } catch (RetriableException e) {
             e.printStackTrace();
             User user = new User();
             user.setUserId(String.valueOf(-2));
-            mUploadStates.set(mPostion,user);
+            mUploadStates.set(mPosition,user);
             return -2;
         } catch (UnretriableException e) {
             e.printStackTrace();
             User user = new User();
             user.setUserId(String.valueOf(-2));
-            mUploadStates.set(mPostion,user);
+            mUploadStates.set(mPosition,user);
             // Unlike the other failures, this one drops the whole local share record and tells the
             // user.
             FaceShareHelper.deleteLocalShareRecord(mShareRecord.getShareId());
@@ -174,29 +174,29 @@ public class LocalImageUploadTask extends SimpleTask {
             e.printStackTrace();
             User user = new User();
             user.setUserId(String.valueOf(-2));
-            mUploadStates.set(mPostion,user);
+            mUploadStates.set(mPosition,user);
             return -2;
         } catch (InterruptedException e) {
             e.printStackTrace();
             User user = new User();
             user.setUserId(String.valueOf(-2));
-            mUploadStates.set(mPostion,user);
+            mUploadStates.set(mPosition,user);
             return -2;
         } catch (KscRuntimeException e) {
             e.printStackTrace();
             User user = new User();
             user.setUserId(String.valueOf(-2));
-            mUploadStates.set(mPostion,user);
+            mUploadStates.set(mPosition,user);
             return -2;
         } catch (IOException e) {
             e.printStackTrace();
             User user = new User();
             user.setUserId(String.valueOf(-2));
-            mUploadStates.set(mPostion,user);
+            mUploadStates.set(mPosition,user);
         }finally {
             // A failed image is not persisted. Any other state, including partial progress, is
             // saved with the record.
-            if(!mUploadStates.get(mPostion).getUserId().equals(String.valueOf(-2))) {
+            if(!mUploadStates.get(mPosition).getUserId().equals(String.valueOf(-2))) {
                 FaceShareManager.insertLocalShareRecord(GalleryAppImpl.sGetAndroidContext(), mShareRecord.getShareId(), mCircleId, mPaths, mOrientations,
                         mWidths, mHeights, mDateTakens, mUploadStates,mShareRecord.getExtraId(),mShareRecord.getTagName());
             }
