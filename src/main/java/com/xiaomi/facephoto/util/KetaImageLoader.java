@@ -157,11 +157,11 @@ public class KetaImageLoader {
         } else {
             // Without showBigThumbnail, the caller's listener receives the small image's events
             // and no big load follows.
-            ImageLoadingListener bigImgLoadingListener = imageLoadingListener;
+            ImageLoadingListener smallImgLoadingListener = imageLoadingListener;
             if (showBigThumbnail) {
                 // With showBigThumbnail, the caller sees only the big load's callbacks plus a
                 // failure or cancellation of the small load. Its started event is not forwarded.
-                bigImgLoadingListener = new SimpleImageLoadingListener() {
+                smallImgLoadingListener = new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         // Placeholders are cleared so the already-displayed small thumbnail stays
@@ -195,7 +195,7 @@ public class KetaImageLoader {
             }
 
             // load small img
-            imgLoader.displayImage(smallImgUri, new ImageViewAware(imv), options, targetSize(targetWidth, targetHeight), bigImgLoadingListener, null);
+            imgLoader.displayImage(smallImgUri, new ImageViewAware(imv), options, targetSize(targetWidth, targetHeight), smallImgLoadingListener, null);
         }
     }
 
@@ -390,7 +390,7 @@ public class KetaImageLoader {
      * Missing or empty paths fail at once with IO_ERROR and an empty URI, without touching the
      * loader. The view is cleared only when isClearImageOnLoadingFail is set.
      */
-    private static void loadLocalFile(final ImageView imageView, String fileUri, final int orientation, final int borderWidth,
+    private static void loadLocalFile(final ImageView imageView, String fileUri, final int orientation, final int blurRadius,
                                       final ImageLoadingListener imageLoadingListener, final FacePosition facePosition, final boolean isShowImageOnLoading,
                                       final boolean isClearImageOnLoadingFail, final LocalFileSize localFileSize) {
         String localFileUri = null;
@@ -418,7 +418,7 @@ public class KetaImageLoader {
             int targetWidth = LocalFileSize.SMALL.equals(localFileSize) ? 120 : 360;
             int targetHeight = LocalFileSize.SMALL.equals(localFileSize) ? 120 : 360;
             final DisplayImageOptions.Builder displayOptionsBuilder = createOptionBuilder(targetWidth, targetHeight, orientation,
-                    borderWidth, facePosition);
+                    blurRadius, facePosition);
             displayOptionsBuilder.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2);
             // EXIF rotation is honoured only when no explicit orientation is given. Otherwise the
             // PreProcessor already rotates, and applying both would turn the image twice.
@@ -428,12 +428,12 @@ public class KetaImageLoader {
             if (!isShowImageOnLoading) {
                 displayOptionsBuilder.showImageOnLoading(null);
             }
-            ImageLoadingListener imageLoadingListener2 = imageLoadingListener;
+            ImageLoadingListener firstPassListener = imageLoadingListener;
             // ORIGIN loads in two passes: a 360px preview first, then the full image once the
             // preview completes. The caller's listener sees only the second pass plus a failure of
             // the first.
             if (LocalFileSize.ORIGIN.equals(localFileSize)) {
-                imageLoadingListener2 = new SimpleImageLoadingListener() {
+                firstPassListener = new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
@@ -460,7 +460,7 @@ public class KetaImageLoader {
             }
 
             imageLoader.displayImage(localFileUri, imageViewAware, displayOptionsBuilder.build(),
-                    targetSize(targetWidth, targetHeight), imageLoadingListener2, null);
+                    targetSize(targetWidth, targetHeight), firstPassListener, null);
         }
     }
     /**
