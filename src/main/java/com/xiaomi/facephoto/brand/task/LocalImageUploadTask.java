@@ -146,7 +146,7 @@ public class LocalImageUploadTask extends SimpleTask {
             // this image's slot.
             if(!TextUtils.isEmpty(item.imgId)){
                 User user = new User();
-                user.setUserId(String.valueOf(item.imgId));
+                user.setUserId(item.imgId);
                 mUploadStates.set(mPosition,user);
             }
         } catch (RetriableException e) {
