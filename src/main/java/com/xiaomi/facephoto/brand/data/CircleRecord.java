@@ -80,7 +80,7 @@ public class CircleRecord implements Cloneable, Comparable<CircleRecord> {
     private CircleDetailRecord mCircleDetailRecord;
 
     @SerializedName("latestShareRecord")
-    private ShareRecord mlatestShareRecord;
+    private ShareRecord mLatestShareRecord;
 
     @SerializedName("latestImgId")
     private String mLatestImgId;
@@ -176,11 +176,11 @@ public class CircleRecord implements Cloneable, Comparable<CircleRecord> {
     }
 
     public ShareRecord getLatestShareRecord() {
-        return mlatestShareRecord;
+        return mLatestShareRecord;
     }
 
     public void setLatestShareRecord(ShareRecord shareRecord) {
-        this.mlatestShareRecord = shareRecord;
+        this.mLatestShareRecord = shareRecord;
     }
 
     public String getLatestImgId() {
