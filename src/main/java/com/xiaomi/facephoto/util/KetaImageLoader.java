@@ -223,7 +223,6 @@ public class KetaImageLoader {
     public static void loadProfileAvatarForBitmap(long userId, LoadForBitmapListener loadForBitmapListener) {
         int avatarImgTargetSize = getAvatarDefaultTargetSize();
         String imgUri = buildAvatarImageUri(ImageDownloadInfo.CloudImageType.PROFILE_AVATAR, userId);
-        ImageLoader imgLoader = ImageLoader.getInstance();
         DisplayImageOptions options = createOptionBuilder(avatarImgTargetSize, avatarImgTargetSize,
                 0, 0, null).cacheInMemory(false).build();
         loadForBitmap(imgUri, targetSize(avatarImgTargetSize, avatarImgTargetSize), options, loadForBitmapListener);
@@ -268,7 +267,7 @@ public class KetaImageLoader {
     }
 
     private static int getAvatarDefaultTargetSize() {
-        return (int) GalleryAppImpl.sGetAndroidContext().getResources().getDimensionPixelSize(R.dimen.profile_avatar_url_size);
+        return GalleryAppImpl.sGetAndroidContext().getResources().getDimensionPixelSize(R.dimen.profile_avatar_url_size);
     }
 
     /**
@@ -325,7 +324,6 @@ public class KetaImageLoader {
         String targetURI = isBigThumbnail ? bigImgUri : smallImgUri;
 
         DisplayImageOptions options = createOptionBuilder().build();
-        ImageLoader imageLoader = ImageLoader.getInstance();
         loadForDiskPath(targetURI, options, loadForDiskPathListener);
     }
 
@@ -333,7 +331,6 @@ public class KetaImageLoader {
     public static void loadFriendDetectFaceBitmap(long userId, int targetWidth, int targetHeight,
                                                   LoadForBitmapListener loadForBitmapListener) {
         String imgUri = buildAvatarImageUri(ImageDownloadInfo.CloudImageType.FRIEND_SCAN_FACE_AVATAR, userId);
-        ImageLoader imgLoader = ImageLoader.getInstance();
 
         DisplayImageOptions.Builder optionsBuilder = createOptionBuilder(targetWidth, targetHeight,
                 0, 0, null);
@@ -348,7 +345,6 @@ public class KetaImageLoader {
         String bigImgUri = buildImageUri(cloudImageType, imageId, circleId, 1080, 1080);
         String smallImgUri = buildImageUri(cloudImageType, imageId, circleId, 240, 240);
         String targetURI = isBigThumbnail ? bigImgUri : smallImgUri;
-        ImageLoader imageLoader = ImageLoader.getInstance();
 
         // Chooses the 1080 or 240 URI like the display path does, so disk-cached files are shared
         // between both paths. The result bypasses the memory cache.
@@ -1141,7 +1137,7 @@ public class KetaImageLoader {
                 RequestResult result = getAvatars(context, userIdList);
                 if (result.getData() != null) {
                     String imageId = parseAvatarLinkAndImageId(userId, result.getData()).second;
-                    String bigImgUri = buildAvatarImageUri(ImageDownloadInfo.CloudImageType.PROFILE_AVATAR, userId).toString();
+                    String bigImgUri = buildAvatarImageUri(ImageDownloadInfo.CloudImageType.PROFILE_AVATAR, userId);
                     // This does not update the stored id; that happens when
                     // getImageLinkByUriFromCloud fetches the image again.
                     if (!PreferenceManager.getDefaultSharedPreferences(context)
@@ -1155,7 +1151,7 @@ public class KetaImageLoader {
                 result = KetaImageLoader.getFriendMatchFace(GalleryAppImpl.sGetAndroidContext(), userId);
                 if (result.getData() != null) {
                     String imageId = result.getData().optString("imageId");
-                    String bigImgUri = buildAvatarImageUri(ImageDownloadInfo.CloudImageType.FRIEND_SCAN_FACE_AVATAR, userId).toString();
+                    String bigImgUri = buildAvatarImageUri(ImageDownloadInfo.CloudImageType.FRIEND_SCAN_FACE_AVATAR, userId);
 
                     if (!PreferenceManager.getDefaultSharedPreferences(context)
                             .getString(bigImgUri, "")
@@ -1168,12 +1164,12 @@ public class KetaImageLoader {
     }
 
     public static void clearProfileAvatarCache(long userId) {
-        String bigImgUri = buildAvatarImageUri(ImageDownloadInfo.CloudImageType.PROFILE_AVATAR, userId).toString();
+        String bigImgUri = buildAvatarImageUri(ImageDownloadInfo.CloudImageType.PROFILE_AVATAR, userId);
         clearCache(bigImgUri);
     }
 
     public static void clearSelfDetectFaceCache() {
-        String bigImgUri = buildAvatarImageUri(ImageDownloadInfo.CloudImageType.SCAN_FACE_AVATAR, 0).toString();
+        String bigImgUri = buildAvatarImageUri(ImageDownloadInfo.CloudImageType.SCAN_FACE_AVATAR, 0);
         clearCache(bigImgUri);
     }
 
