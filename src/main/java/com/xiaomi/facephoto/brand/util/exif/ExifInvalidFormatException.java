@@ -4,7 +4,7 @@ package com.xiaomi.facephoto.brand.util.exif;
  * Checked exception that carries only a message.
  */
 public class ExifInvalidFormatException extends Exception {
-    public ExifInvalidFormatException(String meg) {
-        super(meg);
+    public ExifInvalidFormatException(String message) {
+        super(message);
     }
 }

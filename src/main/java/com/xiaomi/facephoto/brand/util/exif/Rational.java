@@ -8,8 +8,8 @@ public class Rational {
     /**
      * The fraction is not reduced and a zero denominator is accepted.
      */
-    public Rational(long nominator, long denominator) {
-        mNumerator = nominator;
+    public Rational(long numerator, long denominator) {
+        mNumerator = numerator;
         mDenominator = denominator;
     }
     public long getNumerator() {
