@@ -9,9 +9,9 @@ public class GridDecoration extends RecyclerView.ItemDecoration {
     private int mSpaceH;
     private int mSpaceV;
 
-    public GridDecoration(int spaceH, int mSpaceV) {
+    public GridDecoration(int spaceH, int spaceV) {
         this.mSpaceH = spaceH;
-        this.mSpaceV = mSpaceV;
+        this.mSpaceV = spaceV;
     }
 
     @Override
