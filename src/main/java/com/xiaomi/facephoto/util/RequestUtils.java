@@ -282,7 +282,7 @@ public class RequestUtils {
             buildSubInterfaceRegexpSet();
         }
 
-        String mismatchedSubInterfaceRegexp = null;
+        String matchedSubInterfaceRegexp = null;
         String subPath = null;
         if (url.startsWith(UrlInterface.KETA_HTTP_URL_BASE)) {
             // For the user base, the first segment after the base is dropped before matching:
@@ -301,16 +301,16 @@ public class RequestUtils {
         if (subPath != null) {
             for (String regexp : sSubInterfaceRegexpSet) {
                 if (subPath.equals(regexp)) {
-                    mismatchedSubInterfaceRegexp = regexp;
+                    matchedSubInterfaceRegexp = regexp;
                     break;
                 }
-                if (subPath.matches(regexp) && (mismatchedSubInterfaceRegexp == null
-                        || regexp.length() > mismatchedSubInterfaceRegexp.length())) {
-                    mismatchedSubInterfaceRegexp = regexp;
+                if (subPath.matches(regexp) && (matchedSubInterfaceRegexp == null
+                        || regexp.length() > matchedSubInterfaceRegexp.length())) {
+                    matchedSubInterfaceRegexp = regexp;
                 }
             }
         }
-        return mismatchedSubInterfaceRegexp;
+        return matchedSubInterfaceRegexp;
     }
 
     private static void buildSubInterfaceRegexpSet() {
