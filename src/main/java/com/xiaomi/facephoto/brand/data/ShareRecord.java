@@ -39,32 +39,32 @@ public class ShareRecord implements Cloneable, Comparable<ShareRecord> {
         return mTagName;
     }
 
-    public void setTagName(String mTagName) {
-        this.mTagName = mTagName;
+    public void setTagName(String tagName) {
+        this.mTagName = tagName;
     }
 
     public long getExtraId() {
         return mExtraId;
     }
 
-    public void setExtraId(long mExtraId) {
-        this.mExtraId = mExtraId;
+    public void setExtraId(long extraId) {
+        this.mExtraId = extraId;
     }
 
     public int getShareType() {
         return mShareType;
     }
 
-    public void setShareType(int mShareType) {
-        this.mShareType = mShareType;
+    public void setShareType(int shareType) {
+        this.mShareType = shareType;
     }
 
     public long getDateTaken() {
         return mDateTaken;
     }
 
-    public void setDateTaken(long mDateTaken) {
-        this.mDateTaken = mDateTaken;
+    public void setDateTaken(long dateTaken) {
+        this.mDateTaken = dateTaken;
     }
 
     public long getCreateTime() {
@@ -133,8 +133,8 @@ public class ShareRecord implements Cloneable, Comparable<ShareRecord> {
         return mModifyTime;
     }
 
-    public void setModifyTime(long mModifyTime) {
-        this.mModifyTime = mModifyTime;
+    public void setModifyTime(long modifyTime) {
+        this.mModifyTime = modifyTime;
     }
 
     /**
