@@ -571,7 +571,6 @@ public class RequestUtils {
                 statErrStr = e.getMessage();
             }
 
-            final Context fContext = context;
             // The toast shows only on daily builds and only after an exception. Errors reported
             // solely through the body code show nothing, and messages containing "queryAuthToken
             // == null" are left out.
@@ -594,7 +593,7 @@ public class RequestUtils {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        KetaToast.makeText(fContext,
+                        KetaToast.makeText(context,
                                 fRequestTips).show();
                     }
                 });
