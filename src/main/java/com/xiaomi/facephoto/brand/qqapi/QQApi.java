@@ -29,10 +29,6 @@ public class QQApi {
         if (activity == null || title == null || desc == null || listener == null){
             throw new IllegalArgumentException("params cannot be empty!");
         }
-        final String mTitle = title;
-        final String mDesc = desc;
-        final String mUrl = url;
-        final IUiListener mListener = listener;
         // With no image given, the signed-in account's profile avatar is taken from the image
         // loader's disk cache. The account name must parse as a long.
         if (imageFilePath == null){
@@ -49,11 +45,11 @@ public class QQApi {
         // "imageUrl".
         File qqShareImageFile = imageFilePath == null ? null
                 : BrandUtils.copyToExternalForShare(imageFilePath,getQQShareImageKey());
-        final Tencent mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", activity);
+        final Tencent tencent = Tencent.createInstance("YOUR_QQ_APP_ID", activity);
         final Bundle bundle = new Bundle();
-        bundle.putString("title", mTitle);// 标题
-        bundle.putString("targetUrl", mUrl);// 内容地址
-        bundle.putString("summary", mDesc);// 摘要
+        bundle.putString("title", title);// 标题
+        bundle.putString("targetUrl", url);// 内容地址
+        bundle.putString("summary", desc);// 摘要
 
         bundle.putString("imageUrl", qqShareImageFile == null ? null : qqShareImageFile.getAbsolutePath());
 
@@ -66,23 +62,23 @@ public class QQApi {
             @Override
             public void onComplete(Object o) {
                 deleteShareCache();
-                mListener.onComplete(o);
+                listener.onComplete(o);
             }
 
             @Override
             public void onError(UiError uiError) {
                 deleteShareCache();
-                mListener.onError(uiError);
+                listener.onError(uiError);
             }
 
             @Override
             public void onCancel() {
                 deleteShareCache();
-                mListener.onCancel();
+                listener.onCancel();
             }
 
         };
-        mTencent.shareToQQ(activity, bundle, internalListener);
+        tencent.shareToQQ(activity, bundle, internalListener);
     }
 
     private static String getQQShareImageKey(){
