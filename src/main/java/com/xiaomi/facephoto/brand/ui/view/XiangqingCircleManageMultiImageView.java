@@ -85,9 +85,9 @@ public class XiangqingCircleManageMultiImageView extends LinearLayout {
                 if (mCircleRecord.getMembers().getMembers().size() > MAX_PER_ROW_COUNT && position == MAX_PER_ROW_COUNT -1) {// -1给后面+留地方
                     View myView = LayoutInflater.from(getContext()).inflate(
                             R.layout.xiangqing_circle_manage_multi_image_square, this, false);
-                    TextView avatar = (TextView) myView.findViewById(2131755670);
+                    TextView countText = (TextView) myView.findViewById(2131755670);
                     addView(myView);
-                    avatar.setText(String.valueOf(mCircleRecord.getMembers().getMembers().size() - MAX_PER_ROW_COUNT + 1));
+                    countText.setText(String.valueOf(mCircleRecord.getMembers().getMembers().size() - MAX_PER_ROW_COUNT + 1));
                 } else {
                     View myView = LayoutInflater.from(getContext()).inflate(
                             R.layout.xiangqing_circle_manage_multi_image_faceid, this, false);
