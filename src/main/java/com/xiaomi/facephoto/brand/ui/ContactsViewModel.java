@@ -679,15 +679,15 @@ public class ContactsViewModel implements View.OnClickListener {
                 @Override
                 protected Object doInBackground() {
                     FaceShareManager.UserProfile profile = FaceShareManager.getProfile(mActivity);
-                    String s = null;
+                    String userName = null;
                     if (profile != null) {
-                        s = profile.meta.userName;
+                        userName = profile.meta.userName;
                     }
-                    List<String> mUserIdToQuery = new ArrayList<String>();
-                    mUserIdToQuery.add(BrandUtils.getXiaomiAccount().name);
-                    Map<String, FaceShareManager.UserCard> map = FaceShareManager.queryUserInfo(mActivity, mUserIdToQuery, false);
+                    List<String> userIdsToQuery = new ArrayList<String>();
+                    userIdsToQuery.add(BrandUtils.getXiaomiAccount().name);
+                    Map<String, FaceShareManager.UserCard> map = FaceShareManager.queryUserInfo(mActivity, userIdsToQuery, false);
 
-                    String profileUserName = s;
+                    String profileUserName = userName;
                     GalleryAppImpl.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1296,8 +1296,8 @@ public class ContactsViewModel implements View.OnClickListener {
                         contact.isSelected = false;
                     }
                 }
-                final int getPosition = (Integer) buttonView.getTag();
-                final Contact contact = getItem(getPosition);
+                final int position = (Integer) buttonView.getTag();
+                final Contact contact = getItem(position);
                 contact.isSelected = buttonView.isChecked();
                 if (mSingleSelectMode) {
                     notifyDataSetChanged();
