@@ -651,15 +651,15 @@ public class ActSendRecommendDetailActivity extends BaseFragmentActivity impleme
                     loadFaceBySizeInfo(headerAvatar, 0, list);
                 }
                 View checkUnHead = holder.itemView.findViewById(R.id.lay_group_header);
-                View mSelectAllDesc = holder.itemView.findViewById(R.id.group_tips);
+                View groupTips = holder.itemView.findViewById(R.id.group_tips);
                 checkUnHead.setVisibility(View.VISIBLE);
-                mSelectAllDesc.setVisibility(View.GONE);
+                groupTips.setVisibility(View.GONE);
                 // The tips view is collapsed by default. Only an empty must-be section shows it,
                 // in place of the header controls.
-                mSelectAllDesc.getLayoutParams().height = (itemInfo.mType == 255 && !currentHasFace)
+                groupTips.getLayoutParams().height = (itemInfo.mType == 255 && !currentHasFace)
                         ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
                 if (itemInfo.mType == 255) {
-                    mSelectAllDesc.setVisibility(currentHasFace ? View.GONE: View.VISIBLE);
+                    groupTips.setVisibility(currentHasFace ? View.GONE: View.VISIBLE);
                     checkUnHead.setVisibility(currentHasFace ? View.VISIBLE : View.GONE);
                 } else {
                     checkUnHead.setVisibility(currentHasFace ? View.VISIBLE : View.GONE);
