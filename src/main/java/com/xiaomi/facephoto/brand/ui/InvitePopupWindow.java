@@ -86,25 +86,25 @@ public class InvitePopupWindow {
             }
         });
 
-        View mCancel = popupRootView.findViewById(R.id.btn_cancel);
-        mCancel.setOnClickListener(new View.OnClickListener() {
+        View cancel = popupRootView.findViewById(R.id.btn_cancel);
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismissPopupWindow();
             }
         });
 
-        View mIconWeChat = popupRootView.findViewById(R.id.icon_wechat);
-        mIconWeChat.setOnClickListener(mOnClickListener);
+        View iconWeChat = popupRootView.findViewById(R.id.icon_wechat);
+        iconWeChat.setOnClickListener(mOnClickListener);
 
-        View mIconQQ = popupRootView.findViewById(R.id.icon_qq);
-        mIconQQ.setOnClickListener(mOnClickListener);
+        View iconQQ = popupRootView.findViewById(R.id.icon_qq);
+        iconQQ.setOnClickListener(mOnClickListener);
 
-        View mIconSms = popupRootView.findViewById(R.id.icon_sms);
-        mIconSms.setOnClickListener(mOnClickListener);
+        View iconSms = popupRootView.findViewById(R.id.icon_sms);
+        iconSms.setOnClickListener(mOnClickListener);
 
-        View mIconMore = popupRootView.findViewById(R.id.icon_more);
-        mIconMore.setOnClickListener(mOnClickListener);
+        View iconMore = popupRootView.findViewById(R.id.icon_more);
+        iconMore.setOnClickListener(mOnClickListener);
     }
 
     public void setOnPostInviteCallback(OnPostInviteCallback onPostInviteCallback) {
