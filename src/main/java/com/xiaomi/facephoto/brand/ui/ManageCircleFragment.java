@@ -96,8 +96,8 @@ public class ManageCircleFragment extends BaseFragment implements View.OnClickLi
                 // Sent right after the rename dialog is shown. Toggling the soft input then brings
                 // up the keyboard for the dialog's text field.
                 case 100:
-                    InputMethodManager m = (InputMethodManager) GalleryAppImpl.sGetAndroidContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    m.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                    InputMethodManager imm = (InputMethodManager) GalleryAppImpl.sGetAndroidContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                     break;
                 default:
                     break;
