@@ -140,13 +140,13 @@ public class KetaNewFriendActivity extends BaseFragmentActivity implements View.
                                 ContactsViewModel.Contact contact = new ContactsViewModel.Contact();
                                 contact.userId = userId;
                                 contact.status = "accepted";
-                                List<String> userIdss = new ArrayList<String>();
-                                userIdss.add(userId);
+                                List<String> queryUserIds = new ArrayList<String>();
+                                queryUserIds.add(userId);
                                 // This makes one user-info query per record. The cancellation
                                 // state is read once, at call time. A user missing from the map
                                 // leaves userCard null, and getView then skips that row's avatar
                                 // and name.
-                                Map<String, FaceShareManager.UserCard> userCardMap = FaceShareManager.queryUserInfo(KetaNewFriendActivity.this, userIdss, isCancelled());
+                                Map<String, FaceShareManager.UserCard> userCardMap = FaceShareManager.queryUserInfo(KetaNewFriendActivity.this, queryUserIds, isCancelled());
                                 contact.userCard = userCardMap.get(userId);
                                 friends.add(contact);
                             }
@@ -156,9 +156,9 @@ public class KetaNewFriendActivity extends BaseFragmentActivity implements View.
                                 ContactsViewModel.Contact contact = new ContactsViewModel.Contact();
                                 contact.userId = userId;
                                 contact.status = "sent";
-                                List<String> userIdss = new ArrayList<String>();
-                                userIdss.add(userId);
-                                Map<String, FaceShareManager.UserCard> userCardMap = FaceShareManager.queryUserInfo(KetaNewFriendActivity.this, userIdss, isCancelled());
+                                List<String> queryUserIds = new ArrayList<String>();
+                                queryUserIds.add(userId);
+                                Map<String, FaceShareManager.UserCard> userCardMap = FaceShareManager.queryUserInfo(KetaNewFriendActivity.this, queryUserIds, isCancelled());
                                 contact.userCard = userCardMap.get(userId);
                                 sentContacts.add(contact);
                             }
@@ -168,9 +168,9 @@ public class KetaNewFriendActivity extends BaseFragmentActivity implements View.
                                 ContactsViewModel.Contact contact = new ContactsViewModel.Contact();
                                 contact.userId = userId;
                                 contact.status = "received";
-                                List<String> userIdss = new ArrayList<String>();
-                                userIdss.add(userId);
-                                Map<String, FaceShareManager.UserCard> userCardMap = FaceShareManager.queryUserInfo(KetaNewFriendActivity.this, userIdss, isCancelled());
+                                List<String> queryUserIds = new ArrayList<String>();
+                                queryUserIds.add(userId);
+                                Map<String, FaceShareManager.UserCard> userCardMap = FaceShareManager.queryUserInfo(KetaNewFriendActivity.this, queryUserIds, isCancelled());
                                 contact.userCard = userCardMap.get(userId);
                                 receiveContacts.add(contact);
                             }
