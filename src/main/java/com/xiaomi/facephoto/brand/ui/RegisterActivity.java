@@ -37,9 +37,9 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
                 R.anim.slide_out_to_left);
 
         if (savedInstanceState == null) {
-            RegisterStep1Fragment firstFtagment = new RegisterStep1Fragment();
-            firstFtagment.setRegisterStep1Listener(this);
-            FriendlyFragmentUtils.addFragment(getFragmentManager(), R.id.fl_fragment_container, firstFtagment);
+            RegisterStep1Fragment step1Fragment = new RegisterStep1Fragment();
+            step1Fragment.setRegisterStep1Listener(this);
+            FriendlyFragmentUtils.addFragment(getFragmentManager(), R.id.fl_fragment_container, step1Fragment);
         }
 
         mBackView = findViewById(R.id.iv_back);
