@@ -215,9 +215,9 @@ public class EventPhotoCreateActivity extends BaseActivity {
         // The key is yyyymmdd: 20160315 gives d = 15, m = 3 and y = 2016. Calendar months start at
         // 0, hence m - 1.
         int d = (int) (timeIdentification % 100);
-        long l = timeIdentification / 100;
-        int m = (int) (l % 100);
-        int y = (int) (l / 100);
+        long yearMonth = timeIdentification / 100;
+        int m = (int) (yearMonth % 100);
+        int y = (int) (yearMonth / 100);
         Calendar c = Calendar.getInstance();
         c.set(Calendar.YEAR, y);
         c.set(Calendar.MONTH, m - 1);
