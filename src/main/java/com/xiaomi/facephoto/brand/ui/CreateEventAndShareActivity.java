@@ -211,12 +211,12 @@ public class CreateEventAndShareActivity extends BaseFragmentActivity implements
                             if (!TextUtils.isEmpty(saveTimeStr))
                             {
                                 PhotoDate photoDate = new PhotoDate(saveTimeStr, path);
-                                long temp = KetaDateUtils.getDate(photoDate.getTimeMills()).getTime();
+                                long captureTimeMills = KetaDateUtils.getDate(photoDate.getTimeMills()).getTime();
                                 // Capture times later than now are ignored, so a wrong camera
                                 // clock cannot push the stored latest time into the future.
-                                if (temp > latestTimeMills && temp <= System.currentTimeMillis())
+                                if (captureTimeMills > latestTimeMills && captureTimeMills <= System.currentTimeMillis())
                                 {
-                                    latestTimeMills = temp;
+                                    latestTimeMills = captureTimeMills;
                                 }
                             }
 
