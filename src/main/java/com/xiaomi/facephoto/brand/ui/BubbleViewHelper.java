@@ -166,9 +166,9 @@ public class BubbleViewHelper implements View.OnClickListener {
                 index = START_POS + ((i - START_POS) % INTERVAL);
                 times = (i - START_POS) / INTERVAL;
             }
-            float offsetX_IN_DP = times * OFFSET_X_IN_DP;
+            float offsetXInDp = times * OFFSET_X_IN_DP;
             Object[] info = BUBBLES[index];
-            int marginLeft = BrandUtils.dp2px(context, (((int) info[0])/3f+offsetX_IN_DP));
+            int marginLeft = BrandUtils.dp2px(context, (((int) info[0])/3f+offsetXInDp));
             // Row y 647 gives 647 / 3 - 150, about 65.7dp, from the top.
             int marginTop = BrandUtils.dp2px(context, (((int) info[1]) / 3f -150));
             int size = BrandUtils.dp2px(context, (((int) info[2]) / 3f));
