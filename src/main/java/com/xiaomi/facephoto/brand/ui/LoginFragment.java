@@ -113,14 +113,14 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             String splitString = "\n";
             String welcomeUsername = getString(R.string.welcome_name) + BrandUtils.getXiaomiAccount().name;
 
-            SpannableString openSpannableSring = new SpannableString(openBtn + splitString + welcomeUsername);
-            openSpannableSring.setSpan(new AbsoluteSizeSpan(12, true), 0, openBtn.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            openSpannableSring.setSpan(new ForegroundColorSpan(Color.argb(191, 0, 0, 0)), 0, openBtn.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            SpannableString openSpannableString = new SpannableString(openBtn + splitString + welcomeUsername);
+            openSpannableString.setSpan(new AbsoluteSizeSpan(12, true), 0, openBtn.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            openSpannableString.setSpan(new ForegroundColorSpan(Color.argb(191, 0, 0, 0)), 0, openBtn.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            openSpannableSring.setSpan(new AbsoluteSizeSpan(9, true), openBtn.length()+splitString.length(), openBtn.length()+splitString.length()+welcomeUsername.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            openSpannableSring.setSpan(new ForegroundColorSpan(Color.argb(128, 0, 0, 0)), openBtn.length()+splitString.length(), openBtn.length()+splitString.length()+welcomeUsername.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            openSpannableString.setSpan(new AbsoluteSizeSpan(9, true), openBtn.length()+splitString.length(), openBtn.length()+splitString.length()+welcomeUsername.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            openSpannableString.setSpan(new ForegroundColorSpan(Color.argb(128, 0, 0, 0)), openBtn.length()+splitString.length(), openBtn.length()+splitString.length()+welcomeUsername.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            mLoginButton.setText(openSpannableSring);
+            mLoginButton.setText(openSpannableString);
         } else {
             // Uses the same size and colour as the first line of the two-line label.
             mLoginButton.setText(R.string.click_to_login_xiaomi_account);
