@@ -533,11 +533,11 @@ public class FaceShareNewRecommendDetailActivity2 extends BaseFragmentActivity i
                         // start image review
                         RecommendImageListInfo mergedListInfo = new RecommendImageListInfo();
                         for (int i = 0; i < listOuter.imageServerIds.size(); ++i) {
-                            setImageInfo(mergedListInfo, listOuter, i);
+                            appendImageInfo(mergedListInfo, listOuter, i);
                         }
                         for (int i = 0; i < listOuter.todayImages.imageServerIds.size(); ++i)
                             if (listOuter.todayImages.selected.get(i))
-                                setImageInfo(mergedListInfo, listOuter.todayImages, i);
+                                appendImageInfo(mergedListInfo, listOuter.todayImages, i);
 
                         ArrayList<PhotoRecord> records = new ArrayList<>();
                         ArrayList<Integer> selectedPositions = new ArrayList<>();
@@ -554,7 +554,7 @@ public class FaceShareNewRecommendDetailActivity2 extends BaseFragmentActivity i
                         mReviewItemPos = outerPosition;
                     }
 
-                    public void setImageInfo(RecommendImageListInfo mergedListInfo, RecommendImageListInfo list, int i) {
+                    public void appendImageInfo(RecommendImageListInfo mergedListInfo, RecommendImageListInfo list, int i) {
                         mergedListInfo.imageServerIds.add(list.imageServerIds.get(i));
                         mergedListInfo.exifOrientation.add(list.exifOrientation.get(i));
                         mergedListInfo.selected.add(list.selected.get(i));
