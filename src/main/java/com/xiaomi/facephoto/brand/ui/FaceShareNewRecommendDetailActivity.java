@@ -310,7 +310,7 @@ public class FaceShareNewRecommendDetailActivity extends BaseFragmentActivity im
     private static final String KEY_TARGET_USER_ID = "key_target_user_id";
     private static final String KEY_HAVE_SIMILAR = "key_have_similar";
 
-    private static final int ACTION_TYPE_ME_RECOMMEND = 1;
+    private static final int REQUEST_CODE_IMAGE_REVIEW = 1;
 
     private String mUserId;
     private boolean mIsLaunchByProfile;
@@ -772,7 +772,7 @@ public class FaceShareNewRecommendDetailActivity extends BaseFragmentActivity im
                         }
                         // The position is the index within this section's records, and the current
                         // selections are passed as indexes into the same list.
-                        ImageReviewActivity.startActivity(mActivity, records, position, selects, ACTION_TYPE_ME_RECOMMEND);
+                        ImageReviewActivity.startActivity(mActivity, records, position, selects, REQUEST_CODE_IMAGE_REVIEW);
                         // The adapter position is remembered so updateReviewSelected can find
                         // which section the returned indexes belong to.
                         mReviewItemPos = outerPosition;
@@ -1029,7 +1029,7 @@ public class FaceShareNewRecommendDetailActivity extends BaseFragmentActivity im
                     GalleryAppImpl.sApplicationDelegate.sImageRecommendListInfo = new FaceShareHelper.RecommendImageListInfo();
                     finish();
                     break;
-                case 1:
+                case REQUEST_CODE_IMAGE_REVIEW:
                     ArrayList<Integer> result = data.getIntegerArrayListExtra("result_key_selected_indexes");
                     // The returned selection indexes are applied to the section last opened in
                     // review.
