@@ -174,7 +174,7 @@ public class LocalFileSender extends BaseSender {
 
         // 只支持本地文件、事件和自动发送类型
         int type = pendingShareRecord.getType();
-        // Only types 1, 2 and 9 are accepted, the same types commitToShareRecored handles.
+        // Only types 1, 2 and 9 are accepted, the same types commitToShareRecord handles.
         if (type != 1 && type != 2
                 && type != 9) {
             throw new IllegalArgumentException(
@@ -205,7 +205,7 @@ public class LocalFileSender extends BaseSender {
     }
 
     /**
-     * Persists the whole pending record, including the share id set by commitToShareRecored, after
+     * Persists the whole pending record, including the share id set by commitToShareRecord, after
      * shareRecordSent updates it.
      */
     private void updateThumbnailFinished() {
@@ -218,7 +218,7 @@ public class LocalFileSender extends BaseSender {
         resolver.update(uri, values, null, null);
     }
 
-    private void commitToShareRecored(Context context) {
+    private void commitToShareRecord(Context context) {
         if (!hasError()) {
             ArrayList<String> imageIds = new ArrayList<String>();
             synchronized (mSyncer) {
@@ -530,7 +530,7 @@ public class LocalFileSender extends BaseSender {
         synchronized (mSyncer) {
             // Waits until all remaining requests have a result or an error is recorded. Each
             // callback calls notify, so the condition is rechecked after every upload event.
-            while (!hasUploadingRequest()) {
+            while (!allUploadsHaveResult()) {
                 if (hasError()) {
                     // On the first error, every request still in the list is cancelled, including
                     // ones that already have a result.
@@ -556,10 +556,10 @@ public class LocalFileSender extends BaseSender {
     }
 
     /**
-     * Despite the name, this returns true once every request still in mUploadList has a result in
-     * mResultMap, and also for an empty list. uploadFile keeps waiting while it is false.
+     * Returns true once every request still in mUploadList has a result in mResultMap, and also
+     * for an empty list. uploadFile keeps waiting while it is false.
      */
-    private boolean hasUploadingRequest() {
+    private boolean allUploadsHaveResult() {
         boolean isFinished = true;
         synchronized (mSyncer) {
             for (CircleImageRequest req : mUploadList) {
@@ -645,7 +645,7 @@ public class LocalFileSender extends BaseSender {
                 if (count > 0) {
                     // 上传完成，就commit到share记录中
                     if (!mPendingShareRecord.isRealRecord()) {
-                        commitToShareRecored(context);
+                        commitToShareRecord(context);
                     }
                     // 没有错误时更新数据库中的发送状态
                     if (!hasError()) {
