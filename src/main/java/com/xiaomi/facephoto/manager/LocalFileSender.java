@@ -233,7 +233,7 @@ public class LocalFileSender extends BaseSender {
                     long imgId = mResultMap.get(req);
                     PhotoRecord photo;
                     do {
-                        photo = (PhotoRecord) mPendingShareRecord.getSendInfo().getPhotos().get(p++);
+                        photo = mPendingShareRecord.getSendInfo().getPhotos().get(p++);
                     } while (!req.equals(new CircleImageRequest(mPendingShareRecord.getCircleId(),
                             mPendingShareRecord.getShareId(), photo.getLocalFilePath())));
                     photo.setImgId(imgId);
