@@ -76,7 +76,7 @@ public class MultiImageView extends FrameLayout {
      * Indices of photos not on screen. A rotating cell takes the head and returns the index it
      * gave up to the tail, so the queue size stays fixed once rotation starts.
      */
-    private LinkedBlockingDeque<Integer> mImgIdsBlockingQueue;
+    private LinkedBlockingDeque<Integer> mPendingIndexQueue;
 
     public MultiImageView(Context context) {
         this(context, null);
@@ -124,7 +124,7 @@ public class MultiImageView extends FrameLayout {
 
     public void setList(ShareRecord shareRecord, long circleId, String status) {
         // A new queue for each record, so indices from a previous record are not mixed in.
-        mImgIdsBlockingQueue = new LinkedBlockingDeque<Integer>();
+        mPendingIndexQueue = new LinkedBlockingDeque<Integer>();
         mShareRecord = shareRecord;
         mCircleId = circleId;
 
@@ -162,7 +162,7 @@ public class MultiImageView extends FrameLayout {
                 case 1:
                 case 2:
                     for (int i = 1; i < mShareRecord.getImageIds().getImageIds().size(); i++) {
-                        mImgIdsBlockingQueue.add(i);
+                        mPendingIndexQueue.add(i);
                     }
                     loadSrc(0, zeroLineImage, zeroLineFakeImage);
                     mZeroLine.setVisibility(View.VISIBLE);
@@ -174,7 +174,7 @@ public class MultiImageView extends FrameLayout {
                 case 4:
                 case 5:
                     for (int i = 3; i < mShareRecord.getImageIds().getImageIds().size(); i++) {
-                        mImgIdsBlockingQueue.add(i);
+                        mPendingIndexQueue.add(i);
                     }
                     int position = 0;
 					loadSrc(position++, firstLineImage1,firstLineFakeImage1);
@@ -190,7 +190,7 @@ public class MultiImageView extends FrameLayout {
                 case 7:
                 case 8:
                     for (int i = 6; i < mShareRecord.getImageIds().getImageIds().size(); i++) {
-                        mImgIdsBlockingQueue.add(i);
+                        mPendingIndexQueue.add(i);
                     }
                     int pos = 0;
 					loadSrc(pos++, firstLineImage1,firstLineFakeImage1);
@@ -212,7 +212,7 @@ public class MultiImageView extends FrameLayout {
                     break;
                 default:
                     for (int i = 9; i < mShareRecord.getImageIds().getImageIds().size(); i++) {
-                        mImgIdsBlockingQueue.add(i);
+                        mPendingIndexQueue.add(i);
                     }
                     int position_9 = 0;
 					loadSrc(position_9++, firstLineImage1,firstLineFakeImage1);
@@ -277,7 +277,7 @@ public class MultiImageView extends FrameLayout {
      * Requests screen width and a third of it from the loaders.
      */
     private void loadImage(ImageView imv, int shareType, PhotoRecord pr) {
-        int IMG_SIZE = UiUtils.getScreenSize(getContext()).width;
+        int screenWidth = UiUtils.getScreenSize(getContext()).width;
         // Only shareType 2 asks for the larger thumbnail, and only on Wi-Fi; the default path
         // always passes false.
         boolean loadBigThumbnail = BrandUtils.isWifiConnected(getContext());
@@ -286,7 +286,7 @@ public class MultiImageView extends FrameLayout {
                 KetaImageLoader.loadOwnedImage(imv,
                         pr.getImgId(),
                         pr.getOrientation(),
-                        IMG_SIZE, IMG_SIZE/3,
+                        screenWidth, screenWidth/3,
                         loadBigThumbnail);
                 break;
             case 3:
@@ -299,7 +299,7 @@ public class MultiImageView extends FrameLayout {
                         pr.getImgId(),
                         mCircleId,
                         pr.getOrientation(),
-                        IMG_SIZE, IMG_SIZE/3,
+                        screenWidth, screenWidth/3,
                         false);
         }
     }
@@ -325,7 +325,7 @@ public class MultiImageView extends FrameLayout {
             switch (msg.what){
                 case 0:
                     final ImageViewWrapper imageViewWrapper = (ImageViewWrapper) msg.obj;
-                    final LinkedBlockingDeque<Integer> queue = mImgIdsBlockingQueue;
+                    final LinkedBlockingDeque<Integer> queue = mPendingIndexQueue;
                     // A cell that is no longer shown cancels every pending swap, which stops
                     // rotation in all cells, not only this one.
                     if(!imageViewWrapper.imageView.isShown()) {
@@ -348,7 +348,7 @@ public class MultiImageView extends FrameLayout {
                             // cover the next swap.
                             imageViewWrapper.tmpImageView.setAlpha(1f);
                             imageViewWrapper.tmpImageView.setImageDrawable(imageViewWrapper.imageView.getDrawable());
-                            if (queue == mImgIdsBlockingQueue) {
+                            if (queue == mPendingIndexQueue) {
                                 postAnimation(imageViewWrapper.imageView, imageViewWrapper.nextPos, imageViewWrapper.tmpImageView);
                             }
                         }
@@ -374,13 +374,13 @@ public class MultiImageView extends FrameLayout {
      */
     private void postAnimation(final ImageView imv, int pos,ImageView fakeImv) {
         // With no next index or no fake view, rotation ends for this cell.
-        Integer nextPos = mImgIdsBlockingQueue.poll();
+        Integer nextPos = mPendingIndexQueue.poll();
         if(fakeImv==null || nextPos==null){
             return;
         }
         PhotoRecord nextP = mShareRecord.getPhotoRecord(nextPos);
         loadImage(imv, mShareRecord.getShareType(), nextP);
-        mImgIdsBlockingQueue.add(pos);
+        mPendingIndexQueue.add(pos);
         Message message = Message.obtain();
         message.what=0;
         ImageViewWrapper imageViewWrapper=new ImageViewWrapper(imv, fakeImv,nextPos);
