@@ -282,15 +282,15 @@ public class MultiImageView extends FrameLayout {
         // always passes false.
         boolean loadBigThumbnail = BrandUtils.isWifiConnected(getContext());
         switch (shareType) {
-            case 2:
+            case ShareRecord.SHARE_TYPE_SERVER_FAKE:
                 KetaImageLoader.loadOwnedImage(imv,
                         pr.getImgId(),
                         pr.getOrientation(),
                         screenWidth, screenWidth/3,
                         loadBigThumbnail);
                 break;
-            case 3:
-            case 4:
+            case ShareRecord.SHARE_TYPE_LOCAL_FAKE:
+            case ShareRecord.SHARE_TYPE_EVENT_FAKE:
                 // Types 3 and 4 read the photo from its local file path rather than by image id.
                 loadLocalFilePhoto(new File(pr.getLocalFilePath()), imv, pr.getOrientation());
                 break;
