@@ -279,9 +279,9 @@ public class NewPhotoRecord extends BaseRecord {
 
         if(tmpImageHeights != null) {
             if(!TextUtils.isEmpty(tmpImageHeights)) {
-                String[] widths = tmpImageHeights.split(",");
-                for (int i = 0; i < widths.length; i++) {
-                    photos.get(i).photoRecord.height = Integer.parseInt(widths[i]);
+                String[] heights = tmpImageHeights.split(",");
+                for (int i = 0; i < heights.length; i++) {
+                    photos.get(i).photoRecord.height = Integer.parseInt(heights[i]);
                 }
             }
             tmpImageHeights = null;

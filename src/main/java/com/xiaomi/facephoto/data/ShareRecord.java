@@ -247,9 +247,9 @@ public class ShareRecord extends BaseRecord implements Cloneable, Comparable<Sha
         } else if ("image_heights".equals(columnName)) {
             String heightString = (String) columnValue;
             if (!TextUtils.isEmpty(heightString)) {
-                String[] h = heightString.split(",");
+                String[] heightArray = heightString.split(",");
                 List<Integer> heightList = new ArrayList<>();
-                for (String s : h) {
+                for (String s : heightArray) {
                     heightList.add(Integer.parseInt(s));
                 }
 
@@ -261,9 +261,9 @@ public class ShareRecord extends BaseRecord implements Cloneable, Comparable<Sha
         } else if ("image_widths".equals(columnName)) {
             String widthString = (String) columnValue;
             if (!TextUtils.isEmpty(widthString)) {
-                String[] h = widthString.split(",");
+                String[] widthArray = widthString.split(",");
                 List<Integer> widthList = new ArrayList<>();
-                for (String s : h) {
+                for (String s : widthArray) {
                     widthList.add(Integer.parseInt(s));
                 }
 
