@@ -420,10 +420,10 @@ public class PreferenceHelper {
 
         private static final String KEY_LAST_DETECT_TIME = "last_detect_time";
 
-        public static synchronized void setLastDetectTime(Context context, long lastPushTime) {
+        public static synchronized void setLastDetectTime(Context context, long lastDetectTime) {
             // The parameter is stored as the last detect time under "last_detect_time". 0 means
             // none recorded.
-            putLong(context, KEY_LAST_DETECT_TIME, lastPushTime);
+            putLong(context, KEY_LAST_DETECT_TIME, lastDetectTime);
         }
 
         public static long getLastDetectTime(Context context) {
