@@ -222,21 +222,21 @@ public class VerifyRegisterPhoneTask extends RegisterRelatedTask {
     }
     
     private void onRegisteredNotRecycledPhone() {
-		Intent recycledPhoneIntent = new Intent("com.xiaomi.account.action.XIAOMI_ACCOUNT_LOGIN");
+		Intent loginIntent = new Intent("com.xiaomi.account.action.XIAOMI_ACCOUNT_LOGIN");
         // Limiting the intent to this app's own package keeps the login action from resolving to
         // another app.
-        recycledPhoneIntent.setPackage(mActivity.getPackageName());
+        loginIntent.setPackage(mActivity.getPackageName());
         // The caller's extras are copied first, so the keys put below override any with the same
         // name.
-        recycledPhoneIntent.putExtras(mActivity.getIntent());
-        recycledPhoneIntent.putExtra("extra_user_id", mRegUserInfo.getUserId());
-        recycledPhoneIntent.putExtra("extra_username", mRegUserInfo.getUserName());
-        recycledPhoneIntent.putExtra("extra_ticket_token", mRegUserInfo.getTicketToken());
-        recycledPhoneIntent.putExtra("extra_phone", mRegPhoneNum);
-        recycledPhoneIntent.putExtra("registered_but_not_recycled_phone", true);
-        recycledPhoneIntent.putExtra("extra_is_uplink_reg", mIsUpLinkReg);
+        loginIntent.putExtras(mActivity.getIntent());
+        loginIntent.putExtra("extra_user_id", mRegUserInfo.getUserId());
+        loginIntent.putExtra("extra_username", mRegUserInfo.getUserName());
+        loginIntent.putExtra("extra_ticket_token", mRegUserInfo.getTicketToken());
+        loginIntent.putExtra("extra_phone", mRegPhoneNum);
+        loginIntent.putExtra("registered_but_not_recycled_phone", true);
+        loginIntent.putExtra("extra_is_uplink_reg", mIsUpLinkReg);
         // The result comes back to the activity under request code 256.
-        mActivity.startActivityForResult(recycledPhoneIntent, 256);
+        mActivity.startActivityForResult(loginIntent, 256);
 	}
     
 	private void onPossiblyRecycledPhone() {
