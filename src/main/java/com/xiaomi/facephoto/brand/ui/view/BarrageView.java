@@ -123,7 +123,7 @@ public class BarrageView extends FrameLayout {
             // text fully enters and fully leaves.
             final TranslateAnimation translateAnimation = new TranslateAnimation(Animation.ABSOLUTE, mScreenWidth, Animation.RELATIVE_TO_SELF, -1f,
                     Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
-            translateAnimation.setDuration(getRandomDuration());
+            translateAnimation.setDuration(getDuration());
             translateAnimation.setInterpolator(new LinearInterpolator());
             translateAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -180,7 +180,7 @@ public class BarrageView extends FrameLayout {
         return mLastLine * mHeightPerLine;
     }
 
-    private long getRandomDuration() {
+    private long getDuration() {
         return mDuration[0];
     }
 

@@ -146,8 +146,8 @@ public class BubbleLayout extends LinearLayout implements View.OnClickListener {
 
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(size, size);
         param.gravity = Gravity.CENTER_VERTICAL;
-        int ma = BrandUtils.dp2px(mContext, 5);
-        param.setMargins(ma, ma, ma, ma);
+        int margin = BrandUtils.dp2px(mContext, 5);
+        param.setMargins(margin, margin, margin, margin);
         bubble.setLayoutParams(param);
         bubble.setOnClickListener(this);
         // onClick reads this tag back as the user ID.
