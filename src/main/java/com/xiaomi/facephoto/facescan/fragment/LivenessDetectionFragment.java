@@ -121,11 +121,11 @@ public class LivenessDetectionFragment extends Fragment {
      */
     public static LivenessDetectionFragment newInstance(boolean useFrontCamera) {
 
-        LivenessDetectionFragment faceScanFragment = new LivenessDetectionFragment();
+        LivenessDetectionFragment fragment = new LivenessDetectionFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("key_use_front_camera", useFrontCamera);
-        faceScanFragment.setArguments(bundle);
-        return faceScanFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
