@@ -217,7 +217,7 @@ public class FaceScanFragment extends Fragment{
         super.onCreate(savedInstanceState);
         // The detector is created in onCreate, before the view exists. Its callbacks only need
         // mCmvCamera once frames arrive.
-        initDetecotr();
+        initDetector();
     }
 
     @Override
@@ -250,7 +250,7 @@ public class FaceScanFragment extends Fragment{
         });
     }
 
-    private void initDetecotr() {
+    private void initDetector() {
         final Context context = getActivity();
         DetectionConfig config = new DetectionConfig.Builder().build();
         mDetector = new Detector(getActivity(), config);
