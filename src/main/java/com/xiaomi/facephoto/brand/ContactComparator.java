@@ -16,35 +16,35 @@ public class ContactComparator implements Comparator {
 
     @Override
     public int compare(Object l, Object r) {
-        ContactsViewModel.Contact ml = (ContactsViewModel.Contact) l;
-        ContactsViewModel.Contact mr = (ContactsViewModel.Contact) r;
-        return compareAtoZ(ml, mr);
+        ContactsViewModel.Contact left = (ContactsViewModel.Contact) l;
+        ContactsViewModel.Contact right = (ContactsViewModel.Contact) r;
+        return compareAtoZ(left, right);
     }
 
     /**
      * 按字母顺序排序
      */
-    private int compareAtoZ(ContactsViewModel.Contact ml, ContactsViewModel.Contact mr) {
+    private int compareAtoZ(ContactsViewModel.Contact left, ContactsViewModel.Contact right) {
         int ret = 0;
-        if (ml == null && mr == null) {
+        if (left == null && right == null) {
             return ret;
-        } else if (ml == null) {
+        } else if (left == null) {
             return 1;
-        } else if (mr == null) {
+        } else if (right == null) {
             return -1;
         }
-        if (ml.userCard == null && mr.userCard == null) {
+        if (left.userCard == null && right.userCard == null) {
             return ret;
-        } else if (ml.userCard == null) {
+        } else if (left.userCard == null) {
             return 1;
-        } else if (mr.userCard == null) {
+        } else if (right.userCard == null) {
             return -1;
         }
 
         String nameL =
-                BrandUtils.getDisplayMiliaoName(ml.userCard, ml.userCard.getUserId());
+                BrandUtils.getDisplayMiliaoName(left.userCard, left.userCard.getUserId());
         String nameR =
-                BrandUtils.getDisplayMiliaoName(mr.userCard, mr.userCard.getUserId());
+                BrandUtils.getDisplayMiliaoName(right.userCard, right.userCard.getUserId());
 
         if (TextUtils.isEmpty(nameL) && TextUtils.isEmpty(nameR)) {
             return ret;
