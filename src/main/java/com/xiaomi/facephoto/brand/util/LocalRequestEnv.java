@@ -194,13 +194,13 @@ public class LocalRequestEnv implements ServiceConnection, Request.RequestEnv {
             if (versionInfo == null || versionInfo.getVersionName() == null) {
                 return mUserAgent;
             }
-            String[] kv = versionInfo.getVersionName().split("-");
-            if(kv.length != 3) {
+            String[] versionParts = versionInfo.getVersionName().split("-");
+            if(versionParts.length != 3) {
                 return mUserAgent;
             }
             // Only the first dash part is used: a version name "1.2.3-a-b" gives
             // "FacePhoto/1.2.3".
-            builder.append(kv[0]);
+            builder.append(versionParts[0]);
             builder.append(" Build/");
             builder.append(versionInfo.getVersionCode());
             builder.append(" Channel/");
