@@ -76,7 +76,7 @@ public class LoginQiuFaOptionalFragment extends Fragment {
 
         // The cached user card may be missing from the map, so the raw user id is passed along
         // with it.
-        mFromWho.setText(String.format(getString(R.string.from_who_share_to_you), BrandUtils.getDisplayMiliaoName((FaceShareManager.UserCard) FaceShareManager.getUserCardMapCache().get(mQiuzhaopianUserId), mQiuzhaopianUserId)));
+        mFromWho.setText(String.format(getString(R.string.from_who_share_to_you), BrandUtils.getDisplayMiliaoName(FaceShareManager.getUserCardMapCache().get(mQiuzhaopianUserId), mQiuzhaopianUserId)));
 
 
         mFirstButton.setOnClickListener(new View.OnClickListener() {

@@ -43,7 +43,7 @@ public class SelectFromGalleryFragment extends BaseFragment implements View.OnCl
         mBack.setVisibility(View.VISIBLE);
         mBack.setOnClickListener(this);
         // When no card is cached for the target, the title falls back to generic text.
-        FaceShareManager.UserCard userCard = (FaceShareManager.UserCard) FaceShareManager.getUserCardMapCache().get(targetUserId);
+        FaceShareManager.UserCard userCard = FaceShareManager.getUserCardMapCache().get(targetUserId);
         if (userCard != null) {
             String showName = BrandUtils.getDisplayMiliaoName(userCard, targetUserId);
             ((TextView) mRootView.findViewById(R.id.share_title)).setText(String.format("%s的照片", showName));
