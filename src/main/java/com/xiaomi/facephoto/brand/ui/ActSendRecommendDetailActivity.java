@@ -513,8 +513,7 @@ public class ActSendRecommendDetailActivity extends BaseFragmentActivity impleme
                 itemView = inflater.inflate(R.layout.layout_perhaps_divider, parent, false);
             }
             // CHECKSTYLE:ON
-            ImageViewHolder itemViewHolder = new ImageViewHolder(itemView);
-            return itemViewHolder;
+            return new ImageViewHolder(itemView);
         }
 
         private FaceShareHelper.RecommendImageListInfo getListByItemInfo(ItemInfo itemInfo) {

@@ -37,8 +37,7 @@ public class BubbleView extends RelativeLayout {
 
     public TextView getInnerTextView() {
 
-        TextView text_view = (TextView) mInnerView.findViewById(R.id.textView);
-        return text_view;
+        return (TextView) mInnerView.findViewById(R.id.textView);
     }
 
     public void setInnerBackgroundRes(int resId) {

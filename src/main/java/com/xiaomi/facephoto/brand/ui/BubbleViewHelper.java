@@ -78,8 +78,7 @@ public class BubbleViewHelper implements View.OnClickListener {
     }
 
     private static BubbleView findBubbleView(ViewGroup frame, int index) {
-        BubbleView child = (BubbleView) frame.getChildAt(index);
-        return child;
+        return (BubbleView) frame.getChildAt(index);
     }
 
     /**

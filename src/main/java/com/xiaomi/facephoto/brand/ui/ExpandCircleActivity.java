@@ -250,8 +250,7 @@ public class ExpandCircleActivity extends BaseFragmentActivity implements Contac
         @Override
         protected String doInBackground() {
 
-            String url = FaceShareManager.getDirectJoinCircleLink(ExpandCircleActivity.this, Long.parseLong(mCircleId));
-            return url;
+            return FaceShareManager.getDirectJoinCircleLink(ExpandCircleActivity.this, Long.parseLong(mCircleId));
         }
 
         @Override

@@ -688,8 +688,7 @@ public class FaceShareNewRecommendDetailActivity extends BaseFragmentActivity im
                 itemRoot = inflater.inflate(R.layout.recommend_below_perhaps, parent, false);
             }
 
-            ImageViewHolder itemViewHolder = new ImageViewHolder(itemRoot);
-            return itemViewHolder;
+            return new ImageViewHolder(itemRoot);
         }
 
         /**

@@ -473,13 +473,11 @@ public class FaceShareNewRecommendDetailActivity2 extends BaseFragmentActivity i
             else if (type == 3)
                 v = layoutInflater.inflate(R.layout.face_share_new_recommend_detail_gridview_item_footer, parent, false);
 
-            ImageViewHolder itemViewHolder = new ImageViewHolder(v);
-            return itemViewHolder;
+            return new ImageViewHolder(v);
         }
 
         private RecommendImageListInfo getListByItemInfo(ItemInfo itemInfo) {
-            RecommendImageListInfo list = mImagesByDateListInfo.get(itemInfo.mPage);
-            return list;
+            return mImagesByDateListInfo.get(itemInfo.mPage);
         }
 
         @Override

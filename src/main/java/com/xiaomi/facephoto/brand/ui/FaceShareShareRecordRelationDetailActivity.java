@@ -508,8 +508,7 @@ public class FaceShareShareRecordRelationDetailActivity extends BaseActivity imp
             } else if (viewType == ITEM_DETAIL_EVENT_BAR) {
                 view = inflater.inflate(R.layout.item_faceshare_share_detail_event_bar, parent, false);
             }
-            ImageViewHolder itemViewHolder = new ImageViewHolder(view);
-            return itemViewHolder;
+            return new ImageViewHolder(view);
         }
 
         @Override

@@ -142,8 +142,7 @@ public class InvitePopupWindow {
          */
         @Override
         protected String doInBackground() {
-            String link = FaceShareManager.getInviteShareLink(mContext);
-            return link;
+            return FaceShareManager.getInviteShareLink(mContext);
         }
 
         @Override

@@ -331,13 +331,11 @@ public class KetaFriendNewPhotoSelectActivity extends BaseFragmentActivity imple
             } else if (viewType == 2) {
                 view = inflater.inflate(R.layout.view_grid_section_placeholder, parent, false);
             }
-            ImageViewHolder itemViewHolder = new ImageViewHolder(view);
-            return itemViewHolder;
+            return new ImageViewHolder(view);
         }
 
         private RecommendImageListInfo getListByItemInfo(ItemInfo itemInfo) {
-            RecommendImageListInfo list = mMoreTodayListInfo;
-            return list;
+            return mMoreTodayListInfo;
         }
 
         @Override

@@ -158,8 +158,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
                 @Override
                 protected Object doInBackground(Object[] params) {
-                    boolean suc = FaceShareManager.anonymousRegist(mActivity);
-                    return suc;
+                    return FaceShareManager.anonymousRegist(mActivity);
                 }
 
                 @Override

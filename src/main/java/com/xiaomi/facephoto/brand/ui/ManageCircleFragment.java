@@ -230,8 +230,7 @@ public class ManageCircleFragment extends BaseFragment implements View.OnClickLi
         SimpleTask<RequestResult> task = new SimpleTask<RequestResult>() {
             @Override
             protected RequestResult doInBackground() {
-                RequestResult result = FaceShareManager.quitCircle(activity, mCircleId);
-                return result;
+                return FaceShareManager.quitCircle(activity, mCircleId);
             }
 
             @Override
@@ -467,8 +466,7 @@ public class ManageCircleFragment extends BaseFragment implements View.OnClickLi
 
                         @Override
                         protected RequestResult doInBackground() {
-                            RequestResult result = FaceShareManager.contributeToCollect(context, mCircleRecord.getCircleId(), collectFacesRecord.getCollectId(), isChecked);
-                            return result;
+                            return FaceShareManager.contributeToCollect(context, mCircleRecord.getCircleId(), collectFacesRecord.getCollectId(), isChecked);
                         }
 
                         @Override

@@ -576,8 +576,7 @@ public class QiuzhaopianNotificationActivity extends BaseActivity implements Ada
          */
         private String parseSender(String text) {
             if (text.contains("向")) {
-                String first = text.split("向")[0];
-                return first;
+                return text.split("向")[0];
             }
             return "";
         }

@@ -48,8 +48,7 @@ public class RegisterStep1Fragment extends Fragment implements View.OnClickListe
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View v = inflater.inflate(R.layout.fragment_register_step1, null);
-    return v;
+    return inflater.inflate(R.layout.fragment_register_step1, null);
   }
 
   @Override

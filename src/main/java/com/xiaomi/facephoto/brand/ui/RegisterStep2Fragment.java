@@ -58,8 +58,7 @@ public class RegisterStep2Fragment extends Fragment implements View.OnClickListe
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View v = inflater.inflate(R.layout.fragment_register_step2, null);
-    return v;
+    return inflater.inflate(R.layout.fragment_register_step2, null);
   }
 
   @Override
