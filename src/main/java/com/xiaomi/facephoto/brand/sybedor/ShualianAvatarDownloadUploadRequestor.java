@@ -34,7 +34,7 @@ public class ShualianAvatarDownloadUploadRequestor extends MiCloudRequestorRef<K
 	}
 
 	@Override
-	protected String getRequestUploadURL(KetaSyncItem item, RequestUploadParameter key) {
+	protected String getRequestUploadURL(KetaSyncItem item, RequestUploadParameter parameter) {
 		Account account = BrandUtils.getXiaomiAccount();
 		// With neither an account nor an anonymous user there is no URL.
 		if (account == null && !PreferenceHelper.AnonymousUserHelper.hasAnonymousUser(GalleryAppImpl.sGetAndroidContext())) {
@@ -54,7 +54,7 @@ public class ShualianAvatarDownloadUploadRequestor extends MiCloudRequestorRef<K
 
 	@Override
 	protected Map<String, String> getRequestUploadParams(KetaSyncItem item,
-			RequestUploadParameter key) throws JSONException {
+			RequestUploadParameter parameter) throws JSONException {
 		Map<String, String> params = new HashMap<String, String>();
 		JSONObject jsonExif = new JSONObject();
 		jsonExif.put("GPSLongitude", 296);
@@ -79,7 +79,7 @@ public class ShualianAvatarDownloadUploadRequestor extends MiCloudRequestorRef<K
 		jsonRet.put("tag", 456556);
 		jsonRet.put("title", item.file.getName());
 		jsonRet.put("type", "image");
-		jsonRet.put("kss", key.toJsonObject().getJSONObject("kss"));
+		jsonRet.put("kss", parameter.toJsonObject().getJSONObject("kss"));
 		params.put("storage", jsonRet.toString());
 		params.put("manualCompute", "true");
 		String clientIP = BrandUtils.getIPAddress(true);
