@@ -34,7 +34,7 @@ import java.util.List;
 public class EventPhotoAdapter extends RecyclerView.Adapter<EventPhotoAdapter.ViewHolder> {
 	private List<Item> mItems;
 	private Context mContext;
-	private int mSelectionFirstPosition;
+	private int mSectionFirstPosition;
 	private List<PhotoDateFolder> mPhotoDateFolderList;
 	private long mNextStartDateTaken;
 	private long mLastQueryDateTaken;
@@ -136,17 +136,17 @@ public class EventPhotoAdapter extends RecyclerView.Adapter<EventPhotoAdapter.Vi
 
 	private void addHeader(PhotoDateFolder photoDateFolder) {
 		// The header's index is the section start shared by its content cells.
-		mSelectionFirstPosition = mItems.size();
+		mSectionFirstPosition = mItems.size();
 		Item item = new Item();
 		item.type = HEADER;
-		item.firstPosition = mSelectionFirstPosition;
+		item.firstPosition = mSectionFirstPosition;
 
-		getHeaderString(photoDateFolder, item);
+		fillHeaderText(photoDateFolder, item);
 
 		mItems.add(item);
 	}
 
-	private void getHeaderString(PhotoDateFolder photoDateFolder, Item item) {
+	private void fillHeaderText(PhotoDateFolder photoDateFolder, Item item) {
 		PhotoDate photoDate = photoDateFolder.getPhotoList().get(0);
 
 		item.headerMonth = String.valueOf(photoDate.getMonth());
@@ -164,7 +164,7 @@ public class EventPhotoAdapter extends RecyclerView.Adapter<EventPhotoAdapter.Vi
 		for (PhotoDate photoDate : photoDateFolder.getPhotoList()) {
 			Item item = new Item();
 			item.type = CONTENT;
-			item.firstPosition = mSelectionFirstPosition;
+			item.firstPosition = mSectionFirstPosition;
 
 			item.path = photoDate.getPath();
 
@@ -188,7 +188,7 @@ public class EventPhotoAdapter extends RecyclerView.Adapter<EventPhotoAdapter.Vi
 			for (int i = 0; i < lessNum; i++) {
 				Item item = new Item();
 				item.type = CONTENT;
-				item.firstPosition = mSelectionFirstPosition;
+				item.firstPosition = mSectionFirstPosition;
 
 				item.timeIdentification = photoDateFolder.getTimeIdentification();
 
@@ -202,8 +202,8 @@ public class EventPhotoAdapter extends RecyclerView.Adapter<EventPhotoAdapter.Vi
 		item.type = FOOTER;
 		// Footer, divider and loader each mark themselves as a section start, so they sit outside
 		// the photo grid.
-		mSelectionFirstPosition = mItems.size();
-		item.firstPosition = mSelectionFirstPosition;
+		mSectionFirstPosition = mItems.size();
+		item.firstPosition = mSectionFirstPosition;
 
 		item.timeIdentification = photoDateFolder.getTimeIdentification();
 
@@ -213,8 +213,8 @@ public class EventPhotoAdapter extends RecyclerView.Adapter<EventPhotoAdapter.Vi
 	private void addDivider() {
 		Item item = new Item();
 		item.type = DIVIDER;
-		mSelectionFirstPosition = mItems.size();
-		item.firstPosition = mSelectionFirstPosition;
+		mSectionFirstPosition = mItems.size();
+		item.firstPosition = mSectionFirstPosition;
 
 		mItems.add(item);
 	}
@@ -223,8 +223,8 @@ public class EventPhotoAdapter extends RecyclerView.Adapter<EventPhotoAdapter.Vi
 		if (mNextStartDateTaken > 0) {
 			Item item = new Item();
 			item.type = LOADER;
-			mSelectionFirstPosition = mItems.size();
-			item.firstPosition = mSelectionFirstPosition;
+			mSectionFirstPosition = mItems.size();
+			item.firstPosition = mSectionFirstPosition;
 
 			mItems.add(item);
 		}

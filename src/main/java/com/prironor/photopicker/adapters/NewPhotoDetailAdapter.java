@@ -216,28 +216,28 @@ public class NewPhotoDetailAdapter extends RecyclerView.Adapter<NewPhotoDetailAd
     private void loadItems() {
         mAllPhotoList.clear();
         mViewItems.clear();
-        int selectionFirstPosition = 0;
+        int sectionFirstPosition = 0;
         if (mIsGroupPhoto) {
             ViewItem groupPhotoFriends = new ViewItem();
             groupPhotoFriends.type = ViewHolder.VIEW_TYPE_GROUP_PHOTO_FRIENDS;
-            selectionFirstPosition = mViewItems.size();
-            groupPhotoFriends.firstPosition = selectionFirstPosition;
+            sectionFirstPosition = mViewItems.size();
+            groupPhotoFriends.firstPosition = sectionFirstPosition;
 
             mViewItems.add(groupPhotoFriends);
         }
         if (mNewPhotoList != null && mNewPhotoList.size() > 0) {
             mAllPhotoList.addAll(mNewPhotoList);
-            selectionFirstPosition = mViewItems.size();
+            sectionFirstPosition = mViewItems.size();
             ViewItem newPhotoTag = new ViewItem();
             newPhotoTag.type = ViewHolder.VIEW_TYPE_NEW_PHOTO_TAG;
-            newPhotoTag.firstPosition = selectionFirstPosition;
+            newPhotoTag.firstPosition = sectionFirstPosition;
             mViewItems.add(newPhotoTag);
 
             for (int index = 0; index < mNewPhotoList.size(); index++) {
                 NewPhotoRecordItem photoRecord = mNewPhotoList.get(index);
                 ViewItem content = new ViewItem();
                 content.type = ViewHolder.VIEW_TYPE_CONTENT;
-                content.firstPosition = selectionFirstPosition;
+                content.firstPosition = sectionFirstPosition;
                 content.photoRecord = photoRecord;
                 mViewItems.add(content);
             }
@@ -249,7 +249,7 @@ public class NewPhotoDetailAdapter extends RecyclerView.Adapter<NewPhotoDetailAd
                 for (int i = 0; i < emptyItemCount; i++) {
                     ViewItem content = new ViewItem();
                     content.type = ViewHolder.VIEW_TYPE_CONTENT;
-                    content.firstPosition = selectionFirstPosition;
+                    content.firstPosition = sectionFirstPosition;
                     mViewItems.add(content);
                 }
             }
@@ -257,17 +257,17 @@ public class NewPhotoDetailAdapter extends RecyclerView.Adapter<NewPhotoDetailAd
 
         if (mTodayPhotoList != null && mTodayPhotoList.size() > 0) {
             mAllPhotoList.addAll(mTodayPhotoList);
-            selectionFirstPosition = mViewItems.size();
+            sectionFirstPosition = mViewItems.size();
             ViewItem todayPhotoTag = new ViewItem();
             todayPhotoTag.type = ViewHolder.VIEW_TYPE_TODAY_PHOTO_TAG;
-            todayPhotoTag.firstPosition = selectionFirstPosition;
+            todayPhotoTag.firstPosition = sectionFirstPosition;
             mViewItems.add(todayPhotoTag);
 
             for (int index = 0; index < mTodayPhotoList.size(); index++) {
                 NewPhotoRecordItem photoRecord = mTodayPhotoList.get(index);
                 ViewItem content = new ViewItem();
                 content.type = ViewHolder.VIEW_TYPE_CONTENT;
-                content.firstPosition = selectionFirstPosition;
+                content.firstPosition = sectionFirstPosition;
                 content.photoRecord = photoRecord;
                 mViewItems.add(content);
             }
@@ -277,7 +277,7 @@ public class NewPhotoDetailAdapter extends RecyclerView.Adapter<NewPhotoDetailAd
                 for (int i = 0; i < emptyItemCount; i++) {
                     ViewItem content = new ViewItem();
                     content.type = ViewHolder.VIEW_TYPE_CONTENT;
-                    content.firstPosition = selectionFirstPosition;
+                    content.firstPosition = sectionFirstPosition;
                     mViewItems.add(content);
                 }
             }
@@ -285,23 +285,23 @@ public class NewPhotoDetailAdapter extends RecyclerView.Adapter<NewPhotoDetailAd
 
         if (mMorePhotoList != null && mMorePhotoList.size() > 0) {
             mAllPhotoList.addAll(mMorePhotoList);
-            selectionFirstPosition = mViewItems.size();
+            sectionFirstPosition = mViewItems.size();
             // The divider gets its own section, so the more-photo tag that follows starts a second
             // one.
             ViewItem morePhotoDivider = new ViewItem();
             morePhotoDivider.type = ViewHolder.VIEW_TYPE_MORE_PHOTO_DIVIDER;
-            morePhotoDivider.firstPosition = selectionFirstPosition;
+            morePhotoDivider.firstPosition = sectionFirstPosition;
             mViewItems.add(morePhotoDivider);
 
-            selectionFirstPosition = mViewItems.size();
+            sectionFirstPosition = mViewItems.size();
             ViewItem morePhotoTag = new ViewItem();
             morePhotoTag.type = ViewHolder.VIEW_TYPE_MORE_PHOTO_TAG;
-            morePhotoTag.firstPosition = selectionFirstPosition;
+            morePhotoTag.firstPosition = sectionFirstPosition;
             mViewItems.add(morePhotoTag);
             for (NewPhotoRecordItem photoRecord : mMorePhotoList) {
                 ViewItem content = new ViewItem();
                 content.type = ViewHolder.VIEW_TYPE_CONTENT;
-                content.firstPosition = selectionFirstPosition;
+                content.firstPosition = sectionFirstPosition;
                 content.photoRecord = photoRecord;
                 mViewItems.add(content);
             }
@@ -311,7 +311,7 @@ public class NewPhotoDetailAdapter extends RecyclerView.Adapter<NewPhotoDetailAd
                 for (int i = 0; i < emptyItemCount; i++) {
                     ViewItem content = new ViewItem();
                     content.type = ViewHolder.VIEW_TYPE_CONTENT;
-                    content.firstPosition = selectionFirstPosition;
+                    content.firstPosition = sectionFirstPosition;
                     mViewItems.add(content);
                 }
             }
@@ -328,16 +328,16 @@ public class NewPhotoDetailAdapter extends RecyclerView.Adapter<NewPhotoDetailAd
                     if (!TextUtils.isEmpty(perhapsPhoto.mPeopleId)) {
                         if (!lastPeopleId.equals(perhapsPhoto.mPeopleId)) {
                             lastPeopleId = perhapsPhoto.mPeopleId;
-                            selectionFirstPosition = mViewItems.size();
+                            sectionFirstPosition = mViewItems.size();
                             ViewItem perhapsTag = new ViewItem();
                             perhapsTag.type = ViewHolder.VIEW_TYPE_PERHAPS_PHOTO_TAG;
-                            perhapsTag.firstPosition = selectionFirstPosition;
+                            perhapsTag.firstPosition = sectionFirstPosition;
                             mViewItems.add(perhapsTag);
                         }
 
                         ViewItem content = new ViewItem();
                         content.type = ViewHolder.VIEW_TYPE_CONTENT;
-                        content.firstPosition = selectionFirstPosition;
+                        content.firstPosition = sectionFirstPosition;
                         content.photoRecord = perhapsPhoto;
                         mViewItems.add(content);
 

@@ -53,7 +53,7 @@ public class PhotoRecyclerViewAdapter extends RecyclerView.Adapter<PhotoRecycler
 
     private BaseActivity mActivity;
     private List<PhotoDateFolder> mPhotoDateFolderList;
-    private int mSelectionFirstPosition;
+    private int mSectionFirstPosition;
     private List<Item> mItems;
     private int mWidth;
     private TextDrawable mDefaultImage;
@@ -159,16 +159,16 @@ public class PhotoRecyclerViewAdapter extends RecyclerView.Adapter<PhotoRecycler
     private void addHeader(PhotoDateFolder photoDateFolder) {
         // Recorded before adding, so it is the header's own index, reused by the photo cells that
         // follow.
-        mSelectionFirstPosition = mItems.size();
+        mSectionFirstPosition = mItems.size();
         Item item = new Item();
         item.type = 1;
-        item.firstPosition = mSelectionFirstPosition;
-        getHeaderString(photoDateFolder, item);
+        item.firstPosition = mSectionFirstPosition;
+        fillHeaderText(photoDateFolder, item);
 
         mItems.add(item);
     }
 
-    private void getHeaderString(PhotoDateFolder photoDateFolder, Item item) {
+    private void fillHeaderText(PhotoDateFolder photoDateFolder, Item item) {
         PhotoDate photoDate = photoDateFolder.getPhotoList().get(0);
 
         // Month comes from the first photo and is zero-padded, so 3 becomes "03月". The day is not
@@ -187,7 +187,7 @@ public class PhotoRecyclerViewAdapter extends RecyclerView.Adapter<PhotoRecycler
         for (PhotoDate photoDate : photoDateFolder.getPhotoList()) {
             Item item = new Item();
             item.type = 2;
-            item.firstPosition = mSelectionFirstPosition;
+            item.firstPosition = mSectionFirstPosition;
             item.path = photoDate.getPath();
             item.timeIdentification = photoDateFolder.getTimeIdentification();
             mItems.add(item);
@@ -208,7 +208,7 @@ public class PhotoRecyclerViewAdapter extends RecyclerView.Adapter<PhotoRecycler
             for (int i = 0; i < diffNum; i++) {
                 Item item = new Item();
                 item.type = 2;
-                item.firstPosition = mSelectionFirstPosition;
+                item.firstPosition = mSectionFirstPosition;
                 item.timeIdentification = photoDateFolder.getTimeIdentification();
                 mItems.add(item);
             }
@@ -219,8 +219,8 @@ public class PhotoRecyclerViewAdapter extends RecyclerView.Adapter<PhotoRecycler
         Item item = new Item();
         item.type = 3;
         // Footer, divider and loader each start a section of their own.
-        mSelectionFirstPosition = mItems.size();
-        item.firstPosition = mSelectionFirstPosition;
+        mSectionFirstPosition = mItems.size();
+        item.firstPosition = mSectionFirstPosition;
         item.timeIdentification = photoDateFolder.getTimeIdentification();
         mItems.add(item);
     }
@@ -228,8 +228,8 @@ public class PhotoRecyclerViewAdapter extends RecyclerView.Adapter<PhotoRecycler
     private void addDivider() {
         Item item = new Item();
         item.type = 4;
-        mSelectionFirstPosition = mItems.size();
-        item.firstPosition = mSelectionFirstPosition;
+        mSectionFirstPosition = mItems.size();
+        item.firstPosition = mSectionFirstPosition;
         mItems.add(item);
     }
 
@@ -238,8 +238,8 @@ public class PhotoRecyclerViewAdapter extends RecyclerView.Adapter<PhotoRecycler
         if (mNextStartDateTaken > 0) {
             Item loader = new Item();
             loader.type = 5;
-            mSelectionFirstPosition = mItems.size();
-            loader.firstPosition = mSelectionFirstPosition;
+            mSectionFirstPosition = mItems.size();
+            loader.firstPosition = mSectionFirstPosition;
             mItems.add(loader);
         }
     }
