@@ -172,7 +172,6 @@ public class ImageBackupDownloadUploadRequestor extends MiCloudRequestorRef<Keta
     protected Map<String, String> getCommitUploadParams(KetaSyncItem info, CommitParameter parameter)
             throws JSONException {
         Map<String, String> params = new HashMap<String, String>();
-        JSONObject data = new JSONObject();
 
         params.put("storage", parameter.toJsonObject().toString());
         params.put("imageId", info.imgId);

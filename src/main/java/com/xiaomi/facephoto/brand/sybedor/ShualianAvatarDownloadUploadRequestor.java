@@ -139,7 +139,6 @@ public class ShualianAvatarDownloadUploadRequestor extends MiCloudRequestorRef<K
 	protected Map<String, String> getCommitUploadParams(KetaSyncItem item,
 			CommitParameter parameter) throws JSONException {
 		Map<String, String> params = new HashMap<String, String>();
-		JSONObject jsonRet = new JSONObject();
 		params.put("storage", parameter.toJsonObject().toString());
 		params.put("fileName", item.file.getName());
 		params.put("imageId", item.imgId);
