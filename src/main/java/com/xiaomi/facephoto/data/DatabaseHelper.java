@@ -781,8 +781,8 @@ public class DatabaseHelper {
     static ContentValues createContentValuesAnnotated(BaseRecord instance) {
         ContentValues ret = new ContentValues();
 
-        Class zappClass = instance.getClass();
-        Field fields[] = zappClass.getDeclaredFields();
+        Class recordClass = instance.getClass();
+        Field fields[] = recordClass.getDeclaredFields();
         Object dataVal;
         for (Field f : fields) {
             CursorColumn annotation = f.getAnnotation(CursorColumn.class);
