@@ -9,9 +9,9 @@ public class RequestResult {
     private JSONObject mData;
     private boolean mRetriable;
 
-    private RequestResult(int code, boolean sucessful, String reason, JSONObject data,boolean retriable) {
+    private RequestResult(int code, boolean successful, String reason, JSONObject data,boolean retriable) {
         mCode = code;
-        mIsSuccessful = sucessful;
+        mIsSuccessful = successful;
         mReason = reason;
         mData = data;
         mRetriable = retriable;
@@ -25,15 +25,15 @@ public class RequestResult {
         } else {
 
             int code = response.optInt("code");
-            boolean sucessful = false;
+            boolean successful = false;
             if (response.has("code") && code == 0) {
-                sucessful = true;
+                successful = true;
 
             }
             String reason = response.optString("reason");
             JSONObject data = response.optJSONObject("data");
             boolean retriable = response.optBoolean("retriable");
-            RequestResult requestResult = new RequestResult(code,sucessful, reason, data,retriable);
+            RequestResult requestResult = new RequestResult(code,successful, reason, data,retriable);
             return  requestResult;
         }
     }
