@@ -33,8 +33,7 @@ public class RequestResult {
             String reason = response.optString("reason");
             JSONObject data = response.optJSONObject("data");
             boolean retriable = response.optBoolean("retriable");
-            RequestResult requestResult = new RequestResult(code,successful, reason, data,retriable);
-            return  requestResult;
+            return new RequestResult(code,successful, reason, data,retriable);
         }
     }
 
