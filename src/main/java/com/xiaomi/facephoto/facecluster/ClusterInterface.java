@@ -44,11 +44,11 @@ public class ClusterInterface {
 
     public static ArrayList<ClusterNodeInfo> runProcessIncrementCluster(ArrayList<ClusterFaceInfo> firstfeatureList,
                                       ArrayList<ClusterFaceInfo> addfeatureList,
-                                      ArrayList<ClusterNodeInfo> rescln, int doType){
+                                      ArrayList<ClusterNodeInfo> existingNodes, int doType){
         // Holding the lock prevents the object from being released during a run. If no object
         // exists, zero is passed through.
         synchronized (ClusterInterface.class){
-            return runProcessIncrementCluster(mNativePtr, firstfeatureList, addfeatureList, rescln, doType);
+            return runProcessIncrementCluster(mNativePtr, firstfeatureList, addfeatureList, existingNodes, doType);
         }
     }
 
@@ -68,11 +68,11 @@ public class ClusterInterface {
     private static ArrayList<ClusterNodeInfo> runProcessIncrementCluster(long nativePtr,
                                                                          ArrayList<ClusterFaceInfo> firstfeatureList,
                                                                          ArrayList<ClusterFaceInfo> addfeatureList,
-                                                                         ArrayList<ClusterNodeInfo> rescln, int doType) {
+                                                                         ArrayList<ClusterNodeInfo> existingNodes, int doType) {
         ArrayList<ClusterNodeInfo> changed = new ArrayList<ClusterNodeInfo>();
         ArrayList<ClusterFaceInfo> known = new ArrayList<ClusterFaceInfo>(firstfeatureList);
         HashMap<String, ClusterNodeInfo> nodeOfFace = new HashMap<String, ClusterNodeInfo>();
-        for (ClusterNodeInfo node : rescln) {
+        for (ClusterNodeInfo node : existingNodes) {
             for (String faceId : node.getAffiliatedFace().keySet()) {
                 nodeOfFace.put(faceId, node);
             }
