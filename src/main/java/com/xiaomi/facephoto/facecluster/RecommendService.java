@@ -185,7 +185,7 @@ public class RecommendService extends Service {
             FriendsInfoRecord friend = iterator.next();
             // Keeps friends and the own account and drops everyone else. When not auto-sending,
             // each kept user is flagged so that their first recommendations are created with
-            // isSySend set.
+            // isSent set.
             if (friend.isFriend() || String.valueOf(friend.userId).equals(BrandUtils.getXiaomiAccount().name)) {
                 if (!isAutoSend) {
                     PreferenceHelper.FriendFirstRecommendPref.setFirstGetFriendFaceNull(this, friend.userId);
@@ -225,12 +225,12 @@ public class RecommendService extends Service {
         }
 
         // Second pass over every face: once any face of a cluster matches, all faces of that
-        // cluster are recommended. Faces whose dbId is already in recommendFaceIns are skipped,
+        // cluster are recommended. Faces whose dbId is already in recommendedFaceIds are skipped,
         // which keeps a face from being recommended twice to the same friend.
         for (FriendsInfoRecord friend : friendsInfoRecords) {
             if (friend.faceFeatures != null) {
                 HashSet<String> clusterSet = recommendFriendClusterMap.get(friend.userId);
-                HashSet<Long> recommendFaceIns = recommendFriendFaceMap.get(friend.userId);
+                HashSet<Long> recommendedFaceIds = recommendFriendFaceMap.get(friend.userId);
                 HashSet<String> perhapsSet = perhapsFriendClusterMap.get(friend.userId);
                 // Keeps the highest perhaps score seen per cluster in this run. Perhaps records
                 // are only written for clusters scored here, not for clusters that came only from
@@ -240,9 +240,9 @@ public class RecommendService extends Service {
                     clusterSet = new HashSet<>();
                     recommendFriendClusterMap.put(friend.userId, clusterSet);
                 }
-                if (recommendFaceIns == null) {
-                    recommendFaceIns = new HashSet<>();
-                    recommendFriendFaceMap.put(friend.userId, recommendFaceIns);
+                if (recommendedFaceIds == null) {
+                    recommendedFaceIds = new HashSet<>();
+                    recommendFriendFaceMap.put(friend.userId, recommendedFaceIds);
                 }
                 // A new set created here is not put back into perhapsFriendClusterMap; it lives
                 // only for this friend's pass.
@@ -275,23 +275,23 @@ public class RecommendService extends Service {
 
                 // Order of precedence: start from the first-null flag, a new user clears it, then
                 // a friend whose config turns auto send off forces it back to true.
-                boolean isSySend = firstGetFriendFaceNull;
+                boolean isSent = firstGetFriendFaceNull;
                 if (isNewKetaUser) {
-                    // new user always isSySend = false
-                    isSySend = false;
+                    // new user always isSent = false
+                    isSent = false;
                 }
                 if (friend.getUserConfig() != null) {
                     if (!friend.getUserConfig().isAutoSend()) {
-                        isSySend = true;
+                        isSent = true;
                     }
                 }
 
                 for (FaceFeatureRecord face : faces) {
                     if (face.clusterId != null && clusterSet.contains(face.clusterId)
-                            && !recommendFaceIns.contains(face.dbId)) {
+                            && !recommendedFaceIds.contains(face.dbId)) {
                         FaceFriendRecommendRecord record = FaceFriendRecommendRecord.createFaceFriendRecommendRecord(friend,
-                                face, 1, isSySend);
-                        recommendFaceIns.add(face.dbId);
+                                face, 1, isSent);
+                        recommendedFaceIds.add(face.dbId);
                         records.add(record);
                     } else if (face.clusterId != null && perhapsSet.contains(face.clusterId) &&
                             perhapsScoreMap.containsKey(face.clusterId)) {
@@ -364,15 +364,15 @@ public class RecommendService extends Service {
         for (CircleCollectFacesRecord circleCollectFacesRecord : circleCollectFacesRecords) {
             if (circleCollectFacesRecord.getFaceFeatures() != null) {
                 HashSet<String> clusterSet = circleCollectFaceClusterMap.get(circleCollectFacesRecord.getCollectId());
-                HashSet<Long> recommendFaceIns = circleCollectFaceRecordMap.get(circleCollectFacesRecord.getCollectId());
+                HashSet<Long> recommendedFaceIds = circleCollectFaceRecordMap.get(circleCollectFacesRecord.getCollectId());
 
                 if (clusterSet == null) {
                     clusterSet = new HashSet<>();
                     circleCollectFaceClusterMap.put(circleCollectFacesRecord.getCollectId(), clusterSet);
                 }
-                if (recommendFaceIns == null) {
-                    recommendFaceIns = new HashSet<>();
-                    circleCollectFaceRecordMap.put(circleCollectFacesRecord.getCollectId(), recommendFaceIns);
+                if (recommendedFaceIds == null) {
+                    recommendedFaceIds = new HashSet<>();
+                    circleCollectFaceRecordMap.put(circleCollectFacesRecord.getCollectId(), recommendedFaceIds);
                 }
 
                 for (FaceFeatureRecord face : faces) {
@@ -396,10 +396,10 @@ public class RecommendService extends Service {
                 FaceShareHelper.updateFaceCircleRecommendRecordFirstTimeRecommend(this, circleCollectFacesRecord.getCollectId());
                 for (FaceFeatureRecord face : faces) {
                     if (face.clusterId != null && clusterSet.contains(face.clusterId)
-                            && !recommendFaceIns.contains(face.dbId)) {
+                            && !recommendedFaceIds.contains(face.dbId)) {
                         FaceCircleRecommendRecord record = FaceCircleRecommendRecord.createFaceCircleRecommendRecord(circleCollectFacesRecord.getCollectId(),
                                 circleCollectFacesRecord.getCircleId(), face, !isCircleAutoSend );
-                        recommendFaceIns.add(face.dbId);
+                        recommendedFaceIds.add(face.dbId);
                         circleRecommendRecords.add(record);
                     }
                 }
@@ -473,10 +473,10 @@ public class RecommendService extends Service {
             boolean isMatched = false;
             for (FriendsInfoRecord friend : friendsInfoRecords) {
                 if (friend.faceFeatures != null) {
-                    boolean isSySend = false;
+                    boolean isSent = false;
                     if (friend.getUserConfig() != null) {
                         if (!friend.getUserConfig().isAutoSend()) {
-                            isSySend = true;
+                            isSent = true;
                         }
                     }
                     // Passing true routes the comparison to the verifier kept for the skip-cluster
@@ -485,7 +485,7 @@ public class RecommendService extends Service {
                     if (isFaceMatch(score)) {
                         isMatched = true;
                         FaceFriendRecommendRecord record = FaceFriendRecommendRecord.createFaceFriendRecommendRecord(friend,
-                                face, 1, isSySend);
+                                face, 1, isSent);
                         faceMatchFriendRecommendRecords.add(record);
                         Log.d(TAG, "buildRecommendSkipCluster add to DB finish: " + friend.userId);
                     } else if (isFacePerhaps(score)) {
