@@ -136,10 +136,10 @@ public class ClusterDBHelper {
     /**
      * The HashSet collapses records that compare equal.
      */
-    public static HashSet<FaceFeatureRecord> getNotClusteredFaces(Context mContext) {
+    public static HashSet<FaceFeatureRecord> getNotClusteredFaces(Context context) {
         HashSet<FaceFeatureRecord> faceFeatureRecords = new HashSet<>();
         String selection = "cluster_id is null";
-        ContentResolver resolver = mContext.getContentResolver();
+        ContentResolver resolver = context.getContentResolver();
         Cursor cursor = null;
         try {
             cursor = resolver.query(Tables.FaceFeatures.CONTENT_URI, null, selection, null, null);
@@ -148,7 +148,7 @@ public class ClusterDBHelper {
                 FaceFeatureRecord faceFeatureRecord = DatabaseHelper.createFromCursor(cursor, FaceFeatureRecord.class);
 
                 // fill photo data in faceFeatureRecord
-                PhotoRecord photoRecord = FileObserverHelper.getPhotoBySha1FromDB(mContext, faceFeatureRecord.sha1);
+                PhotoRecord photoRecord = FileObserverHelper.getPhotoBySha1FromDB(context, faceFeatureRecord.sha1);
                 faceFeatureRecord.photo = photoRecord;
 
                 faceFeatureRecords.add(faceFeatureRecord);
