@@ -57,8 +57,7 @@ public class AlarmHelper {
     private static PendingIntent createScanEventPendingIntent(Context context) {
         Intent intent = new Intent(ACTION_SCAN_EVENT);
         intent.setClass(context, AlarmHandleService.class);
-        PendingIntent pendingIntent = PendingIntent.getService(context,
+        return PendingIntent.getService(context,
                 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        return pendingIntent;
     }
 }

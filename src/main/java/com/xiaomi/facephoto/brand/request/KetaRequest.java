@@ -46,7 +46,7 @@ public class KetaRequest {
      */
     public static JSONObject request(final String url, final HttpMethod httpMethod,
                                      final Map<String, String> extraParams) {
-        JSONObject resultJSON = request(new RequestBase() {
+        return request(new RequestBase() {
             @Override
             public String getUrl() {
                 return url;
@@ -64,8 +64,6 @@ public class KetaRequest {
                 }
             }
         });
-
-        return resultJSON;
     }
 
     /**
@@ -74,7 +72,7 @@ public class KetaRequest {
     public static JSONObject requestInBasicAuthorization(final String url, final HttpMethod httpMethod,
                                                          final Map<String, String> extraParams,
                                                          String userName, String password) {
-        JSONObject resultJSON = requestInBasicAuthorization(new RequestBase() {
+        return requestInBasicAuthorization(new RequestBase() {
             @Override
             public String getUrl() {
                 return url;
@@ -92,8 +90,6 @@ public class KetaRequest {
                 }
             }
         }, userName, password);
-
-        return resultJSON;
     }
 
     @Deprecated

@@ -451,8 +451,7 @@ public class NewPhotoSendHelper {
             e.printStackTrace();
         }
 
-        String faceFeaturesStr = featuresJson.toString();
-        return faceFeaturesStr;
+        return featuresJson.toString();
     }
 
     /**

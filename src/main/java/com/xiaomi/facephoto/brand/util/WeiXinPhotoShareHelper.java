@@ -88,8 +88,7 @@ public class WeiXinPhotoShareHelper {
             }
             // Failed loads are absent from the map, so only loaded images are copied. The file
             // order follows the HashMap, not the order of the ids.
-            List<File> downloadedImagesFiles = copyToExternal(privateDiskPathMap);
-            return downloadedImagesFiles;
+            return copyToExternal(privateDiskPathMap);
         }
 
         @Override

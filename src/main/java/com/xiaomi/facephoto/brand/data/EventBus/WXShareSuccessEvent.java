@@ -30,9 +30,8 @@ public class WXShareSuccessEvent {
      * Without a tag, the result has no colon, so fromTransaction returns null for it.
      */
     public static String toTransaction(String tag, String data) {
-        String transaction = TextUtils.isEmpty(tag) ?
+        return TextUtils.isEmpty(tag) ?
                 "transaction" + System.currentTimeMillis() :
                 tag + ":" + data + ":" + System.currentTimeMillis();
-        return transaction;
     }
 }
