@@ -139,13 +139,13 @@ public class UserGuideWaitingActivity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.startUpload:
-                if (this.mContactState == 1) {
+                if (this.mContactState == STATUS_CLOSE_CLOUD_CONTACT) {
                     BrandUtils.startActivity(this, 11, FaceSharePermissionActivity.class);
                     return;
-                } else if (this.mContactState == 2) {
+                } else if (this.mContactState == STATUS_CLOSE_LOCAL_CONTACT) {
                     showAgreeLocalContactDialog();
                     return;
-                } else if (mContactState == 3) {
+                } else if (mContactState == STATUS_UPLOAD_AVATAR) {
                     this.upload();
                     return;
                 } else {
@@ -180,19 +180,19 @@ public class UserGuideWaitingActivity extends BaseActivity implements View.OnCli
      * tap upload. Closing the dialog keeps it at 2.
      */
     private void showAgreeLocalContactDialog() {
-        this.mContactState = 2;
+        this.mContactState = STATUS_CLOSE_LOCAL_CONTACT;
         final SuggestAgreeContactDialog agreeContactDialog = new SuggestAgreeContactDialog(this);
         agreeContactDialog.setOnRetryClick(new SuggestAgreeContactDialog.OnRetryClickHandler() {
             public void retry() {
                 if (agreeContactDialog != null && agreeContactDialog.isShowing()) {
                     agreeContactDialog.dismiss();
                 }
-                UserGuideWaitingActivity.this.mContactState = 3;
+                UserGuideWaitingActivity.this.mContactState = STATUS_UPLOAD_AVATAR;
             }
         });
         agreeContactDialog.setOnCloseClick(new SuggestAgreeContactDialog.OnCloseClickHandler() {
             public void close() {
-                UserGuideWaitingActivity.this.mContactState = 2;
+                UserGuideWaitingActivity.this.mContactState = STATUS_CLOSE_LOCAL_CONTACT;
             }
         });
         agreeContactDialog.show();
@@ -599,11 +599,11 @@ public class UserGuideWaitingActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * -1 is Activity.RESULT_OK. Request 100 must return a "path" extra, or the page closes.
+     * Request 100 must return a "path" extra, or the page closes.
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent result) {
         if (requestCode == 100) {
-            if (resultCode != -1 || result.getStringExtra("path") == null) {
+            if (resultCode != RESULT_OK || result.getStringExtra("path") == null) {
                 finish();
             } else {
                 KetaStatSdkHelper.recordAnonymousDetectFaceSuccess();
@@ -613,28 +613,27 @@ public class UserGuideWaitingActivity extends BaseActivity implements View.OnCli
         // 11 matches the code passed when onClick opens FaceSharePermissionActivity. Approval
         // moves on to the local-contact dialog; anything else resets the state to 1.
         if (requestCode == 11) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 showAgreeLocalContactDialog();
             } else {
-                this.mContactState = 1;
+                this.mContactState = STATUS_CLOSE_CLOUD_CONTACT;
             }
         }
     }
 
     /**
      * On success this records the captured file, shows it, switches the next button to its
-     * visible, enabled state (8 and 0 are View.GONE and View.VISIBLE), and starts the upload at
-     * once.
+     * visible, enabled state, and starts the upload at once.
      */
     private void handleHuotiResult(int resultCode, Intent result) {
-        if (resultCode == -1) {
-            this.mContactState = 3;
+        if (resultCode == RESULT_OK) {
+            this.mContactState = STATUS_UPLOAD_AVATAR;
             this.mNext.setText(R.string.facesharr_next_topic_permission);
             this.mLiveDetectionFile = new File(result.getStringExtra("path"));
             this.mShualianImageUri = Uri.fromFile(this.mLiveDetectionFile);
             this.mImageView.setImageURI(this.mShualianImageUri);
-            this.mNoFaceFoundView.setVisibility(8);
-            this.mNext.setVisibility(0);
+            this.mNoFaceFoundView.setVisibility(View.GONE);
+            this.mNext.setVisibility(View.VISIBLE);
             this.mNext.setEnabled(true);
             upload();
         } else if (resultCode == 404) {
