@@ -191,7 +191,7 @@ public class ShareRecordDetailActivity extends BaseActivity {
             }
 
             ImageReviewActivity.startActivity(ShareRecordDetailActivity.this, reviewPhotoRecords,
-                    picIndex, 1, true, r, bitmap);
+                    picIndex, REQUEST_CODE_IMAGE_REVIEW, true, r, bitmap);
         }
 
         @Override
