@@ -30,19 +30,19 @@ public class EventItemDecoration extends RecyclerView.ItemDecoration {
         if (position == RecyclerView.NO_POSITION) {
             return;
         }
-        EventPhotoAdapter.Item mItem = mItems.get(position);
+        EventPhotoAdapter.Item item = mItems.get(position);
 
-        if (mItem.type == EventPhotoAdapter.CONTENT) {
+        if (item.type == EventPhotoAdapter.CONTENT) {
             // Offsets count from the section header, so the first photo is 1 and every fourth
             // photo, in the last column, is 0.
-            if ((position - mItem.firstPosition) % columnCount == 1) {
+            if ((position - item.firstPosition) % columnCount == 1) {
                 outRect.left = margin;
                 outRect.right = change - margin;
-            } else if ((position - mItem.firstPosition) % columnCount == 2) {
+            } else if ((position - item.firstPosition) % columnCount == 2) {
                 outRect.left = margin - change;
-            } else if ((position - mItem.firstPosition) % columnCount == 3) {
+            } else if ((position - item.firstPosition) % columnCount == 3) {
                 outRect.right = margin - change;
-            } else if ((position - mItem.firstPosition) % columnCount == 0) {
+            } else if ((position - item.firstPosition) % columnCount == 0) {
                 outRect.left = change - margin;
                 outRect.right = margin;
             }

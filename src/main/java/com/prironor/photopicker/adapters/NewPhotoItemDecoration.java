@@ -31,26 +31,26 @@ public class NewPhotoItemDecoration extends RecyclerView.ItemDecoration {
 			if (position == RecyclerView.NO_POSITION) {
 				return;
 			}
-			NewPhotoDetailAdapter.ViewItem mItem = mItems.get(position);
+			NewPhotoDetailAdapter.ViewItem item = mItems.get(position);
 
-			if (mItem.type == 3) {
-				if (mItem.photoRecord != null) {
+			if (item.type == 3) {
+				if (item.photoRecord != null) {
 					// With change 9 and padding 12 the left/right offsets are 0/9, 3/6, 6/3 and
 					// 9/0, so adjacent offsets add up to 12.
-					if ((position - mItem.firstPosition) % columnCount == 1) {
+					if ((position - item.firstPosition) % columnCount == 1) {
 						outRect.right = change;
-					} else if ((position - mItem.firstPosition) % columnCount == 2) {
+					} else if ((position - item.firstPosition) % columnCount == 2) {
 						outRect.left = padding - change;
 						outRect.right = change * 2 - padding;
-					} else if ((position - mItem.firstPosition) % columnCount == 3) {
+					} else if ((position - item.firstPosition) % columnCount == 3) {
 						outRect.left = padding * 2 - change * 2;
 						outRect.right = change * 3 - padding * 2;
-					} else if ((position - mItem.firstPosition) % columnCount == 0) {
+					} else if ((position - item.firstPosition) % columnCount == 0) {
 						outRect.left = change;
 					}
 
 					// rows after the first get top spacing
-					if ((position - mItem.firstPosition - 1) / 4 > 0)
+					if ((position - item.firstPosition - 1) / 4 > 0)
 						outRect.top = padding;
 				}
 			}
