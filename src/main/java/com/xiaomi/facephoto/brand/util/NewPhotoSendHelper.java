@@ -16,6 +16,7 @@ import com.xiaomi.facephoto.brand.ui.NewPhotoDetailActivity;
 import com.xiaomi.facephoto.brand.ui.SendShareActivity;
 import com.xiaomi.facephoto.brand.ui.ShareRecordDetailActivity;
 import com.xiaomi.facephoto.data.FaceFeatureRecord;
+import com.xiaomi.facephoto.data.FaceFriendRecommendRecord;
 import com.xiaomi.facephoto.data.FacePosition;
 import com.xiaomi.facephoto.data.NewPhotoRecord;
 import com.xiaomi.facephoto.data.PendingShareRecord;
@@ -151,8 +152,8 @@ public class NewPhotoSendHelper {
                         ShareSendManager ssm = ShareSendManager.getInstance();
                         ssm.sendLocalImage(circleId, selectUserIds, newCircleName, imagePaths);
                         // update the recommend records of sent and ignored photos in db
-                        updateFaceFriendRecommendRecords(imagePaths, context, item.getUserId(), peopleId, 0, true);
-                        updateFaceFriendRecommendRecords(imageIgnorePaths, context, item.getUserId(), peopleId, 2, false);
+                        updateFaceFriendRecommendRecords(imagePaths, context, item.getUserId(), peopleId, FaceFriendRecommendRecord.STATUS_NOT_RECOMMEND, true);
+                        updateFaceFriendRecommendRecords(imageIgnorePaths, context, item.getUserId(), peopleId, FaceFriendRecommendRecord.STATUS_IGNORED, false);
                         // A DBId of 0 or less means the item has no single stored record. All of
                         // this user's stored new-photo records are then updated by matching file
                         // paths.
