@@ -23,8 +23,8 @@ public class NewPhotoItemDecoration extends RecyclerView.ItemDecoration {
 			// change is computed once, from the first measured width, as each item's share of the
 			// three gaps. Width 1080, padding 12: (1080 - 36) / 4 = 261, and 270 - 261 = 9.
 			if (change == 0) {
-				int itemWidth2 = (int) ((parent.getWidth() - 3 * padding * 1.0f) / 4);
-				change = parent.getWidth() / 4 - itemWidth2;
+				int itemWidth2 = (int) ((parent.getWidth() - 3 * padding * 1.0f) / columnCount);
+				change = parent.getWidth() / columnCount - itemWidth2;
 			}
 
 			int position = parent.getChildAdapterPosition(view);
@@ -33,7 +33,7 @@ public class NewPhotoItemDecoration extends RecyclerView.ItemDecoration {
 			}
 			NewPhotoDetailAdapter.ViewItem item = mItems.get(position);
 
-			if (item.type == 3) {
+			if (item.type == NewPhotoDetailAdapter.ViewHolder.VIEW_TYPE_CONTENT) {
 				if (item.photoRecord != null) {
 					// With change 9 and padding 12 the left/right offsets are 0/9, 3/6, 6/3 and
 					// 9/0, so adjacent offsets add up to 12.
@@ -50,7 +50,7 @@ public class NewPhotoItemDecoration extends RecyclerView.ItemDecoration {
 					}
 
 					// rows after the first get top spacing
-					if ((position - item.firstPosition - 1) / 4 > 0)
+					if ((position - item.firstPosition - 1) / columnCount > 0)
 						outRect.top = padding;
 				}
 			}
