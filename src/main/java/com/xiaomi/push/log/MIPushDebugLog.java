@@ -7,12 +7,12 @@ import com.xiaomi.channel.commonutils.logger.LoggerInterface;
  */
 public class MIPushDebugLog implements LoggerInterface{
 
-    private LoggerInterface sUserLogInterface = null;
-    private LoggerInterface sPushLogFileInterface = null;
+    private LoggerInterface mUserLogInterface = null;
+    private LoggerInterface mPushLogFileInterface = null;
 
     public MIPushDebugLog(LoggerInterface userLog, LoggerInterface logFile) {
-        sUserLogInterface = userLog;
-        sPushLogFileInterface = logFile;
+        mUserLogInterface = userLog;
+        mPushLogFileInterface = logFile;
     }
 
     /**
@@ -20,11 +20,11 @@ public class MIPushDebugLog implements LoggerInterface{
      */
     @Override
     public void log(String content) {
-        if (sUserLogInterface != null) {
-            sUserLogInterface.log(content);
+        if (mUserLogInterface != null) {
+            mUserLogInterface.log(content);
         }
-        if (sPushLogFileInterface != null) {
-            sPushLogFileInterface.log(content);
+        if (mPushLogFileInterface != null) {
+            mPushLogFileInterface.log(content);
         }
     }
 
@@ -33,11 +33,11 @@ public class MIPushDebugLog implements LoggerInterface{
      */
     @Override
     public void log(String content, Throwable t) {
-        if (sUserLogInterface != null) {
-            sUserLogInterface.log(content, t);
+        if (mUserLogInterface != null) {
+            mUserLogInterface.log(content, t);
         }
-        if (sPushLogFileInterface != null) {
-            sPushLogFileInterface.log(content, t);
+        if (mPushLogFileInterface != null) {
+            mPushLogFileInterface.log(content, t);
         }
     }
 }
