@@ -71,8 +71,6 @@ public class OTAHelper {
             ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             String channel = appInfo.metaData.getString("channel");
 
-            String versionName = packageInfo.versionName;
-            int versionCode = packageInfo.versionCode;
             info = VersionInfo.build(packageInfo, channel);
 
         } catch (PackageManager.NameNotFoundException e) {
