@@ -27,16 +27,16 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     private String getCrashMessage(Thread thread, Throwable ex) {
-        String stachTrace = null;
+        String stackTrace = null;
         try {
-            stachTrace = dumpStackTrace(ex);
+            stackTrace = dumpStackTrace(ex);
         } catch (IOException e) {
             Log.e("CrashHandler", "", e);
         }
 
         // When the trace cannot be dumped, the message is the thread name followed by the text
         // "null".
-        return thread.getName() + "\n" + stachTrace;
+        return thread.getName() + "\n" + stackTrace;
     }
 
     private String dumpStackTrace(Throwable t) throws IOException {
