@@ -110,9 +110,9 @@ public class GetStsUrlFragment extends QuickLoginFragment {
     }
 
     @Override
-    protected void loginByStep2(String userTd, String vCode, boolean trustDevice, String serviceId){
+    protected void loginByStep2(String userId, String vCode, boolean trustDevice, String serviceId){
         if (mLoginTask == null || mLoginTask.getStatus() == AsyncTask.Status.FINISHED) {
-            mLoginTask = new Step2LoginTask(userTd, vCode, trustDevice, serviceId);
+            mLoginTask = new Step2LoginTask(userId, vCode, trustDevice, serviceId);
             mLoginTask.executeOnExecutor(XiaomiPassportExecutor.getSingleton());
         }
     }
