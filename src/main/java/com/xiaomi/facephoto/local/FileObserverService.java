@@ -249,9 +249,9 @@ public class FileObserverService extends Service{
                     synchronized (mPhotoDbLock) {
                         PhotoRecord photoInDb = FileObserverHelper.getPhotoBySha1FromDB(this, sha1);
                         if (photoInDb == null) {
-                            PhotoRecord photoInMidea = PhotoRecord.createPhotoRecord(path, sha1, true);
-                            photoInMidea.setSyncTime(scanTime);
-                            FileObserverHelper.insertPhoto(this, photoInMidea);
+                            PhotoRecord newPhoto = PhotoRecord.createPhotoRecord(path, sha1, true);
+                            newPhoto.setSyncTime(scanTime);
+                            FileObserverHelper.insertPhoto(this, newPhoto);
                         } else {
                             photoInDb.setSyncTime(scanTime);
                             // The update matches on the stored localFilePath. If the same bytes now
@@ -312,9 +312,9 @@ public class FileObserverService extends Service{
             PhotoRecord photoInDb = FileObserverHelper.getPhotoBySha1FromDB(GalleryAppImpl.sGetAndroidContext(), sha1);
             if (photoInDb == null) {
                 Log.i("FacePhoto:FileObserver", "new photo: path: " + path + " sha1: " + sha1);
-                PhotoRecord photoInMidea = PhotoRecord.createPhotoRecord(path, sha1, true);
-                photoInMidea.setSyncTime(scanTime);
-                FileObserverHelper.insertPhoto(GalleryAppImpl.sGetAndroidContext(), photoInMidea);
+                PhotoRecord newPhoto = PhotoRecord.createPhotoRecord(path, sha1, true);
+                newPhoto.setSyncTime(scanTime);
+                FileObserverHelper.insertPhoto(GalleryAppImpl.sGetAndroidContext(), newPhoto);
             }
         }
         return sha1;
