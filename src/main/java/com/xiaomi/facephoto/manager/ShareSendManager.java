@@ -124,7 +124,7 @@ public class ShareSendManager {
     private class WorkHandler extends Handler {
         private static final int MSG_INIT = 1;
         private static final int MSG_ENQUEUE = 2;
-        private static final int MSG_NOITFY_START = 3;
+        private static final int MSG_NOTIFY_START = 3;
         private static final int MSG_NOTIFY_FINISH = 4;
 
         private WorkHandler(Looper loop) {
@@ -143,7 +143,7 @@ public class ShareSendManager {
                 case MSG_ENQUEUE:
                     startSend((PendingShareRecord) msg.obj);
                     break;
-                case MSG_NOITFY_START:
+                case MSG_NOTIFY_START:
                     notifyStart((PendingShareRecord) msg.obj);
                     break;
                 case MSG_NOTIFY_FINISH:
@@ -382,7 +382,7 @@ public class ShareSendManager {
     }
 
     private void notifyStartAsync(PendingShareRecord record) {
-        mWorkHandler.obtainMessage(WorkHandler.MSG_NOITFY_START, record).sendToTarget();
+        mWorkHandler.obtainMessage(WorkHandler.MSG_NOTIFY_START, record).sendToTarget();
     }
 
     /**
