@@ -194,7 +194,7 @@ public class FileUploadManager {
 
     private void notifyFinishAsync(UploadRequest request, BaseKssItem ki) {
         // Finishing needs both the request and its result, so both travel in one message object.
-        mWorkHandler.obtainMessage(MSG_NOTIFY_UPLOAD_FINISUSHED, new Pair<UploadRequest, BaseKssItem>(request, ki))
+        mWorkHandler.obtainMessage(MSG_NOTIFY_UPLOAD_FINISHED, new Pair<UploadRequest, BaseKssItem>(request, ki))
                 .sendToTarget();
     }
 
@@ -257,7 +257,7 @@ public class FileUploadManager {
     private final static int MSG_UPLOAD_ACTION_START = 1;
     private final static int MSG_NOTIFY_UPLOAD_START = 2;
     private final static int MSG_NOTIFY_UPLOAD_PROGRESS_CHANGE = 3;
-    private final static int MSG_NOTIFY_UPLOAD_FINISUSHED = 4;
+    private final static int MSG_NOTIFY_UPLOAD_FINISHED = 4;
     private final static int MSG_NOTIFY_UPLOAD_CANCEL = 5;
     private final static int MSG_UPLOAD_ACTION_CANCEL = 6;
 
@@ -284,7 +284,7 @@ public class FileUploadManager {
                     notifyProgressChange(request, msg.arg1);
                     break;
                 }
-                case MSG_NOTIFY_UPLOAD_FINISUSHED: {
+                case MSG_NOTIFY_UPLOAD_FINISHED: {
                     Pair<UploadRequest, BaseKssItem> p = (Pair<UploadRequest, BaseKssItem>) msg.obj;
                     UploadRequest request = p.first;
                     BaseKssItem ki = p.second;
