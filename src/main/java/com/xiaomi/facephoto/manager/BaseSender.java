@@ -16,7 +16,7 @@ public abstract class BaseSender {
      * Returns null for any type not listed, so callers must check the result. Types 3 to 8 share
      * through OwnedImageSender; types 1, 2 and 9 go through LocalFileSender.
      */
-    public static BaseSender createSender(PendingShareRecord psr, SenderListener listenerl) {
+    public static BaseSender createSender(PendingShareRecord psr, SenderListener listener) {
 
         BaseSender sender = null;
         switch (psr.getType()) {
@@ -26,12 +26,12 @@ public abstract class BaseSender {
             case 6:
             case 7:
             case 8:
-                sender = new OwnedImageSender(psr, listenerl);
+                sender = new OwnedImageSender(psr, listener);
                 break;
             case 1:
             case 2:
             case 9:
-                sender = new LocalFileSender(psr, listenerl);
+                sender = new LocalFileSender(psr, listener);
                 break;
         }
         return sender;
