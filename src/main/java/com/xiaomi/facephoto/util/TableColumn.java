@@ -9,9 +9,9 @@ public class TableColumn {
     public final String mName;
     public final String mColumType;
 
-    protected TableColumn(int ind, String nm, String type) {
-        mIndex = ind;
-        mName = nm;
+    protected TableColumn(int index, String name, String type) {
+        mIndex = index;
+        mName = name;
         mColumType = type;
     }
 }
