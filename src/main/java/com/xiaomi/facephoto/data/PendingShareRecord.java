@@ -308,7 +308,7 @@ public class PendingShareRecord extends BaseRecord {
         // sendInfo are not compared.
         if (rec instanceof PendingShareRecord) {
             PendingShareRecord peRecord = (PendingShareRecord) rec;
-            return type == peRecord.type && type == peRecord.type 
+            return type == peRecord.type
                && circleId == peRecord.circleId && shareId == peRecord.shareId;
         }
 
@@ -548,7 +548,7 @@ public class PendingShareRecord extends BaseRecord {
         ArrayList<Long> receivers = (maybeReceivers != null
                 && maybeReceivers.size() > 0) 
                 ? ((ArrayList<Long>)maybeReceivers.clone())
-                : ((ArrayList<Long>)new ArrayList<Long>());
+                : new ArrayList<Long>();
 
         // No explicit receivers: the creator is the only member
         if (receivers.size() <= 0) {
