@@ -255,7 +255,7 @@ public class FaceShareHelper {
      */
     public static int getUnreadCount(List<KetaNotification> notifications) {
       int unreadCount = 0;
-      HashSet<Long> readMap = new HashSet<>();
+      HashSet<Long> readSenders = new HashSet<>();
       if (notifications != null) {
         for (KetaNotification item : notifications) {
           String extraJson = null;
@@ -276,10 +276,10 @@ public class FaceShareHelper {
           if (!item.isHasRead() && !TextUtils.isEmpty(shareId)
               && !TextUtils.isEmpty(circleId)) {
             unreadCount++;
-          } else if (!item.isHasRead() && !readMap.contains(item.fromUserId)) {
+          } else if (!item.isHasRead() && !readSenders.contains(item.fromUserId)) {
             unreadCount++;
           } else {
-            readMap.add(item.fromUserId);
+            readSenders.add(item.fromUserId);
           }
         }
       }
@@ -458,7 +458,7 @@ public class FaceShareHelper {
    * filterSupportedNotifications.
    */
   public static ArrayList<KetaNotification> getNotificationsWithoutQiuzhaopian(){
-    ArrayList<KetaNotification> notifcations = new ArrayList<KetaNotification>();
+    ArrayList<KetaNotification> notifications = new ArrayList<KetaNotification>();
     Cursor c = GalleryDBHelper.getInstance().getReadableDatabase()
 	    .rawQuery("select "+
 	               "push_id, type, time, from_user_id, to_user_id, "+
@@ -486,12 +486,12 @@ public class FaceShareHelper {
       } catch(JSONException e) {
         e.printStackTrace();
       }
-      notifcations.add(notification);
+      notifications.add(notification);
     }
     } finally {
       c.close();
     }
-    return FaceShareManager.filterSupportedNotifications(notifcations);
+    return FaceShareManager.filterSupportedNotifications(notifications);
   }
 
   /**
@@ -499,7 +499,7 @@ public class FaceShareHelper {
    * filterSupportedNotifications.
    */
   public static ArrayList<KetaNotification> getQiuzhaopianNotifications(){
-    ArrayList<KetaNotification> notifcations = new ArrayList<KetaNotification>();
+    ArrayList<KetaNotification> notifications = new ArrayList<KetaNotification>();
     Cursor c = GalleryDBHelper.getInstance().getReadableDatabase()
 	    .rawQuery("select "+
 		    "push_id, type, time, from_user_id, to_user_id, "+
@@ -524,19 +524,19 @@ public class FaceShareHelper {
       } catch(JSONException e) {
         e.printStackTrace();
       }
-      notifcations.add(notification);
+      notifications.add(notification);
     }
     } finally {
       c.close();
     }
-    return notifcations;
+    return notifications;
   }
 
   /**
    * Keyed by pushId, so time order is lost.
    */
   public static HashMap<Long, KetaNotification> getAllNotifications(){
-    HashMap<Long, KetaNotification> notifcations = new HashMap<Long, KetaNotification>();
+    HashMap<Long, KetaNotification> notifications = new HashMap<Long, KetaNotification>();
     Cursor c = GalleryDBHelper.getInstance().getReadableDatabase()
       .rawQuery(
 	  "select push_id, type, time, from_user_id, to_user_id, "+
@@ -562,12 +562,12 @@ public class FaceShareHelper {
         e.printStackTrace();
       }
       // Rows come newest first, so if two rows share a pushId, the older one replaces the newer.
-      notifcations.put(notification.pushId, notification);
+      notifications.put(notification.pushId, notification);
     }
     } finally {
       c.close();
     }
-    return notifcations;
+    return notifications;
   }
 
   public static ArrayList<CircleRecord> getCircleRecords(){
@@ -1013,7 +1013,7 @@ public class FaceShareHelper {
    * self must be non-null. If queryUserInfo returns null, nothing is sent. For CUSTOM, text is
    * used as given, and for a null fromType the content stays empty.
    */
-  public static void sendAskPhotoText(Context context, String url, ShareType t, ShareSource fromType, String text){
+  public static void sendAskPhotoText(Context context, String url, ShareType shareType, ShareSource fromType, String text){
     MiAccountManager manager = MiAccountManager.get(context);
     Account self = manager.getXiaomiAccount();
     List<String> ids = new ArrayList<String>();
@@ -1036,7 +1036,7 @@ public class FaceShareHelper {
 
       // SHARE_BY_SMS sends nothing here; only the system text share is launched, without a
       // chooser.
-      if (t != ShareType.SHARE_BY_SMS) {
+      if (shareType != ShareType.SHARE_BY_SMS) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_TEXT, content);
@@ -1899,41 +1899,41 @@ public class FaceShareHelper {
   /** The stored shares of the circle, newest first, as the brand screens' records. */
   public static List<com.xiaomi.facephoto.brand.data.ShareRecord> getShareRecords(Long circleId) {
     List<com.xiaomi.facephoto.brand.data.ShareRecord> result = new ArrayList<>();
-    for (ShareRecord r : getShareRecordsFromDBByCircleId(GalleryAppImpl.sGetAndroidContext(), circleId, Integer.MAX_VALUE)) {
-      com.xiaomi.facephoto.brand.data.ShareRecord b = new com.xiaomi.facephoto.brand.data.ShareRecord();
-      b.setShareId(r.getShareId());
-      b.circleId = r.circleId;
-      b.setCreateTime(r.getCreateTime());
-      b.setModifyTime(r.getSortTime());
-      b.setFromUser(r.getFromUser());
-      b.setImageIds(r.getImageIds());
-      b.setTargetUsers(r.getTargetUsers());
-      b.setShareStatus(r.getShareStatus());
-      b.setExtraId(r.getExtraId());
-      b.setShareType(r.getShareType());
-      b.setTagName(r.getTagName());
-      result.add(b);
+    for (ShareRecord stored : getShareRecordsFromDBByCircleId(GalleryAppImpl.sGetAndroidContext(), circleId, Integer.MAX_VALUE)) {
+      com.xiaomi.facephoto.brand.data.ShareRecord brandRecord = new com.xiaomi.facephoto.brand.data.ShareRecord();
+      brandRecord.setShareId(stored.getShareId());
+      brandRecord.circleId = stored.circleId;
+      brandRecord.setCreateTime(stored.getCreateTime());
+      brandRecord.setModifyTime(stored.getSortTime());
+      brandRecord.setFromUser(stored.getFromUser());
+      brandRecord.setImageIds(stored.getImageIds());
+      brandRecord.setTargetUsers(stored.getTargetUsers());
+      brandRecord.setShareStatus(stored.getShareStatus());
+      brandRecord.setExtraId(stored.getExtraId());
+      brandRecord.setShareType(stored.getShareType());
+      brandRecord.setTagName(stored.getTagName());
+      result.add(brandRecord);
     }
     return result;
   }
 
   public static com.xiaomi.facephoto.brand.data.CircleRecord getCircleRecord(String circleId) {
-    CircleRecord r = getCircleRecordFromDB(circleId);
-    if (r == null) {
+    CircleRecord stored = getCircleRecordFromDB(circleId);
+    if (stored == null) {
       return null;
     }
-    com.xiaomi.facephoto.brand.data.CircleRecord b = new com.xiaomi.facephoto.brand.data.CircleRecord();
-    b.setCircleId(r.getCircleId());
-    b.setETag(r.getETag());
-    b.setCreateTime(r.getCreateTime());
-    b.setModifyTime(r.getModifyTime());
-    b.setStatus(r.getStatus());
-    b.setCreator(r.getCreator());
-    b.setMembers(r.getMembers());
-    b.setLatestShareRecord(r.getLatestShareRecord());
-    b.setCircleName(r.getCircleName());
-    b.setType(r.getType());
-    return b;
+    com.xiaomi.facephoto.brand.data.CircleRecord brandRecord = new com.xiaomi.facephoto.brand.data.CircleRecord();
+    brandRecord.setCircleId(stored.getCircleId());
+    brandRecord.setETag(stored.getETag());
+    brandRecord.setCreateTime(stored.getCreateTime());
+    brandRecord.setModifyTime(stored.getModifyTime());
+    brandRecord.setStatus(stored.getStatus());
+    brandRecord.setCreator(stored.getCreator());
+    brandRecord.setMembers(stored.getMembers());
+    brandRecord.setLatestShareRecord(stored.getLatestShareRecord());
+    brandRecord.setCircleName(stored.getCircleName());
+    brandRecord.setType(stored.getType());
+    return brandRecord;
   }
 
   /** Every image of the stored shares of all circles, one record per image. */
