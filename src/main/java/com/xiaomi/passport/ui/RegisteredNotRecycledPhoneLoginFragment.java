@@ -127,7 +127,7 @@ public class RegisteredNotRecycledPhoneLoginFragment extends LoginBaseFragment{
         // 256 is the request code sent by onForgotPassword.
         if (requestCode == 256
                 && resultCode == Activity.RESULT_OK) {
-            NotificationAuthResult authResult = (NotificationAuthResult) data.getParcelableExtra("notification_auth_end");
+            NotificationAuthResult authResult = data.getParcelableExtra("notification_auth_end");
             if (authResult != null) {
                 String userId = authResult.userId;
                 String serviceToken = authResult.serviceToken;
@@ -182,8 +182,7 @@ public class RegisteredNotRecycledPhoneLoginFragment extends LoginBaseFragment{
         if (key != null && value != null) {
             // For key "userId" and value "123" this gives "userId=123; domain =
             // account.passport.example; path=/".
-            String cookie = key + "=" + value + "; domain = " + "account.passport.example" + "; path=/";
-            return cookie;
+            return key + "=" + value + "; domain = " + "account.passport.example" + "; path=/";
         } else {
             return null;
         }
