@@ -616,10 +616,7 @@ public class FaceShareHelper {
 	      String imageServerIds = c.getString(
 		      c.getColumnIndex("latestShareRecordImageIDs"));
 	      String orientations = c.getString(c.getColumnIndex("latestShareRecordImageOrientations"));
-	      User user = new User();
-	      user.setUserId(latestShareRecordFromUserId);
-	      ShareRecord shareRecord = new ShareRecord();
-	      shareRecord = ShareRecord.buildFromCircleDB(latestShareRecordFromUserId,
+	      ShareRecord shareRecord = ShareRecord.buildFromCircleDB(latestShareRecordFromUserId,
 		      imageCount, shareRecordStatus, imageServerIds, orientations);
         cr.setLatestShareRecord(shareRecord);
         result.add(cr);
@@ -698,10 +695,7 @@ public class FaceShareHelper {
 	      String imageServerIds = c.getString(
 		      c.getColumnIndex("latestShareRecordImageIDs"));
 	      String orientations = c.getString(c.getColumnIndex("latestShareRecordImageOrientations"));
-	      User user = new User();
-	      user.setUserId(latestShareRecordFromUserId);
-	      ShareRecord shareRecord = new ShareRecord();
-	      shareRecord = ShareRecord.buildFromCircleDB(latestShareRecordFromUserId,
+	      ShareRecord shareRecord = ShareRecord.buildFromCircleDB(latestShareRecordFromUserId,
 		      imageCount, shareRecordStatus, imageServerIds, orientations);
         cr.setLatestShareRecord(shareRecord);
         result = cr;
@@ -970,8 +964,6 @@ public class FaceShareHelper {
     new SimpleTask<Object>() {
       @Override
       protected Object doInBackground() {
-           List<String> ids = new ArrayList<String>();
-          ids.add(MiAccountManager.get(context).getXiaomiAccount().name);
           String text = "我在用脸图APP,它可以向好朋友收集自己的照片，挺好玩的，推荐你也用用。记得下载之后，搜索帐号" +
               (BrandUtils.getXiaomiAccount().name)+"加我好友。" +
               "下载地址： " +
@@ -1293,15 +1285,8 @@ public class FaceShareHelper {
     Log.d("dberrorbug", "deleteAllActSendRecord" );
     ContentResolver resolver = context.getContentResolver();
     Uri uri = DatabaseHelper.Tables.ActSend.CONTENT_URI;
-    Cursor c = null;
-    try {
-      int count = resolver.delete(uri, null, null);
-      return count > 0;
-    } finally {
-      if (c != null) {
-        c.close();
-      }
-    }
+    int count = resolver.delete(uri, null, null);
+    return count > 0;
   }
 
   /**
@@ -1475,8 +1460,7 @@ public class FaceShareHelper {
   }
 
   public static NewPhotoRecord getOriginNewPhotoRecordFromDB(Context context, long dbId) {
-    NewPhotoRecord record = getDBRecordById(context, DatabaseHelper.Tables.NewPhotos.CONTENT_URI, String.valueOf(dbId), NewPhotoRecord.class);
-    return record;
+    return getDBRecordById(context, DatabaseHelper.Tables.NewPhotos.CONTENT_URI, String.valueOf(dbId), NewPhotoRecord.class);
   }
 
   /**
