@@ -71,8 +71,7 @@ public class CircleRecord implements Cloneable {
         Date date = new Date(milliseconds);
         SimpleDateFormat df = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss.SSS");
-        String time = df.format(date);
-        return time;
+        return df.format(date);
     }
 
     public long getETag() {

@@ -103,8 +103,7 @@ public class KetaDateUtils {
     public static long TIME_A_DAY = 1000L * 3600 * 24;
 
     public static long getDayMillis(long dateInMillis) {
-        Date date = getDate(dateInMillis);
-        return date.getTime();
+        return getDate(dateInMillis).getTime();
     }
 
     /**
@@ -139,8 +138,7 @@ public class KetaDateUtils {
             flag |= DateUtils.FORMAT_SHOW_YEAR;
         }
 
-        String txDate = DateUtils.formatDateTime(context, dateTaken, flag);
-        return txDate;
+        return DateUtils.formatDateTime(context, dateTaken, flag);
     }
 
     /**
@@ -152,7 +150,6 @@ public class KetaDateUtils {
             flag |= DateUtils.FORMAT_SHOW_DATE;
         }
 
-        String txDate = DateUtils.formatDateTime(context, dateTaken, flag);
-        return txDate;
+        return DateUtils.formatDateTime(context, dateTaken, flag);
     }
 }

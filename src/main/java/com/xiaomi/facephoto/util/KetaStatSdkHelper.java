@@ -387,8 +387,7 @@ public class KetaStatSdkHelper {
         }
         // With no account the name falls back to "Unknown". That value is non-empty, so
         // recordEvent's filter keeps the pair.
-        Pair<String, String> param = android.util.Pair.create("param_account", userName);
-        return param;
+        return android.util.Pair.create("param_account", userName);
     }
 
     public static void recordNetworkRequestCount(String subUrl) {
