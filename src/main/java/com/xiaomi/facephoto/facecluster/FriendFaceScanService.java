@@ -197,8 +197,7 @@ public class FriendFaceScanService extends Service {
     private static Bitmap getBitmapCopy(Bitmap bitmap) {
         // Mutable ARGB_8888 copy, so the detector works on its own bitmap rather than the
         // loader's.
-        Bitmap bitmapCopy = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-        return bitmapCopy;
+        return bitmap.copy(Bitmap.Config.ARGB_8888, true);
     }
 
     private static Bitmap fetchFaceFromServerSync(final long userId) {

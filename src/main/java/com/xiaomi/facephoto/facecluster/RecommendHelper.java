@@ -253,8 +253,7 @@ public class RecommendHelper {
                 "friend_id > 0 " + " group by " +
                 "face_id)";
         
-        int nums = db.delete("FaceFriendRecommend", selection, null);
-        return nums;
+        return db.delete("FaceFriendRecommend", selection, null);
     }
     
     /**
@@ -641,10 +640,8 @@ public class RecommendHelper {
             }
     
             cursor.moveToFirst();
-            FaceFriendRecommendRecord record = DatabaseHelper
+            return DatabaseHelper
                     .createFromCursor(cursor, FaceFriendRecommendRecord.class);
-    
-            return record;
         } finally {
             if(cursor != null) {
                 cursor.close();
