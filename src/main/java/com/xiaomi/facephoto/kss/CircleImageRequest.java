@@ -375,8 +375,7 @@ public class CircleImageRequest extends UploadRequest {
                 if (errorCode == 0) {
                     // The id from the commit response replaces the one from the request step.
                     remoteInfo.imgId = json.getJSONObject("data").getJSONObject("content").getLong("id");
-                    CircleImageKssItem circleImageKssItem = new CircleImageKssItem(remoteInfo);
-                    return circleImageKssItem;
+                    return new CircleImageKssItem(remoteInfo);
                 } else {
                     return  handleErrorResponse(errorCode, json);
                 }

@@ -116,8 +116,7 @@ public abstract class MiCloudRequestorRef<T> {
                 throw new UnretriableException("getRequestDownloadParams() can't return null.");
             }
             // Download requests use GET and, unlike upload and commit, are not logged.
-            JSONObject result = getHttpResponse(requestDownloadUrl, params, false);
-            return result;
+            return getHttpResponse(requestDownloadUrl, params, false);
         } catch (JSONException e) {
             throw new UnretriableException("error in getRequestDownloadParams():" + e);
         }
