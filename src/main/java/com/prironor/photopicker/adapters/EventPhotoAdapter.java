@@ -258,8 +258,7 @@ public class EventPhotoAdapter extends RecyclerView.Adapter<EventPhotoAdapter.Vi
 			view = inflater.inflate(R.layout.brand_current_drawer_event_photo_item_load, parent, false);
 		}
 
-		ViewHolder itemViewHolder = new ViewHolder(view);
-		return itemViewHolder;
+		return new ViewHolder(view);
 	}
 
 	@Override

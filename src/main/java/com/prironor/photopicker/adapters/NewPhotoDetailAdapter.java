@@ -389,9 +389,7 @@ public class NewPhotoDetailAdapter extends RecyclerView.Adapter<NewPhotoDetailAd
             view = inflater.inflate(R.layout.new_photo_detail_perhaps_photo_item, parent, false);
         }
 
-        ViewHolder itemViewHolder = new ViewHolder(view, viewType);
-
-        return itemViewHolder;
+        return new ViewHolder(view, viewType);
     }
 
     @Override

@@ -288,8 +288,7 @@ public class PhotoRecyclerViewAdapter extends RecyclerView.Adapter<PhotoRecycler
             view = inflater.inflate(R.layout.photo_recyclerview_loader, parent, false);
         }
 
-        ViewHolder itemViewHolder = new ViewHolder(view);
-        return itemViewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
