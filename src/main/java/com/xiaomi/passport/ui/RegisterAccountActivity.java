@@ -46,21 +46,16 @@ public class RegisterAccountActivity extends BaseActivity {
         // passport_title_reg for every type except RESET_PASSWORD.
         Fragment fragment = new InputRegisterPhoneFragment();
         if (type == RegisterType.DOWN_LINK_PHONE) {
-            InputRegisterPhoneFragment f = new InputRegisterPhoneFragment();
-            fragment = f;
+            fragment = new InputRegisterPhoneFragment();
         } else if (type == RegisterType.SET_PASSWORD) {
-            InputRegisterPasswordFragment f = new InputRegisterPasswordFragment();
-            fragment = f;
+            fragment = new InputRegisterPasswordFragment();
         } else if (type == RegisterType.RESET_PASSWORD) {
             actionBarTitle = R.string.passport_reset_password_title;
-            InputRegisterPasswordFragment f = new InputRegisterPasswordFragment();
-            fragment = f;
+            fragment = new InputRegisterPasswordFragment();
         } else if (type == RegisterType.POSSIBLY_RECYCLED_PHONE) {
-            AccountRecycleFragment f = new AccountRecycleFragment();
-            fragment = f;
+            fragment = new AccountRecycleFragment();
         } else if (type == RegisterType.EMAIL_REG) {
-            InputRegisterEmailFragment f = new InputRegisterEmailFragment();
-            fragment = f;
+            fragment = new InputRegisterEmailFragment();
         }
 
         if (actionBar != null) {
