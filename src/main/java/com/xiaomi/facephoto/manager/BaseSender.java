@@ -20,17 +20,17 @@ public abstract class BaseSender {
 
         BaseSender sender = null;
         switch (psr.getType()) {
-            case 3:
-            case 4:
-            case 5:
-            case 6:
-            case 7:
-            case 8:
+            case PendingShareRecord.TYPE_OLD_DAYS:
+            case PendingShareRecord.TYPE_NEW_PHOTO:
+            case PendingShareRecord.TYPE_GROUP_NEW_PHOTO:
+            case PendingShareRecord.TYPE_ACT_SEND:
+            case PendingShareRecord.TYPE_FACE:
+            case PendingShareRecord.TYPE_ACTIVE:
                 sender = new OwnedImageSender(psr, listener);
                 break;
-            case 1:
-            case 2:
-            case 9:
+            case PendingShareRecord.TYPE_LOCAL_FILE:
+            case PendingShareRecord.TYPE_EVENTS:
+            case PendingShareRecord.TYPE_AUTO_SEND_LOCAL_FILE:
                 sender = new LocalFileSender(psr, listener);
                 break;
         }
