@@ -92,8 +92,8 @@ public class FaceShareManager {
         JSONObject imageIds = new JSONObject();
         try {
             JSONArray imageIdArray = new JSONArray();
-            for (String ids : imageServerIds) {
-                imageIdArray.put(ids);
+            for (String imageId : imageServerIds) {
+                imageIdArray.put(imageId);
             }
             // The ids are wrapped as {"imageIds":[...]}, and that whole object, not the bare
             // array, is sent as the imageIds parameter.
@@ -1219,12 +1219,12 @@ public class FaceShareManager {
         return item;
     }
 
-    public static AskeesInfo fetchAskees(Context context, boolean includeNoImageCotact) {
+    public static AskeesInfo fetchAskees(Context context, boolean includeNoImageContact) {
         final String SUB_URL = "askees";
         Map<String, String> params = null;
         // includeNoImageContact is sent only when true. Otherwise the request carries no
         // parameters.
-        if (includeNoImageCotact) {
+        if (includeNoImageContact) {
             params = new HashMap<String, String>();
             params.put("includeNoImageContact", "true");
         }
@@ -1357,13 +1357,13 @@ public class FaceShareManager {
             if (response != null) {
                 JSONObject data = response.optJSONObject("data");
                 if (data != null) {
-                    String status1 = data.optString("status");
+                    String statusText = data.optString("status");
                     // Unknown status values and every failure give null.
-                    if ("running".equals(status1)) {
+                    if ("running".equals(statusText)) {
                         status = ComputeStatus.RUNNING;
-                    } else if ("finished".equals(status1)) {
+                    } else if ("finished".equals(statusText)) {
                         status = ComputeStatus.FINISHED;
-                    } else if ("failed".equals(status1)) {
+                    } else if ("failed".equals(statusText)) {
                         status = ComputeStatus.FAILED;
                     }
                 }
@@ -1412,13 +1412,13 @@ public class FaceShareManager {
             if (response != null) {
                 JSONObject data = response.optJSONObject("data");
                 if (data != null) {
-                    String status1 = data.optString("status");
+                    String statusText = data.optString("status");
                     // Same mapping as getComputeStatus, on the anonymous path.
-                    if ("running".equals(status1)) {
+                    if ("running".equals(statusText)) {
                         status = ComputeStatus.RUNNING;
-                    } else if ("finished".equals(status1)) {
+                    } else if ("finished".equals(statusText)) {
                         status = ComputeStatus.FINISHED;
-                    } else if ("failed".equals(status1)) {
+                    } else if ("failed".equals(statusText)) {
                         status = ComputeStatus.FAILED;
                     }
                 }
@@ -2334,12 +2334,12 @@ public class FaceShareManager {
 
         public interface FaceSearchingListener {
             void onProgressChanged(int progress);
-            void onSearchingFinished(ActSendRecommendImageListInfo ams);
+            void onSearchingFinished(ActSendRecommendImageListInfo searchResult);
         }
 
-        public FaceSearchingGetter(long scanId, FaceSearchingListener l, ActSendRecord actSendRecord) {
+        public FaceSearchingGetter(long scanId, FaceSearchingListener listener, ActSendRecord actSendRecord) {
             mScanId = scanId;
-            mFaceSearchingListener = l;
+            mFaceSearchingListener = listener;
             mActSendRecord = actSendRecord;
         }
 
@@ -2368,19 +2368,19 @@ public class FaceShareManager {
                 switch (msg.what) {
                     case MSG_GET_SEARCHING_INFORMATION:
                         // poll until the search is done, reporting progress meanwhile
-                        ActSendRecommendImageListInfo ams = getSearchingInfo();
-                        if (ams == null) {
+                        ActSendRecommendImageListInfo searchResult = getSearchingInfo();
+                        if (searchResult == null) {
                             if (mFaceSearchingListener != null) {
                                 // Progress is -1 when it could not be read.
-                                int p = getActSendSearchingProgress(GalleryAppImpl.sGetAndroidContext(), mScanId);
-                                mFaceSearchingListener.onProgressChanged(p);
+                                int progress = getActSendSearchingProgress(GalleryAppImpl.sGetAndroidContext(), mScanId);
+                                mFaceSearchingListener.onProgressChanged(progress);
                             }
                             // The next poll is queued only after this one finished, so polls never
                             // overlap.
                             mHandler.sendEmptyMessageDelayed(MSG_GET_SEARCHING_INFORMATION, DELAY_MILLIS);
                         } else {
                             if (mFaceSearchingListener != null) {
-                                mFaceSearchingListener.onSearchingFinished(ams);
+                                mFaceSearchingListener.onSearchingFinished(searchResult);
                             }
                             // Called from the handler thread itself, which ends polling after the
                             // finished callback.
@@ -2523,7 +2523,7 @@ public class FaceShareManager {
                             if (item == null) {
                                 continue;
                             }
-                            long contactId = item.optLong("id");
+                            long friendUserId = item.optLong("id");
                             String type = item.optString("type");
                             String status = item.optString("status");
                             String eTag = item.optString("eTag");
@@ -2537,7 +2537,7 @@ public class FaceShareManager {
                                     boolean knowFriend = content.optBoolean("knowFriend");
                                     long dialogId = content.optLong("dialogId");
                                     FriendsInfoRecord friendInfo = new FriendsInfoRecord();
-                                    friendInfo.userId = contactId;
+                                    friendInfo.userId = friendUserId;
                                     friendInfo.newImgCount = newImgCount;
                                     friendInfo.type = type;
                                     friendInfo.modifyTime = modifyTime;
@@ -2547,7 +2547,7 @@ public class FaceShareManager {
                                     friendInfo.status = status;
                                     friendInfo.dialogId = dialogId;
                                     // records already stored as friends are kept as they are
-                                    FriendsInfoRecord friendInfoInDb = FaceShareHelper.getFriendsInfoFromDB(context, String.valueOf(contactId));
+                                    FriendsInfoRecord friendInfoInDb = FaceShareHelper.getFriendsInfoFromDB(context, String.valueOf(friendUserId));
                                     if (friendInfoInDb == null) {
                                         FaceShareHelper.saveFriendsInfoToDb(context, friendInfo);
                                     } else {
@@ -3052,8 +3052,8 @@ public class FaceShareManager {
         JSONObject imageIds = new JSONObject();
         try {
             JSONArray imageIdArray = new JSONArray();
-            for (String ids : imageServerIds) {
-                imageIdArray.put(ids);
+            for (String imageId : imageServerIds) {
+                imageIdArray.put(imageId);
             }
             imageIds.put("imageIds", imageIdArray);
         } catch (JSONException e2) {
@@ -3068,34 +3068,34 @@ public class FaceShareManager {
     }
 
     public static Boolean getCloudImageStatus(Context context) {
-        Boolean b = null;
+        Boolean status = null;
         JSONObject resp = RequestUtils.getFromXiaomi(context, "cloudimage/status", null);
         RequestResult requestResult = RequestResult.create(resp);
         if (requestResult.isSuccessful()) {
             try {
                 // Null means unknown: the request failed or no boolean result came back.
-                b = requestResult.getData().getBoolean("result");
+                status = requestResult.getData().getBoolean("result");
             } catch (JSONException e) {
                 // status stays unknown
             }
         }
-        return b;
+        return status;
     }
 
     public static int getScanProgress(Context context) {
-        int i = -1;
+        int progress = -1;
         JSONObject resp = RequestUtils.getFromXiaomi(context, "scanface/progress", null);
         RequestResult requestResult = RequestResult.create(resp);
         if (requestResult.isSuccessful()) {
             try {
                 // The result arrives as text and is parsed as an int.
                 String result = requestResult.getData().getString("result");
-                i = Integer.parseInt(result);
+                progress = Integer.parseInt(result);
             } catch (JSONException | NumberFormatException e) {
                 // progress stays -1
             }
         }
-        return i;
+        return progress;
     }
 
     public static boolean chooseScanFace(Context context, long scanFaceId, int scanFaceIndex) {
@@ -3106,18 +3106,18 @@ public class FaceShareManager {
     }
 
     public static String getScanFaceThumbnailUrl(Context context, long scanFaceId) {
-        String s = null;
+        String url = null;
         final String SUB_URL = String.format("scanface/%s/thumbnail", String.valueOf(scanFaceId));
         JSONObject resp = RequestUtils.getFromXiaomi(context, SUB_URL, null);
         RequestResult requestResult = RequestResult.create(resp);
         if (requestResult.isSuccessful()) {
             try {
-                s = requestResult.getData().getString("url");
+                url = requestResult.getData().getString("url");
             } catch (JSONException e) {
                 // url stays null
             }
         }
-        return s;
+        return url;
     }
 
     /** A link that shares the images with whoever opens it; it comes back as the share's "result". */
