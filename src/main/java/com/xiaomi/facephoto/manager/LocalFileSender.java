@@ -114,7 +114,7 @@ public class LocalFileSender extends BaseSender {
                                 Log.d(TAG, "no error msg");
                                 // Upload codes are offset by 100, so errCode 3 is stored as error
                                 // 103.
-                                JSONObject json = PendingShareRecord.getErrorJson(100 + errCode);
+                                JSONObject json = PendingShareRecord.getErrorJson(PendingShareRecord.ERR_CUSTOM + errCode);
                                 try {
                                     json.put("path", request.getPath());
                                 } catch (JSONException e) {
@@ -123,11 +123,11 @@ public class LocalFileSender extends BaseSender {
                                 mErrMsg = json.toString();
                             }
                             // 自动发送时没有wifi，记为无wifi错误
-                            if (mPendingShareRecord.getType() == 9
+                            if (mPendingShareRecord.getType() == PendingShareRecord.TYPE_AUTO_SEND_LOCAL_FILE
                                     && !BrandUtils.isWifiConnected(GalleryAppImpl.sGetAndroidContext())) {
                                 // For auto-send (type 9), a failure while off wifi is reported as
                                 // no-wifi (code 6), replacing any earlier message.
-                                mErrMsg = PendingShareRecord.getErrorJson(6)
+                                mErrMsg = PendingShareRecord.getErrorJson(PendingShareRecord.ERR_NO_WIFI)
                                         .toString();
                                 Log.d(TAG, "onUploadFinished set error no wifi: " + mErrMsg);
                             }
@@ -149,7 +149,7 @@ public class LocalFileSender extends BaseSender {
                     // path.
                     if (!hasError()) {
                         JSONObject json = PendingShareRecord
-                                .getErrorJson(4);
+                                .getErrorJson(PendingShareRecord.ERR_CANCLED);
                         try {
                             json.put("path", request.getPath());
                         } catch (JSONException e) {
@@ -175,8 +175,8 @@ public class LocalFileSender extends BaseSender {
         // 只支持本地文件、事件和自动发送类型
         int type = pendingShareRecord.getType();
         // Only types 1, 2 and 9 are accepted, the same types commitToShareRecord handles.
-        if (type != 1 && type != 2
-                && type != 9) {
+        if (type != PendingShareRecord.TYPE_LOCAL_FILE && type != PendingShareRecord.TYPE_EVENTS
+                && type != PendingShareRecord.TYPE_AUTO_SEND_LOCAL_FILE) {
             throw new IllegalArgumentException(
                     "Must be a local file or events type for LocalFileSender");
         }
@@ -245,12 +245,12 @@ public class LocalFileSender extends BaseSender {
             RequestResult result = null;
 
             switch (mPendingShareRecord.getType()) {
-                case 9:
-                case 1:
+                case PendingShareRecord.TYPE_AUTO_SEND_LOCAL_FILE:
+                case PendingShareRecord.TYPE_LOCAL_FILE:
                     result = FaceShareManager.sendShare(context, imageIds, null,
                             String.valueOf(circleId), null, 3);
                     break;
-                case 2:
+                case PendingShareRecord.TYPE_EVENTS:
                     result = FaceShareManager.insertImgsToEvent(context, String.valueOf(circleId),
                             String.valueOf(mPendingShareRecord.getSendInfo().getEventId()),
                             imageIds, false);
@@ -261,12 +261,12 @@ public class LocalFileSender extends BaseSender {
                         + mPendingShareRecord.getShareId() + ") result = " + result.toString());
                 mPendingShareRecord.setSendResult(result.getData());
                 switch (mPendingShareRecord.getType()) {
-                    case 9:
-                    case 1:
+                    case PendingShareRecord.TYPE_AUTO_SEND_LOCAL_FILE:
+                    case PendingShareRecord.TYPE_LOCAL_FILE:
                         // 自动发送和本地文件, id 作为shareId
                         mPendingShareRecord.setShareId(result.getData().optLong("id"));
                         break;
-                    case 2:
+                    case PendingShareRecord.TYPE_EVENTS:
                         // 事件共享, 返回的shareId 作为shareId
                         mPendingShareRecord.setShareId(result.getData().optLong("shareId"));
                         break;
@@ -277,7 +277,7 @@ public class LocalFileSender extends BaseSender {
                 // Code 5 carries the server code and reason when a result came back; a null result
                 // stores code 5 alone.
                 JSONObject json = PendingShareRecord
-                        .getErrorJson(5);
+                        .getErrorJson(PendingShareRecord.ERR_REQUEST_FAILED);
                 if (result != null) {
                     try {
                         json.put("code", result.getCode());
@@ -548,7 +548,7 @@ public class LocalFileSender extends BaseSender {
                     // 打断时记录错误，之后取消任务
                     if (!hasError()) {
                         mErrMsg = PendingShareRecord
-                                .getErrorJson(4).toString();
+                                .getErrorJson(PendingShareRecord.ERR_CANCLED).toString();
                     }
                 }
             }
@@ -631,7 +631,7 @@ public class LocalFileSender extends BaseSender {
 
                 // 先进行缩略图上传
                 if (!mPendingShareRecord.isRealRecord()) {
-                    if (mPendingShareRecord.getType() == 9) {
+                    if (mPendingShareRecord.getType() == PendingShareRecord.TYPE_AUTO_SEND_LOCAL_FILE) {
                         KetaStatSdkHelper.recordAutoSend();
                     }
                     uploadFile(uploadManager, true);
@@ -650,7 +650,7 @@ public class LocalFileSender extends BaseSender {
                     // 没有错误时更新数据库中的发送状态
                     if (!hasError()) {
                         updateThumbnailFinished();
-                        if (mPendingShareRecord.getType() == 9) {
+                        if (mPendingShareRecord.getType() == PendingShareRecord.TYPE_AUTO_SEND_LOCAL_FILE) {
                             // 自动发送的统计在客户端打点
                             if (mPendingShareRecord.getSendInfo().getCollectId() > 0) {
                                 KetaStatSdkHelper
@@ -668,7 +668,7 @@ public class LocalFileSender extends BaseSender {
                     // the thumbnails.
                     if (!BrandUtils.isWifiConnected(context) && !hasError()) {
                         JSONObject json = PendingShareRecord
-                                .getErrorJson(6);
+                                .getErrorJson(PendingShareRecord.ERR_NO_WIFI);
                         mErrMsg = json.toString();
                         Log.d(TAG, "SendThread set error no wifi: " + mErrMsg);
                     }
@@ -688,7 +688,7 @@ public class LocalFileSender extends BaseSender {
                     if (!mIsAckSuc) {
                         Log.i(TAG, "receive ack, insert shareRecord(" + mPendingShareRecord.getCircleId()
                                 + ", " + mPendingShareRecord.getShareId() + ")");
-                        mPendingShareRecord.setStatus(3);
+                        mPendingShareRecord.setStatus(PendingShareRecord.STATUS_FINISHED);
                         ContentResolver resolver = context.getContentResolver();
                         resolver.insert(DatabaseHelper.Tables.ShareRecords.CONTENT_URI,
                                 ShareRecord.createFromPendingRecord(mPendingShareRecord)
@@ -709,7 +709,7 @@ public class LocalFileSender extends BaseSender {
                                 KetaToast.makeText(context, 2131231512)
                                         .show();
                             } else if (mPendingShareRecord.getType()
-                                    != 9) {
+                                    != PendingShareRecord.TYPE_AUTO_SEND_LOCAL_FILE) {
                                 Handler handler = new Handler(Looper.getMainLooper());
                                 handler.post(new Runnable() {
                                     public void run() {
