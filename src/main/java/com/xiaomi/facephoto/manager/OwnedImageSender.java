@@ -108,7 +108,7 @@ public class OwnedImageSender extends BaseSender {
                     circleId = Long.parseLong(circleId_str);
                     mPendingShareRecord.setCircleId(circleId);
                 } catch (Exception exp) {
-                    errorJson = PendingShareRecord.getErrorJson(5);
+                    errorJson = PendingShareRecord.getErrorJson(PendingShareRecord.ERR_REQUEST_FAILED);
                 }
             }
             if (errorJson == null) {
@@ -117,22 +117,22 @@ public class OwnedImageSender extends BaseSender {
                 int type = 0;
                 // 根据 type 决定分享方式
                 switch (mPendingShareRecord.getType()) {
-                    case 3:
+                    case PendingShareRecord.TYPE_OLD_DAYS:
                         type = 7;
                         break;
-                    case 4:
+                    case PendingShareRecord.TYPE_NEW_PHOTO:
                         type = 8;
                         break;
-                    case 5:
+                    case PendingShareRecord.TYPE_GROUP_NEW_PHOTO:
                         type = 9;
                         break;
-                    case 6:
+                    case PendingShareRecord.TYPE_ACT_SEND:
                         type = 6;
                         break;
-                    case 7:
+                    case PendingShareRecord.TYPE_FACE:
                         type = 2;
                         break;
-                    case 8:
+                    case PendingShareRecord.TYPE_ACTIVE:
                         type = 4;
                         break;
                 }
@@ -157,11 +157,11 @@ public class OwnedImageSender extends BaseSender {
                             shareId = resultJson.optLong("shareId");
                             mPendingShareRecord.setShareId(shareId);
                         } else {
-                            errorJson = PendingShareRecord.getErrorJson(5);
+                            errorJson = PendingShareRecord.getErrorJson(PendingShareRecord.ERR_REQUEST_FAILED);
                         }
                     } else {
                         // shareNewPhotos didn't succeed
-                        errorJson = PendingShareRecord.getErrorJson(5);
+                        errorJson = PendingShareRecord.getErrorJson(PendingShareRecord.ERR_REQUEST_FAILED);
                         // Server code and reason are added when there was a response at all.
                         if (requestResult != null) {
                             try {
@@ -173,7 +173,7 @@ public class OwnedImageSender extends BaseSender {
                         }
                     }
                 } else { // interrupted before share new photos
-                    errorJson = PendingShareRecord.getErrorJson(4);
+                    errorJson = PendingShareRecord.getErrorJson(PendingShareRecord.ERR_CANCLED);
                 }
             }
 
@@ -189,14 +189,14 @@ public class OwnedImageSender extends BaseSender {
                             mSyncer.wait(300000);
                         }
                         if (!mIsAcknowleged) {
-                            errorJson = PendingShareRecord.getErrorJson(1);
+                            errorJson = PendingShareRecord.getErrorJson(PendingShareRecord.ERR_TIMEOUT);
                         } else if ((!mIsAckSucceed)) {
-                            errorJson = PendingShareRecord.getErrorJson(5);
+                            errorJson = PendingShareRecord.getErrorJson(PendingShareRecord.ERR_REQUEST_FAILED);
                         }
                     } catch (InterruptedException e) {
                         // cancelSend interrupts this wait, which ends the send with error 4, the
                         // same code as an interrupt before sharing.
-                        errorJson = PendingShareRecord.getErrorJson(4);
+                        errorJson = PendingShareRecord.getErrorJson(PendingShareRecord.ERR_CANCLED);
                     }
                 }
             }
