@@ -513,8 +513,7 @@ public class FaceShareManager {
 
         // The list is read back from the database, so it also holds records saved by earlier
         // syncs, not just this batch.
-        List<ShareRecord> l = FaceShareHelper.getShareRecordsFromDBByCircleId(context, circleId, Integer.MAX_VALUE);
-        return l;
+        return FaceShareHelper.getShareRecordsFromDBByCircleId(context, circleId, Integer.MAX_VALUE);
     }
 
     public static JSONObject connect(Context context) {
@@ -691,8 +690,7 @@ public class FaceShareManager {
         Context context = GalleryAppImpl.sGetAndroidContext();
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         // Defaults to true, so until getProfile stores a result the avatar is assumed to exist.
-        boolean haveProfileAvatar = sp.getBoolean("self_have_profile_avatar", true);
-        return haveProfileAvatar;
+        return sp.getBoolean("self_have_profile_avatar", true);
     }
 
     public static void updateProfileAvatarExist(boolean exist) {
@@ -704,8 +702,7 @@ public class FaceShareManager {
     public static boolean haveAddFriendPrompt() {
         Context context = GalleryAppImpl.sGetAndroidContext();
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-        boolean haveProfileAvatar = sp.getBoolean("have_add_friend_prompt", false);
-        return haveProfileAvatar;
+        return sp.getBoolean("have_add_friend_prompt", false);
     }
 
     public static void updateAddFriendPrompt() {
@@ -718,8 +715,7 @@ public class FaceShareManager {
         Context context = GalleryAppImpl.sGetAndroidContext();
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         // Defaults to true for the same reason as haveProfileAvatar.
-        boolean haveShualianAvatar = sp.getBoolean("self_have_shualian_avatar", true);
-        return haveShualianAvatar;
+        return sp.getBoolean("self_have_shualian_avatar", true);
 
     }
 
@@ -733,8 +729,7 @@ public class FaceShareManager {
     public static int getShualianAvatarUploadedState() {
         Context context = GalleryAppImpl.sGetAndroidContext();
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-        int shualianAvatarUploadState = sp.getInt("shualian_avatar_uploaded", 0);
-        return shualianAvatarUploadState;
+        return sp.getInt("shualian_avatar_uploaded", 0);
     }
 
     public static void updateShualianAvatarUploadState(int state) {
@@ -1746,8 +1741,7 @@ public class FaceShareManager {
         synchronized (sCircleSPLock) {
             SharedPreferences sp = context.getSharedPreferences("new_circle_ids", Context.MODE_PRIVATE);
             // Returns the set held by the preferences themselves, so callers must not modify it.
-            Set<String> newCircleIdSet = sp.getStringSet("new_circle_ids", new HashSet<String>());
-            return newCircleIdSet;
+            return sp.getStringSet("new_circle_ids", new HashSet<String>());
         }
     }
 
@@ -1778,8 +1772,7 @@ public class FaceShareManager {
         synchronized (sFriendsRequestLock) {
             SharedPreferences sp = context.getSharedPreferences("read_friend_request_ids", Context.MODE_PRIVATE);
             // The returned set belongs to the preferences and must not be modified.
-            Set<String> userIdSet = sp.getStringSet("read_friend_request_ids", new HashSet<String>());
-            return userIdSet;
+            return sp.getStringSet("read_friend_request_ids", new HashSet<String>());
         }
     }
 
@@ -1801,8 +1794,7 @@ public class FaceShareManager {
         synchronized (sReadEventsLock) {
             SharedPreferences sp = context.getSharedPreferences("read_event_ids", Context.MODE_PRIVATE);
             // The returned set belongs to the preferences and must not be modified.
-            Set<String> eventIdSet = sp.getStringSet("read_event_ids", new HashSet<String>());
-            return eventIdSet;
+            return sp.getStringSet("read_event_ids", new HashSet<String>());
         }
     }
 
@@ -3063,8 +3055,7 @@ public class FaceShareManager {
         params.put("imageIds", imageIds.toString());
         params.put("isCreateEvent", String.valueOf(isCreateEvent));
         JSONObject resp = RequestUtils.postToXiaomi(context, SUB_URL, params);
-        RequestResult requestResult = RequestResult.create(resp);
-        return requestResult;
+        return RequestResult.create(resp);
     }
 
     public static Boolean getCloudImageStatus(Context context) {
