@@ -2174,7 +2174,6 @@ public class FaceShareManager {
     }
 
     public static boolean updateUserConfig(Context context, long friendUserId, UserConfig config) {
-        boolean success = true;
         Map<String, String> params = new HashMap<String, String>();
         params.put("configJson", config.toJson());
         final String SUB_URL = String.format("friend/%s/config", String.valueOf(friendUserId));
@@ -2184,7 +2183,7 @@ public class FaceShareManager {
             // True only when the top-level result is "ok". Any other answer or no response gives
             // false.
             if ("ok".equals(result)) {
-                return success;
+                return true;
             }
         }
         return false;
