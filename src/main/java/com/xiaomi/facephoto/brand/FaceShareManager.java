@@ -368,7 +368,7 @@ public class FaceShareManager {
             newBadges = new ArrayList<String>();
         }
 
-        ArrayList<CircleRecord> records = FaceShareHelper.getCircleRecords(newBadges, (int) Integer.MAX_VALUE);
+        ArrayList<CircleRecord> records = FaceShareHelper.getCircleRecords(newBadges, Integer.MAX_VALUE);
         return Pair.create(newBadges, records);
     }
 
@@ -877,7 +877,7 @@ public class FaceShareManager {
                 // used through toString.
                 if (userId == null
                         || (userId instanceof Long && (long) userId == 0)
-                        || (userId instanceof String && "0".equals((String) userId))) continue;
+                        || (userId instanceof String && "0".equals(userId))) continue;
                 String userIdStr = userId.toString();
                 if (!sUserCardMapCache.containsKey(userIdStr)) {
                     userIdListNotInCache.add(userIdStr);
