@@ -16,7 +16,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
 
-import com.google.common.util.concurrent.Striped;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.xiaomi.facephoto.app.GalleryAppImpl;
@@ -64,7 +63,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
-import java.util.concurrent.locks.Lock;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -83,7 +81,6 @@ import org.json.JSONObject;
 public class FaceShareManager {
 
     public static volatile ConcurrentLinkedQueue<Long> shareIds = new ConcurrentLinkedQueue<Long>();
-    private static Striped<Lock> STRIPPED_LOCK = Striped.lock(64);
     private static Map<Object, String> sLocationCache = new HashMap<Object, String>();
     public static JSONObject sImageDownloadState = new JSONObject();
 
