@@ -53,7 +53,7 @@ public class ShareSendManager {
             }
             Log.i("ShareSendManager", "ShareSendManager onStart (" + r.getCircleId() + ", "
                     + r.getShareId() + ")");
-            r.setStatus(2);
+            r.setStatus(PendingShareRecord.STATUS_STARTED);
             ContentResolver cr = mContext.getContentResolver();
             Uri uri = cr.insert(DatabaseHelper.Tables.PendingShares.CONTENT_URI, r.toContentValues());
             if (uri != null) {
@@ -68,14 +68,14 @@ public class ShareSendManager {
                 } else if (r.getDbId() == dbId) {
                     notifyStartAsync(r);
                 } else if (r.getDbId() != dbId) {
-                    r.setError(2);
+                    r.setError(PendingShareRecord.ERR_DB_DO_NOT_MATCH);
                     cr.insert(DatabaseHelper.Tables.PendingShares.CONTENT_URI, r.toContentValues());
                     notifyFinishAsync(r);
                     Log.e("ShareSendManager", "Insert db error original dbId = " + r.getDbId() + " current dbId = " + dbId
                             + " for (" + r.getCircleId() + ", " + r.getShareId() + ")");
                 }
             } else {
-                r.setError(3);
+                r.setError(PendingShareRecord.ERR_DB_INSERT);
                 cr.insert(DatabaseHelper.Tables.PendingShares.CONTENT_URI, r.toContentValues());
                 notifyFinishAsync(r);
                 Log.e("ShareSendManager", "Insert to db failed (" + r.getCircleId() + ", " + r.getShareId() + ")");
@@ -92,7 +92,7 @@ public class ShareSendManager {
             synchronized (mListSyncer) {
                 r = mSendRecordMap.remove(s);
                 r.setError(retCode);
-                r.setStatus(3);
+                r.setStatus(PendingShareRecord.STATUS_FINISHED);
                 Log.e("ShareSendManager", "ShareSendManager onFinished: (" + r.getCircleId() + ", "
                         + r.getShareId() + ", " + r.isSucceed() + ")");
                 // On success both the list entry and the row go. A failure keeps the record only
@@ -178,9 +178,9 @@ public class ShareSendManager {
                             PendingShareRecord.class);
                     // No sender exists for records just loaded, so any that were not finished are
                     // marked finished with error 1.
-                    if (r.getStatus() != 3) {
-                        r.setStatus(3);
-                        r.setError(1);
+                    if (r.getStatus() != PendingShareRecord.STATUS_FINISHED) {
+                        r.setStatus(PendingShareRecord.STATUS_FINISHED);
+                        r.setError(PendingShareRecord.ERR_TIMEOUT);
                     }
                     mPendingShares.add(r);
                 }
@@ -228,7 +228,7 @@ public class ShareSendManager {
      */
     public void sendLocalImage(long circleId, ArrayList<Long> members, String circleName, ArrayList<String> imgPaths) {
         PendingShareRecord r = PendingShareRecord.buildLocalImageRecord(circleId, members, circleName, imgPaths, 
-                1);
+                PendingShareRecord.TYPE_LOCAL_FILE);
         startSendAsync(r);
     }
 
@@ -237,7 +237,7 @@ public class ShareSendManager {
      */
     public void sendLocalAutoSendImage(long circleId, ArrayList<Long> members, String circleName, ArrayList<String> imgPaths) {
         PendingShareRecord r = PendingShareRecord.buildLocalImageRecord(circleId, members, circleName, imgPaths, 
-                9);
+                PendingShareRecord.TYPE_AUTO_SEND_LOCAL_FILE);
         startSendAsync(r);
         // The stat is recorded only when the send info carries photos and a collect id above zero.
         if (r.getSendInfo() != null && r.getSendInfo().getPhotos() != null
@@ -249,7 +249,7 @@ public class ShareSendManager {
     public void sendLocalCollectAutoSendImage(long circleId, ArrayList<Long> members, String circleName, ArrayList<String> imgPaths, 
             long collectId) {
         PendingShareRecord r = PendingShareRecord.buildCollectImageRecord(circleId, members, circleName, imgPaths, 
-                9, collectId);
+                PendingShareRecord.TYPE_AUTO_SEND_LOCAL_FILE, collectId);
         startSendAsync(r);
     }
 
@@ -329,8 +329,8 @@ public class ShareSendManager {
                     cr.delete(uri, null, null);
                 } else {
                     // Ack失败时把记录标记为已结束并保存错误
-                    psr.setStatus(3);
-                    psr.setError(5);
+                    psr.setStatus(PendingShareRecord.STATUS_FINISHED);
+                    psr.setError(PendingShareRecord.ERR_REQUEST_FAILED);
                     cr.insert(DatabaseHelper.Tables.PendingShares.CONTENT_URI, psr.toContentValues());
                 }
             }
@@ -358,7 +358,7 @@ public class ShareSendManager {
                 r = mPendingShares.get(index);
             }
             r.setRetryTime(System.currentTimeMillis());
-            r.setStatus(1);
+            r.setStatus(PendingShareRecord.STATUS_PENDING);
             r.setError(null);
             BaseSender sender = BaseSender.createSender(r, mSenderListener);
             mSendRecordMap.put(sender, r);
@@ -414,7 +414,7 @@ public class ShareSendManager {
         ArrayList<PendingShareRecord> pendingRecords = getAllPendingShareRecords();
         if (pendingRecords != null) {
             for (PendingShareRecord r : pendingRecords) {
-                if (r.getErrCode() == 6) {
+                if (r.getErrCode() == PendingShareRecord.ERR_NO_WIFI) {
                     sendRequest(r);
                 }
             }
@@ -432,8 +432,8 @@ public class ShareSendManager {
                 // auto-send methods. The map is not changed here, so iterating its keys is fine.
                 if (baseSender instanceof LocalFileSender) {
                     PendingShareRecord pendingShareRecord = mSendRecordMap.get(baseSender);
-                    if (pendingShareRecord.getType() == 9) {
-                        baseSender.cancelSend(6);
+                    if (pendingShareRecord.getType() == PendingShareRecord.TYPE_AUTO_SEND_LOCAL_FILE) {
+                        baseSender.cancelSend(PendingShareRecord.ERR_NO_WIFI);
                     }
                 }
             }
