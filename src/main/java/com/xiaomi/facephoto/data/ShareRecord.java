@@ -581,11 +581,11 @@ public class ShareRecord extends BaseRecord implements Cloneable, Comparable<Sha
         r.isFakeRecord = true;
 
         // status 3: sending finished; error code 6: waiting for wifi
-        if (psr.status == 3) {
+        if (psr.status == PendingShareRecord.STATUS_FINISHED) {
             if (psr.isSucceed()) {
                 r.mShareStatus = ShareRecord.SHARE_STATUS_SENT;
             } else {
-                if (psr.getErrCode() == 6)
+                if (psr.getErrCode() == PendingShareRecord.ERR_NO_WIFI)
                     r.mShareStatus = ShareRecord.SHARE_STATUS_WAITING_WIFI;
                 else
                     r.mShareStatus = ShareRecord.SHARE_STATUS_FAIL;
@@ -625,32 +625,32 @@ public class ShareRecord extends BaseRecord implements Cloneable, Comparable<Sha
         // of type 2 becomes SHARE_TYPE_EVENT. Otherwise the fake variant for that group is used.
         // Any other type leaves mShareType at 0, SHARE_TYPE_NORMAL.
         switch (psr.type) {
-            case 1:
-            case 9:
+            case PendingShareRecord.TYPE_LOCAL_FILE:
+            case PendingShareRecord.TYPE_AUTO_SEND_LOCAL_FILE:
                 // check if share success
-                if (psr.getStatus() == 3 && psr.isSucceed()) {
+                if (psr.getStatus() == PendingShareRecord.STATUS_FINISHED && psr.isSucceed()) {
                     r.mShareType = ShareRecord.SHARE_TYPE_NORMAL;
                 } else {
                     r.mShareType = ShareRecord.SHARE_TYPE_LOCAL_FAKE;
                 }
                 break;
-            case 2:
+            case PendingShareRecord.TYPE_EVENTS:
                 r.mTagName = psr.sendInfo.tagName;
                 r.mExtraId = psr.sendInfo.eventId;
-                if (psr.getStatus() == 3 && psr.isSucceed()) {
+                if (psr.getStatus() == PendingShareRecord.STATUS_FINISHED && psr.isSucceed()) {
                     r.mShareType = ShareRecord.SHARE_TYPE_EVENT;
                 } else {
                     r.mShareType = ShareRecord.SHARE_TYPE_EVENT_FAKE;
                 }
                 break;
-            case 3:
-            case 4:
-            case 5:
-            case 6:
-            case 7:
-            case 8:
+            case PendingShareRecord.TYPE_OLD_DAYS:
+            case PendingShareRecord.TYPE_NEW_PHOTO:
+            case PendingShareRecord.TYPE_GROUP_NEW_PHOTO:
+            case PendingShareRecord.TYPE_ACT_SEND:
+            case PendingShareRecord.TYPE_FACE:
+            case PendingShareRecord.TYPE_ACTIVE:
                 // check if share success
-                if (psr.getStatus() == 3 && psr.isSucceed()) {
+                if (psr.getStatus() == PendingShareRecord.STATUS_FINISHED && psr.isSucceed()) {
                     r.mShareType = ShareRecord.SHARE_TYPE_NORMAL;
                 } else {
                     r.mShareType = ShareRecord.SHARE_TYPE_SERVER_FAKE;
