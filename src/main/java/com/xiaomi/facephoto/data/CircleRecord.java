@@ -242,10 +242,10 @@ public class CircleRecord implements Cloneable {
         circleRecord.setType(CIRCLE_TYPE_CIRCLE);
         // Status 3 maps to "normal" on success, "waiting_wifi" for error code 6, otherwise "fail".
         // Any other status shows as "sending".
-        if (pr.status == 3) {
+        if (pr.status == PendingShareRecord.STATUS_FINISHED) {
             if (pr.isSucceed()) {
                 circleRecord.setStatus("normal");
-            } else if (pr.getErrCode() == 6) {
+            } else if (pr.getErrCode() == PendingShareRecord.ERR_NO_WIFI) {
                 circleRecord.setStatus("waiting_wifi");
             } else {
                 circleRecord.setStatus("fail");
