@@ -48,16 +48,16 @@ public class SyncStatePreference extends CheckBoxPreference {
     @Override
     public void onBindView(View view) {
         super.onBindView(view);
-        View toggle = view.findViewById(16908289);
-        TextView textView = (TextView) view.findViewById(16908304);
+        View toggle = view.findViewById(android.R.id.checkbox);
+        TextView textView = (TextView) view.findViewById(android.R.id.summary);
         // In one-time sync mode the toggle is hidden and the summary is wrapped in the
         // one-time-sync text. The return skips making the toggle visible.
         if (this.mOneTimeSyncMode) {
-            toggle.setVisibility(8);
+            toggle.setVisibility(View.GONE);
             textView.setText(getContext().getString(R.string.sync_one_time_sync, getSummary()));
             return;
         }
-        toggle.setVisibility(0);
+        toggle.setVisibility(View.VISIBLE);
     }
 
     @Override
