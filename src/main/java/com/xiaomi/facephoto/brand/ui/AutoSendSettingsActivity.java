@@ -165,27 +165,19 @@ public class AutoSendSettingsActivity extends BaseActivity implements View.OnCli
                 holder = (ViewHolder) convertView.getTag();
             }
             holder.contact = getItem(position);
-            if (holder.contact.userCard != null) {
-                String userId = holder.contact.userCard.getUserId();
-                // The card's userId is parsed as a long for the avatar and the map lookup, so it
-                // must be numeric.
-                KetaImageLoader.loadProfileAvatarImage(holder.avatar, Long.parseLong(userId));
-                holder.contactName.setText(BrandUtils.getDisplayMiliaoName(holder.contact.userCard, userId));
-                FriendsInfoRecord friendInfo = mFriendsMap.get(Long.parseLong(userId));
-                // The old listener is removed before setChecked. Otherwise binding a recycled row
-                // would fire the previous row's listener and start an update.
-                holder.autoSendSettingButton.setOnCheckedChangeListener(null);
-                holder.autoSendSettingButton.setChecked(friendInfo.getUserConfig().isAutoSend());
-                holder.autoSendSettingButton.setOnCheckedChangeListener(new OnAutoSendCheckedChangeListener(friendInfo));
-            } else {
-                long userId = Long.parseLong(holder.contact.userId);
-                KetaImageLoader.loadProfileAvatarImage(holder.avatar, userId);
-                holder.contactName.setText(holder.contact.userId);
-                FriendsInfoRecord friendInfo = mFriendsMap.get(userId);
-                holder.autoSendSettingButton.setOnCheckedChangeListener(null);
-                holder.autoSendSettingButton.setChecked(friendInfo.getUserConfig().isAutoSend());
-                holder.autoSendSettingButton.setOnCheckedChangeListener(new OnAutoSendCheckedChangeListener(friendInfo));
-            }
+            // Without a card the row is bound by the contact's userId, which getDisplayMiliaoName
+            // then shows as the name.
+            String userId = holder.contact.userCard != null ? holder.contact.userCard.getUserId() : holder.contact.userId;
+            // The userId is parsed as a long for the avatar and the map lookup, so it must be
+            // numeric.
+            KetaImageLoader.loadProfileAvatarImage(holder.avatar, Long.parseLong(userId));
+            holder.contactName.setText(BrandUtils.getDisplayMiliaoName(holder.contact.userCard, userId));
+            FriendsInfoRecord friendInfo = mFriendsMap.get(Long.parseLong(userId));
+            // The old listener is removed before setChecked. Otherwise binding a recycled row
+            // would fire the previous row's listener and start an update.
+            holder.autoSendSettingButton.setOnCheckedChangeListener(null);
+            holder.autoSendSettingButton.setChecked(friendInfo.getUserConfig().isAutoSend());
+            holder.autoSendSettingButton.setOnCheckedChangeListener(new OnAutoSendCheckedChangeListener(friendInfo));
             return convertView;
         }
 
