@@ -26,19 +26,10 @@ public class DebugUtils {
         Context context = GalleryAppImpl.sGetAndroidContext();
         File db = context.getDatabasePath("gallery.db");
         File target = new File(Environment.getExternalStorageDirectory(), db.getName());
-        FileInputStream in = null;
-        try {
-            in = new FileInputStream(db);
+        try (FileInputStream in = new FileInputStream(db)) {
             BrandUtils.copy(in, new FileOutputStream(target));
         } catch (IOException e) {
             Log.e("DebugUtils", "extractDBToSdcard", e);
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
     }
 }
