@@ -28,7 +28,9 @@ public class SplashWithLoginActivity extends BaseFragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Saved pages are not restored, so the pager asks getItem again and the intro page keeps
+        // its callback after the activity is recreated.
+        super.onCreate(null);
         setContentView(R.layout.activity_splash_with_login);
         final boolean isFirstAppStart = BrandUtils.isAppFirstStart(this);
         boolean isShowLocalRecommendUserGuide = PreferenceHelper.FirstStartHelper.getIsShowLocalRecommendUserGuide(this);

@@ -13,6 +13,7 @@ import com.xiaomi.facephoto.local.FileObserverService;
 import com.xiaomi.facephoto.util.GalleryDBHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,5 +34,13 @@ public class StartUpTest extends JobTestBase {
         assertEquals(1, pager.getCurrentItem());
         Button login = splash.findViewById(R.id.bt_login);
         assertEquals(app.getString(R.string.click_to_login_xiaomi_account), login.getText().toString());
+    }
+
+    @Test
+    public void introLeadsToLoginAfterTheScreenIsRecreated() {
+        SplashWithLoginActivity splash = Robolectric.buildActivity(SplashWithLoginActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().recreate().get();
+        splash.findViewById(R.id.next).performClick();
+        assertEquals(1, ((ViewPager) splash.findViewById(R.id.pager)).getCurrentItem());
     }
 }
