@@ -1115,7 +1115,7 @@ public class FaceShareHelper {
             public void run() {
               String msgdetail = "";
               if (result != null && result.getData() != null) {
-                String smsUrl = result.getData().optString("result");
+                String smsUrl = result.getData().optString("result", null);
                 if (smsUrl != null) {
                   // A contact invite sends an SMS with the link instead of the success toast.
                   if (fromContactInvite) {
