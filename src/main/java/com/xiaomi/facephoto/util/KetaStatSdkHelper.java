@@ -592,15 +592,15 @@ public class KetaStatSdkHelper {
         // event names. Zero and negative counts take the same else branch.
         if (PreferenceHelper.FirstEnterBubblePagePreferenceHelper.getKeyFirstEnterBubblePage(context)) {
             if (count > 0) {
-                recordEvent("BUBBLE_PAGE", "HAVE_MY_PHOTO_KETA_USER_RECOMMEND_NUMBER_ZERO_NEW_USER");
-            } else {
                 recordEvent("BUBBLE_PAGE", "HAVE_MY_PHOTO_KETA_USER_RECOMMEND_NUMBER_NOT_ZERO_NEW_USER");
+            } else {
+                recordEvent("BUBBLE_PAGE", "HAVE_MY_PHOTO_KETA_USER_RECOMMEND_NUMBER_ZERO_NEW_USER");
             }
         } else {
             if (count > 0) {
-                recordEvent("BUBBLE_PAGE", "HAVE_MY_PHOTO_KETA_USER_RECOMMEND_NUMBER_ZERO_OLD_USER");
-            } else {
                 recordEvent("BUBBLE_PAGE", "HAVE_MY_PHOTO_KETA_USER_RECOMMEND_NUMBER_NOT_ZERO_OLD_USER");
+            } else {
+                recordEvent("BUBBLE_PAGE", "HAVE_MY_PHOTO_KETA_USER_RECOMMEND_NUMBER_ZERO_OLD_USER");
             }
         }
     }
@@ -610,15 +610,15 @@ public class KetaStatSdkHelper {
         // Same four-way selection by flag and count as recordKetaUserRecommendNumber.
         if (PreferenceHelper.FirstEnterBubblePagePreferenceHelper.getKeyFirstEnterBubblePage(context)) {
             if (count > 0) {
-                recordEvent("BUBBLE_PAGE", "HAVE_MY_PHOTO_CONTACT_RECOMMEND_NUMBER_ZERO_NEW_USER");
-            } else {
                 recordEvent("BUBBLE_PAGE", "HAVE_MY_PHOTO_CONTACT_RECOMMEND_NUMBER_NOT_ZERO_NEW_USER");
+            } else {
+                recordEvent("BUBBLE_PAGE", "HAVE_MY_PHOTO_CONTACT_RECOMMEND_NUMBER_ZERO_NEW_USER");
             }
         } else {
             if (count > 0) {
-                recordEvent("BUBBLE_PAGE", "HAVE_MY_PHOTO_CONTACT_RECOMMEND_NUMBER_ZERO_OLD_USER");
-            } else {
                 recordEvent("BUBBLE_PAGE", "HAVE_MY_PHOTO_CONTACT_RECOMMEND_NUMBER_NOT_ZERO_OLD_USER");
+            } else {
+                recordEvent("BUBBLE_PAGE", "HAVE_MY_PHOTO_CONTACT_RECOMMEND_NUMBER_ZERO_OLD_USER");
             }
         }
     }
@@ -629,15 +629,15 @@ public class KetaStatSdkHelper {
         // dashboards.
         if (PreferenceHelper.FirstEnterBubblePagePreferenceHelper.getKeyFirstEnterBubblePage(context)) {
             if (count > 0) {
-                recordEvent("BUBBLE_PAGE", "MAY_HAVE_MY_PHOTO_KETA_USER_RECOMMEND_NUMBER_ZERO_NEW_USER");
+                recordEvent("BUBBLE_PAGE", "MAY_HAVE_MY_PHOTO_KETA_USER_RECOMMEND_NUMBER_NOT_ZERO_NEW_USER");
             } else {
-                recordEvent("BUBBLE_PAGE", "MAY_HAVE_MY_PHOTO_KETA_USER_RECOMMEND_NUMBER_ZERO_OLD_USER");
+                recordEvent("BUBBLE_PAGE", "MAY_HAVE_MY_PHOTO_KETA_USER_RECOMMEND_NUMBER_ZERO_NEW_USER");
             }
         } else {
             if (count > 0) {
-                recordEvent("BUBBLE_PAGE", "MAY_HAVE_MY_PHOTO_KETA_USER_RECOMMEND_NUMBER_NOT_ZERO_NEW_USER");
-            } else {
                 recordEvent("BUBBLE_PAGE", "MAY_HAVE_MY_PHOTO_KETA_USER_RECOMMEND_NUMBER_NOT_ZERO_OLD_USER");
+            } else {
+                recordEvent("BUBBLE_PAGE", "MAY_HAVE_MY_PHOTO_KETA_USER_RECOMMEND_NUMBER_ZERO_OLD_USER");
             }
         }
     }
@@ -647,15 +647,15 @@ public class KetaStatSdkHelper {
         // Same four-way selection by flag and count as the method above.
         if (PreferenceHelper.FirstEnterBubblePagePreferenceHelper.getKeyFirstEnterBubblePage(context)) {
             if (count > 0) {
-                recordEvent("BUBBLE_PAGE", "MAY_HAVE_MY_PHOTO_I_TAKE_PIC_RECOMMEND_NUMBER_ZERO_NEW_USER");
+                recordEvent("BUBBLE_PAGE", "MAY_HAVE_MY_PHOTO_I_TAKE_PIC_RECOMMEND_NUMBER_NOT_ZERO_NEW_USER");
             } else {
-                recordEvent("BUBBLE_PAGE", "MAY_HAVE_MY_PHOTO_I_TAKE_PIC_RECOMMEND_NUMBER_ZERO_OLD_USER");
+                recordEvent("BUBBLE_PAGE", "MAY_HAVE_MY_PHOTO_I_TAKE_PIC_RECOMMEND_NUMBER_ZERO_NEW_USER");
             }
         } else {
             if (count > 0) {
-                recordEvent("BUBBLE_PAGE", "MAY_HAVE_MY_PHOTO_I_TAKE_PIC_RECOMMEND_NUMBER_NOT_ZERO_NEW_USER");
-            } else {
                 recordEvent("BUBBLE_PAGE", "MAY_HAVE_MY_PHOTO_I_TAKE_PIC_RECOMMEND_NUMBER_NOT_ZERO_OLD_USER");
+            } else {
+                recordEvent("BUBBLE_PAGE", "MAY_HAVE_MY_PHOTO_I_TAKE_PIC_RECOMMEND_NUMBER_ZERO_OLD_USER");
             }
         }
     }
@@ -665,15 +665,15 @@ public class KetaStatSdkHelper {
         // Same four-way selection by flag and count as the method above.
         if (PreferenceHelper.FirstEnterBubblePagePreferenceHelper.getKeyFirstEnterBubblePage(context)) {
             if (count > 0) {
-                recordEvent("BUBBLE_PAGE", "MAY_HAVE_MY_PHOTO_RECENT_CONTACT_RECOMMEND_NUMBER_ZERO_NEW_USER");
+                recordEvent("BUBBLE_PAGE", "MAY_HAVE_MY_PHOTO_RECENT_CONTACT_RECOMMEND_NUMBER_NOT_ZERO_NEW_USER");
             } else {
-                recordEvent("BUBBLE_PAGE", "MAY_HAVE_MY_PHOTO_RECENT_CONTACT_RECOMMEND_NUMBER_ZERO_OLD_USER");
+                recordEvent("BUBBLE_PAGE", "MAY_HAVE_MY_PHOTO_RECENT_CONTACT_RECOMMEND_NUMBER_ZERO_NEW_USER");
             }
         } else {
             if (count > 0) {
-                recordEvent("BUBBLE_PAGE", "MAY_HAVE_MY_PHOTO_RECENT_CONTACT_RECOMMEND_NUMBER_NOT_ZERO_NEW_USER");
-            } else {
                 recordEvent("BUBBLE_PAGE", "MAY_HAVE_MY_PHOTO_RECENT_CONTACT_RECOMMEND_NUMBER_NOT_ZERO_OLD_USER");
+            } else {
+                recordEvent("BUBBLE_PAGE", "MAY_HAVE_MY_PHOTO_RECENT_CONTACT_RECOMMEND_NUMBER_ZERO_OLD_USER");
             }
         }
     }
