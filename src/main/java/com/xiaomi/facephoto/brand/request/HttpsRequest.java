@@ -63,12 +63,12 @@ public class HttpsRequest {
             // Waits up to 10 s to connect and 30 s per read.
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(30000);
-            conn.setRequestMethod(httpMethod.toString());
+            conn.setRequestMethod(httpMethod.equals(KetaRequest.HttpMethod.POST_JSON) ? "POST" : httpMethod.toString());
 
             appendBasicAuthenticationHeader(conn, anonymousUserId, anonymousPassword);
 
-            // Output flags and headers must be set before connect(). POST_JSON and DELETE take
-            // neither branch, so getResponseCode sends them without a body.
+            // Output flags and headers must be set before connect(). POST_JSON goes out as a POST;
+            // it and DELETE take neither branch, so getResponseCode sends them without a body.
             if (httpMethod.equals(KetaRequest.HttpMethod.POST)) {
                 conn.setDoOutput(true);
                 conn.setUseCaches(false);
