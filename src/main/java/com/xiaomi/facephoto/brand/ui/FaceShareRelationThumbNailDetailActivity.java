@@ -280,8 +280,9 @@ public class FaceShareRelationThumbNailDetailActivity extends BaseFragmentActivi
                         }
                     }
 
-                    // The retry choice is kept per image id in sImgDownloadParamMap. Once
-                    // useMobile is true, later taps on this page skip the dialog.
+                    // The retry choice is kept per image id in sImgDownloadParamMap before the
+                    // download starts. Once useMobile is true, later taps on this page skip the
+                    // dialog.
                     private void alertMobile(){
                         final DownloadImageNoWifiDialog downloadNoWifiDialog = new DownloadImageNoWifiDialog(FaceShareRelationThumbNailDetailActivity.this);
                         downloadNoWifiDialog.setOnRetryClick(new DownloadImageNoWifiDialog.OnRetryClickHandler() {
@@ -309,6 +310,8 @@ public class FaceShareRelationThumbNailDetailActivity extends BaseFragmentActivi
                                     newParam.useMobile = true;
                                     FaceShareManager.sImgDownloadParamMap.put(GalleryAppImpl.sApplicationDelegate.sImageRelationListInfo.imageServerIds.get(position), newParam);
                                 }
+                                CloudTaskManager.getInstance().getImageDownloadTask(
+                                        GalleryAppImpl.sApplicationDelegate.sImageRelationListInfo.imageServerIds.get(position));
                             }
                         });
                         downloadNoWifiDialog.show();
