@@ -45,11 +45,9 @@ public class BubbleView extends RelativeLayout {
         bubbleContainer.setBackgroundResource(resId);
     }
 
-    /**
-     * Does not reset the image, so after showBubbleNewContact the contact icon stays.
-     */
     public void showBubbleNewPhoto() {
         ImageView bubble_new = getBubbleNew();
+        bubble_new.setImageResource(R.drawable.red_dot);
         bubble_new.setVisibility(View.VISIBLE);
     }
 
